@@ -1,0 +1,12 @@
+package app.bundle
+
+import android.os.Bundle
+import android.util.Size
+import android.util.SizeF
+
+/**
+ * A null size is stored under the key as null.
+ */
+fun putSize(bundle: Bundle, key: String, size: Size?) = bundle.putSize(key, size)
+
+fun putSizeF(bundle: Bundle, key: String, f: SizeF?) = bundle.putSizeF(key, f)

@@ -1,0 +1,36 @@
+package com.huawei.screenrecorder;
+
+import android.net.Uri;
+
+import com.huawei.screenrecorder.screenshot.RecorderReporter;
+
+/**
+ * Posted once the encoder has stopped after a cancel. It deletes the recorded content and then
+ * moves the session to the stopping state.
+ */
+class CancelCleanupRunnable implements Runnable {
+    final EncoderStoppedListener owner;
+
+    final Uri uri;
+
+    CancelCleanupRunnable(final EncoderStoppedListener ownerInstance,
+                        final Uri uri) {
+        owner = ownerInstance;
+        this.uri = uri;
+    }
+
+    @Override
+    public void run() {
+        RecorderReporter.reportEvent(owner.owner.service, "screenrecorder_cancel");
+        RecorderModel recorderModel = RecorderModel.getInstance();
+        int size = recorderModel.getStateCode();
+        // Makes one delete call per index below getStateCode(). A count of zero deletes nothing,
+        // and the state still switches.
+        for (int i = 0; i < size; i++) {
+            RecordingController.deleteRecording(owner.owner, recorderModel.getVideoFilePath(i), uri);
+        }
+        // The state change comes only after every delete call has returned.
+        RecordState stoppingState = owner.owner.stateFactory.getState(StoppingState.class);
+        owner.owner.session.setCurrentState(stoppingState);
+    }
+}

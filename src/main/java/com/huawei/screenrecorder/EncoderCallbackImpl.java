@@ -1,0 +1,27 @@
+package com.huawei.screenrecorder;
+
+import android.net.Uri;
+
+import com.huawei.screenrecorder.screenshot.DeviceFlags;
+import com.huawei.screenrecorder.screenshot.HwLog;
+
+class EncoderCallbackImpl implements MediaEventCallback {
+    final StoppingState owner;
+
+    EncoderCallbackImpl(StoppingState stoppingState) {
+        this.owner = stoppingState;
+    }
+
+    @Override
+    public void onEvent(int dirtyframes, int fileindex, Uri savedfileuri) {
+        HwLog.logInfo("StopingState", "getEncoderStopped event stopReason:" + dirtyframes + " fileCount:" + fileindex);
+        // From Android 11 on, a null uri drops the event: no toast and no save.
+        if (!DeviceFlags.isBelowAndroid11 && savedfileuri == null) {
+            HwLog.logWarn("StopingState", "uri = null.");
+            return;
+        }
+        this.owner.stopReason = fileindex;
+        this.owner.retryCount = dirtyframes;
+        this.owner.handler.post(new EncoderStoppedRunnable(this, savedfileuri));
+    }
+}

@@ -1,0 +1,43 @@
+package com.huawei.screenrecorder;
+
+import android.net.Uri;
+
+import com.huawei.screenrecorder.screenshot.HwLog;
+
+public final class EncoderStoppedRunnable implements Runnable {
+    public final EncoderCallbackImpl owner;
+    public final Uri uri;
+
+    public EncoderStoppedRunnable(EncoderCallbackImpl encoderCallbackImpl, Uri uri) {
+        this.owner = encoderCallbackImpl;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void run() {
+        EncoderCallbackImpl encoderCallbackImpl = this.owner;
+        Uri uri = this.uri;
+        encoderCallbackImpl.owner.layoutHelper.notifyEvent(12, null, 0);
+        StoppingState.showStopToast(encoderCallbackImpl.owner, encoderCallbackImpl.owner.retryCount, encoderCallbackImpl.owner.stopReason);
+        RecordStateMachine instance = RecordStateMachine.getInstance();
+        for (int i = 0; i < encoderCallbackImpl.owner.stopReason; i++) {
+            String videoFilePath = instance.getVideoFilePath(i);
+            // A missing path skips only that index, and the loop continues.
+            if (videoFilePath == null) {
+                HwLog.logError("StopingState", "getScreenRecorderFilePath odlFilePath == null index = " + i);
+            } else if ((encoderCallbackImpl.owner.retryCount == 5 || encoderCallbackImpl.owner.retryCount == 9 || encoderCallbackImpl.owner.retryCount == 12) && i == encoderCallbackImpl.owner.stopReason - 1) {
+                // Last file with these codes: only report its uri, then finish
+                StoppingState.notifyRecordingUri(encoderCallbackImpl.owner, videoFilePath, uri);
+                StoppingState.stopAndKillProcess(encoderCallbackImpl.owner);
+                return;
+            } else if (encoderCallbackImpl.owner.retryCount == 7 || encoderCallbackImpl.owner.retryCount == 8) {
+                StoppingState.stopAndKillProcess(encoderCallbackImpl.owner);
+                return;
+            } else {
+                // Called before each task starts.
+                encoderCallbackImpl.owner.service.onSaveTaskStarted();
+                new FileSaveTask(encoderCallbackImpl.owner.service, videoFilePath, i, encoderCallbackImpl.owner.stateHelper, uri).execute(new Void[0]);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.huawei.screenrecorder;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.huawei.screenrecorder.screenshot.HwLog;
+
+class FoldDisplayObserver extends ContentObserver {
+    final ScreenRecordService service;
+
+    FoldDisplayObserver(ScreenRecordService service2, Handler handler) {
+        super(handler);
+        this.service = service2;
+    }
+
+    /**
+     * Stops only while in ResumeState and only when the fold mode actually changed. The flag is
+     * set before stopRecording is called.
+     */
+    @Override
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        if ((RecordStateMachine.getInstance().getCurrentState() instanceof ResumeState) && ScreenRecordService.isFoldModeChanged(this.service)) {
+            HwLog.logInfo("ScreenRecordService", "FoldDisplayMode change ..., will stop");
+            ScreenRecordService.setFoldDisplayMode(true);
+            ScreenRecordService.stopRecording();
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.huawei.screenrecorder;
+
+import android.net.Uri;
+import android.os.Handler;
+
+import com.huawei.screenrecorder.screenshot.HwLog;
+import com.huawei.screenrecorder.screenshot.RecorderReporter;
+import com.huawei.screenrecorder.screenshot.ScreenRecorderUtil;
+
+import java.util.Objects;
+
+/**
+ * Recording state. Stop, complete, pause switch and fallback each send a command through
+ * NotificationHelper and move the session to the next state.
+ */
+public class RecordingController implements RecordState {
+    static final String LOG_TAG = "CancelStats";
+    Handler handler;
+    ScreenRecordService service;
+    RecordStateFactory stateFactory;
+    RecorderModel session;
+    RecordState fallbackState;
+    private NotificationHelper statsLogger;
+    /**
+     * Set only by a reason-1 stop and never cleared in this class. After that, every later stop
+     * request on this instance also stops the encoder.
+     */
+    private boolean recordingStopped = false;
+
+    public RecordingController(ScreenRecordService s, RecordState stopState) {
+        service = s;
+        fallbackState = stopState;
+        stateFactory = RecordStateFactory.getInstance(service);
+        statsLogger = NotificationHelper.getInstance(service);
+        handler = service.getHandler();
+        session = RecorderModel.getInstance();
+    }
+
+    /**
+     * Deletes by uri alone; filePath is not read. A null controller throws before any delete.
+     */
+    static void deleteRecording(RecordingController controller, String filePath, Uri uri) {
+        Objects.requireNonNull(controller);
+        ScreenRecorderUtil.deleteFileByUri(controller.service, uri);
+    }
+
+    /**
+     * Installs a new listener on the recorder singleton and also returns it to the caller.
+     */
+    static MediaEventCallback createCancelListener(RecordingController controller) {
+        EncoderStoppedListener listener = new EncoderStoppedListener(controller);
+        RealScreenRecorder.getInstance(controller.service).setEncodeFinishListener(listener);
+        return listener;
+    }
+
+    @Override
+    public void onCancel() {
+        HwLog.logInfo(LOG_TAG, "enter onCancel!");
+    }
+
+    @Override
+    public boolean handleStopRequest(int reason) {
+        // Reason 1 stops the encoder, and EncoderStoppedListener then posts the cleanup. Other
+        // reasons, unless a reason-1 stop came earlier, send command 10 with the state code as the
+        // count.
+        if (reason == 1) {
+            recordingStopped = true;
+        }
+        StateCallbackAdapter callback = new StateCallbackAdapter(this);
+        if (recordingStopped) {
+            // The notification is cancelled before the listener is set and the recording stopped.
+            NotificationController notificationController = NotificationController.getInstance(service);
+            notificationController.cancelNotification();
+            EncoderStoppedListener listener = new EncoderStoppedListener(this);
+            RealScreenRecorder.getInstance(service).setEncodeFinishListener(listener);
+            RealScreenRecorder.getInstance(service).stopRecord();
+        } else {
+            int size = session.getStateCode();
+            statsLogger.sendCommand(10, callback, size);
+        }
+        return true;
+    }
+
+    @Override
+    public void onComplete() {
+        statsLogger.sendCommand(12, null, 0);
+        // Divides by 1000: a getRecordedTimeUs value of 5,000,000 is reported as 5000.
+        long videoLength = RecorderModel.getInstance().getRecordedTimeUs() / 1000L;
+        RecorderReporter.reportVideoDuration(service, videoLength + "", null);
+        // The stopping state becomes current before its stop handler runs with reason 0.
+        RecordState stopState = stateFactory.getState(StoppingState.class);
+        session.setCurrentState(stopState);
+        stopState.handleStopRequest(0);
+    }
+
+    @Override
+    public void onSwitchState() {
+        statsLogger.sendCommand(12, null, 0);
+        // Unlike onComplete, the pause state handles the request before it becomes current.
+        RecordState switchState = stateFactory.getState(PauseState.class);
+        switchState.handleStopRequest(0);
+        session.setCurrentState(switchState);
+    }
+
+    @Override
+    public void onFallback() {
+        // Command 12 is sent first on complete, switch and fallback alike.
+        statsLogger.sendCommand(12, null, 0);
+        session.setCurrentState(fallbackState);
+        fallbackState.onFallback();
+    }
+}

@@ -1,0 +1,44 @@
+package com.huawei.screenrecorder;
+
+import android.animation.ValueAnimator;
+
+import com.huawei.screenrecorder.screenshot.HwLog;
+
+public final class ShareAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    public final ThumbnailTouchListener owner;
+    public final int index;
+
+    public ShareAnimationUpdateListener(ThumbnailTouchListener owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator anima) {
+        ThumbnailTouchListener listener = owner;
+        int index = this.index;
+        // Frames are skipped once the screenshot layout is detached from its window.
+        if (!listener.owner.screenshotLayout.isAttachedToWindow()) {
+            HwLog.logError("ThumbnailsAnimation", "mScreenshotLayout not AttachedToWindow");
+            return;
+        }
+
+        if (anima == null) {
+            HwLog.logError("ThumbnailsAnimation", "createShareAnimation addUpdateListener animation is null");
+            return;
+        }
+        Object value = anima.getAnimatedValue();
+        float progress = 0.0F;
+        // A non-Float animated value leaves progress at 0.
+        if (value instanceof Float) {
+            progress = (Float) value;
+        }
+        // The share arc spans 30% to 70% of the screenshot height: a height of 1000 gives 300 to
+        // 700.
+        float y = listener.owner.screenshotHeight * 0.3F;
+        float y2 = listener.owner.screenshotHeight * 0.7F;
+        listener.owner.arcView.setShareIndex(index);
+        listener.owner.arcView.updateShareProgress(y, y2, progress);
+    }
+}

@@ -1,0 +1,29 @@
+package com.huawei.screenrecorder;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.provider.Settings;
+
+class ShowTouchesObserver extends ContentObserver {
+    final ScreenRecordService service;
+
+    ShowTouchesObserver(ScreenRecordService service2, Handler handler) {
+        super(handler);
+        this.service = service2;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        RecordState recordState = RecordStateMachine.getInstance().getCurrentState();
+        boolean newValue = true;
+        if (Settings.System.getInt(this.service.getContentResolver(), "show_touches", 1) != 1) {
+            newValue = false;
+        }
+        RecordSettings.getInstance().setShowFeedbackIcon(newValue);
+        if (!(recordState instanceof StoppingState) && RecordSettings.getInstance().isPendingRestart()) {
+            RecordSettings.getInstance().setShowTouch(newValue);
+            RecordSettings.getInstance().setPendingRestart(false);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.huawei.screenrecorder;
+
+/**
+ * Forwards the stored code to StoppingState.showStopToast with the fixed argument 11.
+ */
+public final class StatusNotifyTask implements Runnable {
+    public final RecordCallbackBridge callback;
+
+    public final int code;
+
+    @Override
+    public void run() {
+        RecordCallbackBridge callback = this.callback;
+        int code = this.code;
+        StoppingState.showStopToast(callback.service, 11, code);
+    }
+
+    public StatusNotifyTask(RecordCallbackBridge callback, int code) {
+        this.callback = callback;
+        this.code = code;
+    }
+}

@@ -1,0 +1,27 @@
+package com.huawei.screenrecorder;
+
+import android.content.DialogInterface;
+
+class StopRecordClickListener implements DialogInterface.OnClickListener {
+    final NotificationHelper owner;
+
+    final DialogTarget target;
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Switches the state machine to the owner's fallbackState. target must be a
+        // StateCallbackAdapter. The dialog is dismissed and access$600 called in every case.
+        if (target != null) {
+            StateCallbackAdapter callback = (StateCallbackAdapter) target;
+            callback.owner.session.setCurrentState(callback.owner.fallbackState);
+        }
+        owner.dialog.dismiss();
+        NotificationHelper.access$600(owner, null);
+    }
+
+    StopRecordClickListener(NotificationHelper owner, DialogTarget target) {
+        this.owner = owner;
+        this.target = target;
+    }
+
+}

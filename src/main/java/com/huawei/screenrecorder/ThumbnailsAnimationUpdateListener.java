@@ -1,0 +1,66 @@
+package com.huawei.screenrecorder;
+
+import android.animation.ValueAnimator;
+import android.view.WindowManager;
+
+import com.huawei.screenrecorder.screenshot.HwLog;
+
+/**
+ * Per-frame update of the guide window (isTop) or the screenshot window with layoutParams. The
+ * animation is cancelled when the target view is detached.
+ */
+class ThumbnailsAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener{
+
+    final ScreenshotAnimator owner;
+
+    final boolean isTop;
+
+    final WindowManager.LayoutParams layoutParams;
+
+    final ValueAnimator animator;
+
+    ThumbnailsAnimationUpdateListener(ScreenshotAnimator owner, boolean isTop,
+            WindowManager.LayoutParams layoutParams, ValueAnimator animator) {
+        this.owner = owner;
+        this.isTop = isTop;
+        this.layoutParams = layoutParams;
+        this.animator = animator;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator anima) {
+        if (anima == null) {
+            HwLog.logWarn("ThumbnailsAnimation", "onAnimationUpdate animation is null");
+            return;
+        }
+        Object animtionValue = anima.getAnimatedValue();
+        int valueTemp = 0;
+        // A non-Integer animated value is used as 0.
+        if (animtionValue instanceof Integer) {
+            valueTemp = (int) animtionValue;
+        }
+        if (this.isTop) {
+            // updateViewLayout on a view not attached to the window manager throws
+            // IllegalArgumentException, so the animation is cancelled instead.
+            if (!owner.guideLayout.isAttachedToWindow()) {
+                HwLog.logWarn("ThumbnailsAnimation",
+                    "mScreenshotLayout not AttachedToWindow Animation cancel");
+                animator.cancel();
+                return;
+            }
+            owner.guideArcView.setAnimatedValue(valueTemp);
+            owner.windowManager.updateViewLayout(
+                owner.guideLayout, layoutParams);
+        } else if (owner.screenshotLayout != null
+                && owner.screenshotLayout.isAttachedToWindow()) {
+            owner.arcView.setAnimatedValue(valueTemp);
+            owner.windowManager.updateViewLayout(
+                owner.screenshotLayout, layoutParams);
+        } else {
+            HwLog.logWarn("ThumbnailsAnimation",
+                "mScreenshotLayout not AttachedToWindow Animation cancel");
+            animator.cancel();
+        }
+    }
+
+}

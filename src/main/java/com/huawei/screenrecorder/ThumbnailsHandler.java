@@ -1,0 +1,63 @@
+package com.huawei.screenrecorder;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import com.huawei.screenrecorder.screenshot.HwLog;
+
+/**
+ * Handles overlay view messages on the given looper. Unknown codes fall through to the base
+ * handler.
+ */
+class ThumbnailsHandler extends Handler {
+    final ScreenshotAnimator overlay;
+
+    ThumbnailsHandler(ScreenshotAnimator screenshotAnimator, Looper looper) {
+        super(looper);
+        this.overlay = screenshotAnimator;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // A null message is logged and skipped, so the base handler never sees it.
+        if (msg == null) {
+            HwLog.logError("ThumbnailsAnimation", "handleMessage msg is null");
+            return;
+        }
+        switch (msg.what) {
+            case 7: {
+                ScreenshotAnimator animator = this.overlay;
+                // Codes 7 and 102 remove different layouts and pass different second arguments.
+                animator.removeView(animator.imageScaleLayout, 0);
+                break;
+            }
+            case 101:
+                ScreenshotAnimator.addScreenView(this.overlay);
+                break;
+            case 102: {
+                ScreenshotAnimator animator = this.overlay;
+                animator.removeView(animator.screenshotLayout, 1);
+                break;
+            }
+            case 103:
+                ScreenshotAnimator.addScreenshotView(this.overlay);
+                break;
+            case 104: {
+                ScreenshotAnimator animator = this.overlay;
+                View view = animator.shadowBackground;
+                if (view != null) {
+                    // Marks the shadow as screen-reader focusable, then sends
+                    // TYPE_VIEW_HOVER_ENTER (128).
+                    view.setScreenReaderFocusable(true);
+                    view.sendAccessibilityEvent(128);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,226 @@
+package com.huawei.screenrecorder.audio;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioDeviceCallback;
+import android.media.AudioDeviceInfo;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioPlaybackCaptureConfiguration;
+import android.media.AudioRecord;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+
+import com.huawei.android.media.projection.MediaProjectionManagerEx;
+import com.huawei.screenrecorder.screenshot.HwLog;
+
+/**
+ * Owns the mic, headset and submix AudioRecords and the media projection. All of them use 48 kHz
+ * mono 16-bit PCM at the same minimum buffer size.
+ */
+public class AudioRecordManager {
+    private AudioManager audioManager;
+    private AudioRecord headsetRecord;
+    private AudioRecord micRecord;
+    private MediaProjection mediaProjection;
+    private int minBufferSize;
+    private MediaProjectionManager projectionManager;
+    private AudioRecord submixRecord;
+
+    AudioRecordManager(Context context, AudioManager audioManager) {
+        this.audioManager = audioManager;
+        // 16 is CHANNEL_IN_MONO and 2 is ENCODING_PCM_16BIT, so each sample takes two bytes.
+        this.minBufferSize = AudioRecord.getMinBufferSize(48000, 16, 2);
+        Object systemService = context.getSystemService("media_projection");
+        if (systemService instanceof MediaProjectionManager) {
+            this.projectionManager = (MediaProjectionManager) systemService;
+        }
+    }
+
+    /**
+     * Returns -1 when the chosen record is null. Otherwise it returns AudioRecord.read's result,
+     * which is negative on error.
+     */
+    synchronized int readAudio(boolean useMic, boolean useHeadset, byte[] buffer, int size) {
+        int readSize = -1;
+        if (useMic) {
+            if (useHeadset) {
+                AudioRecord audioRecord = this.headsetRecord;
+                if (audioRecord != null) {
+                    return audioRecord.read(buffer, 0, size);
+                }
+                return -1;
+            }
+            AudioRecord audioRecord2 = this.micRecord;
+            if (audioRecord2 != null) {
+                return audioRecord2.read(buffer, 0, size);
+            }
+            return -1;
+        }
+        AudioRecord audioRecord3 = this.submixRecord;
+        if (audioRecord3 != null) {
+            readSize = audioRecord3.read(buffer, 0, size);
+        }
+        return readSize;
+    }
+
+    void startHeadsetRecording() {
+        AudioRecord audioRecord = new AudioRecord(7, 48000, 16, 2, this.minBufferSize);
+        this.headsetRecord = audioRecord;
+        // 1 is STATE_INITIALIZED. An uninitialized record is kept but never started.
+        if (audioRecord.getState() == 1) {
+            this.headsetRecord.startRecording();
+        }
+    }
+
+    void startMicRecording(AudioDeviceCallback audioDeviceCallback) {
+        AudioManager manager = this.audioManager;
+        if (manager != null) {
+            // The device callback is registered before the mic starts, so headset changes during
+            // recording are seen.
+            manager.registerAudioDeviceCallback(audioDeviceCallback, null);
+        }
+        AudioRecord audioRecord = new AudioRecord(1, 48000, 16, 2, this.minBufferSize);
+        this.micRecord = audioRecord;
+        if (audioRecord.getState() == 1) {
+            this.micRecord.startRecording();
+        }
+    }
+
+    /**
+     * Creates the projection and the playback-capture record but does not start it.
+     * startSubMixRecording does that.
+     */
+    boolean buildSubMixCapture(boolean excludeVoiceCommunication) {
+        HwLog.logInfo("AudioRecordManager", "build system audioRecord start");
+        if (this.projectionManager == null) {
+            HwLog.logError("AudioRecordManager", "mProjectionManager is null, rebuild");
+            return false;
+        }
+        Intent intent = MediaProjectionManagerEx.createMediaProjection();
+        // -1 is the RESULT_OK result code that goes with the intent from createMediaProjection.
+        this.mediaProjection = this.projectionManager.getMediaProjection(-1, intent);
+        HwLog.logInfo("AudioRecordManager", "createSubMixAudioCapture create MediaProjection success");
+        // Both configurations are identical except that the true branch leaves out usage 2, voice
+        // communication.
+        AudioPlaybackCaptureConfiguration configuration = excludeVoiceCommunication ? new AudioPlaybackCaptureConfiguration.Builder(this.mediaProjection).addMatchingUsage(1).addMatchingUsage(14).addMatchingUsage(12).addMatchingUsage(8).addMatchingUsage(5).addMatchingUsage(4).build() : new AudioPlaybackCaptureConfiguration.Builder(this.mediaProjection).addMatchingUsage(1).addMatchingUsage(14).addMatchingUsage(12).addMatchingUsage(8).addMatchingUsage(5).addMatchingUsage(4).addMatchingUsage(2).build();
+        HwLog.logInfo("AudioRecordManager", "createSubMixAudioCapture build AudioPlaybackCaptureConfiguration success");
+        AudioFormat format = new AudioFormat.Builder().setEncoding(2).setSampleRate(48000).setChannelMask(16).build();
+        HwLog.logInfo("AudioRecordManager", "createSubMixAudioCapture build AudioFormat success");
+        this.submixRecord = new AudioRecord.Builder().setAudioFormat(format).setBufferSizeInBytes(this.minBufferSize).setAudioPlaybackCaptureConfig(configuration).build();
+        return true;
+    }
+
+    int getBufferSize() {
+        return this.minBufferSize;
+    }
+
+    boolean isHeadsetType(int type) {
+        // Covers wired headset and headphones, Bluetooth SCO and A2DP, and USB device and headset.
+        return type == 11 || type == 22 || type == 3 || type == 4 || type == 8 || type == 7;
+    }
+
+    boolean isSubMixReady() {
+        return this.submixRecord != null;
+    }
+
+    int readSubMix(byte[] buffer, int offset, int size) {
+        AudioRecord audioRecord = this.submixRecord;
+        if (audioRecord != null) {
+            return audioRecord.read(buffer, offset, size);
+        }
+        return -1;
+    }
+
+    void rebuildEscapeSubMix() {
+        HwLog.logInfo("AudioRecordManager", "create system escape subMix");
+        // The record is assigned before the state check. On failure it stays set, and
+        // isSubMixReady then returns true.
+        this.submixRecord = new AudioRecord(10007, 48000, 16, 2, this.minBufferSize);
+        if (this.submixRecord.getState() != 1) {
+            HwLog.logError("AudioRecordManager", "rebuildEscapeSubMix AudioRecord initial failed, no sound record");
+            throw new IllegalStateException("wrong state.");
+        }
+        this.submixRecord.startRecording();
+        // This record does not use the projection, so any projection from an earlier capture
+        // attempt is stopped.
+        stopProjection();
+    }
+
+    public boolean startSubMixRecording() {
+        AudioRecord audioRecord = this.submixRecord;
+        if (audioRecord == null || audioRecord.getState() != 1) {
+            return false;
+        }
+        HwLog.logInfo("AudioRecordManager", "startRecording start");
+        this.submixRecord.startRecording();
+        HwLog.logInfo("AudioRecordManager", "startRecording end");
+        return true;
+    }
+
+    void releaseHeadsetRecord() {
+        releaseRecord(this.headsetRecord);
+        this.headsetRecord = null;
+    }
+
+    void releaseMicRecord() {
+        releaseRecord(this.micRecord);
+        this.micRecord = null;
+    }
+
+    /**
+     * Stops and then releases the record. Failures are only logged, and callers null their field
+     * either way.
+     */
+    void releaseRecord(AudioRecord audioRecord) {
+        if (audioRecord != null) {
+            String message = "onRemoveDevices.But met Exception ";
+            try {
+                audioRecord.stop();
+                audioRecord.release();
+                return;
+            } catch (IllegalStateException e) {
+                message = "onRemoveDevices IllegalStateException ";
+            } catch (Exception e) {
+            }
+            HwLog.logError("AudioRecordManager", message);
+        }
+    }
+
+    void releaseSubMixRecord() {
+        releaseRecord(this.submixRecord);
+        this.submixRecord = null;
+    }
+
+    void stopProjection() {
+        MediaProjection projection = this.mediaProjection;
+        if (projection != null) {
+            projection.stop();
+            this.mediaProjection = null;
+        }
+    }
+
+    void unregisterDeviceCallback(AudioDeviceCallback audioDeviceCallback) {
+        AudioManager manager = this.audioManager;
+        if (manager != null) {
+            manager.unregisterAudioDeviceCallback(audioDeviceCallback);
+        }
+    }
+
+    boolean hasHeadsetDevice() {
+        AudioManager manager = this.audioManager;
+        if (manager != null) {
+            // 2 is GET_DEVICES_OUTPUTS. A null entry ends the scan with false, even if a headset
+            // appears later in the list.
+            for (AudioDeviceInfo audioDeviceInfo : manager.getDevices(2)) {
+                if (audioDeviceInfo == null) {
+                    HwLog.logInfo("AudioRecordManager", "usedHeadPhone, audioDevice is null");
+                    return false;
+                } else if (isHeadsetType(audioDeviceInfo.getType())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
