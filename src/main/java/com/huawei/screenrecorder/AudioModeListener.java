@@ -20,7 +20,7 @@ class AudioModeListener extends IAudioModeCallback {
             HwLog.logObjects("ScreenRecordService", "mode: ", mode, ", phone coming ..., will stop");
             ScreenRecordService.isNotInCall = false;
             ScreenRecordService.isStoppedByCall = true;
-            ScreenRecordService.stopRecording();
+            ScreenRecordService.stopCurrentRecord();
         } else {
             if (mode == 3) {
                 HwLog.logObjects("ScreenRecordService", "mode: ", mode, ", Voip start");

@@ -29,8 +29,10 @@ class CancelCleanupRunnable implements Runnable {
         for (int i = 0; i < size; i++) {
             RecordingController.deleteRecording(owner.owner, recorderModel.getVideoFilePath(i), uri);
         }
-        // The state change comes only after every delete call has returned.
+        // The state change comes only after every delete call has returned; then the protect view
+        // goes and the process end is asked for.
         RecordState stoppingState = owner.owner.stateFactory.getState(StoppingState.class);
         owner.owner.session.setCurrentState(stoppingState);
+        StoppingState.stopAndKillProcess((StoppingState) stoppingState);
     }
 }

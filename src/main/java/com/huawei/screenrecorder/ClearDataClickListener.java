@@ -18,9 +18,9 @@ class ClearDataClickListener implements DialogInterface.OnClickListener {
             RealScreenRecorder recorder = RealScreenRecorder.getInstance(callback.owner.service);
             recorder.stopRecord();
         }
-        // Dismissal and the access$600 call run even when target is null.
+        // Dismissal and the setTarget call run even when target is null.
         owner.dialog.dismiss();
-        NotificationHelper.access$600(owner, null);
+        NotificationHelper.setTarget(owner, null);
     }
 
     ClearDataClickListener(NotificationHelper owner, DialogTarget target) {

@@ -23,7 +23,7 @@ class CreateAudioHandler extends Handler {
             case 1000:
             case 1001:
                 // msg.what is passed on so the reset can tell 1000 from 1001.
-                RealScreenRecorder.resetAudioSubmix(this.recorder, msg.what);
+                RealScreenRecorder.createMicReleaseSubmix(this.recorder, msg.what);
                 break;
             default:
                 HwLog.logInfo("RealScreenRecord", "mCreateAudioHandler do nothing in handleMessage");

@@ -33,7 +33,7 @@ class DesktopModeReceiver extends BroadcastReceiver {
             // it also stops recording while projecting.
             if (PcDisplayUtil.isProjecting() && !isModeChanged) {
                 HwLog.logInfo("ScreenRecordService", "Exit PC mode, changeToStop");
-                ScreenRecordService.stopRecord();
+                ScreenRecordService.stopCurrentRecord();
             }
         }
     }

@@ -15,10 +15,10 @@ class EncoderCallbackImpl implements MediaEventCallback {
     @Override
     public void onEvent(int dirtyframes, int fileindex, Uri savedfileuri) {
         HwLog.logInfo("StopingState", "getEncoderStopped event stopReason:" + dirtyframes + " fileCount:" + fileindex);
-        // From Android 11 on, a null uri drops the event: no toast and no save.
+        // From Android 11 on, a null uri means no row was made (a stop before the file was
+        // created); the stop still finishes with its toast.
         if (!DeviceFlags.isBelowAndroid11 && savedfileuri == null) {
             HwLog.logWarn("StopingState", "uri = null.");
-            return;
         }
         this.owner.stopReason = fileindex;
         this.owner.retryCount = dirtyframes;

@@ -3,6 +3,7 @@ package com.huawei.screenrecorder;
 import android.net.Uri;
 
 import com.huawei.screenrecorder.screenshot.HwLog;
+import com.huawei.screenrecorder.screenshot.ScreenRecorderUtil;
 
 public final class EncoderStoppedRunnable implements Runnable {
     public final EncoderCallbackImpl owner;
@@ -17,9 +18,13 @@ public final class EncoderStoppedRunnable implements Runnable {
     public final void run() {
         EncoderCallbackImpl encoderCallbackImpl = this.owner;
         Uri uri = this.uri;
-        encoderCallbackImpl.owner.layoutHelper.notifyEvent(12, null, 0);
+        encoderCallbackImpl.owner.layoutHelper.sendCommand(12, null, 0);
+        // The stop sound: played once loaded, released a second later.
+        ScreenRecorderUtil.loadSound();
+        ScreenRecorderUtil.setSoundLoadListener();
+        ScreenRecorderUtil.playSoundAndRelease();
         StoppingState.showStopToast(encoderCallbackImpl.owner, encoderCallbackImpl.owner.retryCount, encoderCallbackImpl.owner.stopReason);
-        RecordStateMachine instance = RecordStateMachine.getInstance();
+        RecorderModel instance = RecorderModel.getInstance();
         for (int i = 0; i < encoderCallbackImpl.owner.stopReason; i++) {
             String videoFilePath = instance.getVideoFilePath(i);
             // A missing path skips only that index, and the loop continues.

@@ -15,15 +15,15 @@ class FoldDisplayObserver extends ContentObserver {
 
     /**
      * Stops only while in ResumeState and only when the fold mode actually changed. The flag is
-     * set before stopRecording is called.
+     * set before stopCurrentRecord is called.
      */
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        if ((RecordStateMachine.getInstance().getCurrentState() instanceof ResumeState) && ScreenRecordService.isFoldModeChanged(this.service)) {
+        if ((RecorderModel.getInstance().getCurrentState() instanceof ResumeState) && ScreenRecordService.isFoldModeChanged(this.service)) {
             HwLog.logInfo("ScreenRecordService", "FoldDisplayMode change ..., will stop");
-            ScreenRecordService.setFoldDisplayMode(true);
-            ScreenRecordService.stopRecording();
+            ScreenRecordService.setRecordStarting(true);
+            ScreenRecordService.stopCurrentRecord();
         }
     }
 }

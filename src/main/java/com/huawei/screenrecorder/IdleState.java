@@ -19,7 +19,7 @@ public class IdleState implements RecordState {
 
     private ScreenRecordService service;
 
-    private RecordStateMachine sessionManager;
+    private RecorderModel sessionManager;
 
     private RecordStateFactory stateManager;
 
@@ -31,7 +31,7 @@ public class IdleState implements RecordState {
         JlogEx.d(480, "SCREEN_RECORDER_ON");
         this.service = service;
         settings = RecordSettings.getInstance();
-        sessionManager = RecordStateMachine.getInstance();
+        sessionManager = RecorderModel.getInstance();
         if (!ScreenRecorderUtil.isDeviceManagementMode()) {
             recordHelper = ProtectView.getInstance(this.service);
             recordHelper.addProtectView();
@@ -54,35 +54,35 @@ public class IdleState implements RecordState {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
     }
 
     @Override
-    public void onStop() {
+    public void stop() {
     }
 
     @Override
-    public void onRelease() {
+    public void cancel() {
     }
 
     @Override
-    public boolean onStart(int mode) {
-        HwLog.logInfo(TAG, "IdleState onStart");
+    public boolean enter(int mode) {
+        HwLog.logInfo(TAG, "IdleState enter");
         if (ScreenRecorderUtil.canStartScreenRecord(service)) {
             sessionManager.refreshStorageDir();
             if (!ScreenRecorderUtil.isLiveNotificationOn(service)){
                 RecorderTimerView.getInstance(service);
             }
             stateManager = RecordStateFactory.create(service);
-            RecordState resumeState = stateManager.createState(ResumeState.class);
+            RecordState resumeState = stateManager.getState(ResumeState.class);
             // The state is installed before its onStart runs, so the state machine already reports
             // it as current. Mode 0 is always passed, whatever mode was received.
             sessionManager.setCurrentState(resumeState);
-            resumeState.onStart(0);
+            resumeState.enter(0);
             return true;
         } else {
             RecordSettings settings = RecordSettings.getInstance();

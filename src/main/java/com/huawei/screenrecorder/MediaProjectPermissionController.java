@@ -27,7 +27,7 @@ import com.huawei.screenrecorder.screenshot.DeviceFlags;
 import com.huawei.screenrecorder.screenshot.HwLog;
 import com.huawei.screenrecorder.screenshot.PcDisplayUtil;
 import com.huawei.screenrecorder.screenshot.ScreenRecorderUtil;
-import com.huawei.screenrecorder.vr.FeatureSwitch;
+import com.huawei.screenrecorder.feature.FeatureSwitch;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -38,12 +38,12 @@ import java.util.Locale;
  * Shows the screen-record permission dialog and sends the result either to the navigation activity
  * or back to the idle state. Preference reads and writes are done under this instance's lock.
  */
-public class MediaProjectPermissionController implements ServiceConfigListener {
+public class MediaProjectPermissionController implements ConfigurationListener {
     AlertDialog permissionDialog;
     Context context;
-    RecordStateMachine stateMachine;
+    RecorderModel stateMachine;
     private SharedPreferences preferences;
-    private MediaProjectPermission$NavActivityReceiver navReceiver;
+    private NavActivityReceiver navReceiver;
     private String packageName;
 
     /**
@@ -54,9 +54,9 @@ public class MediaProjectPermissionController implements ServiceConfigListener {
     public MediaProjectPermissionController(Context context) {
         this.context = context;
         packageName = context.getPackageName();
-        stateMachine = RecordStateMachine.getInstance();
+        stateMachine = RecorderModel.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-        navReceiver = new MediaProjectPermission$NavActivityReceiver(this);
+        navReceiver = new NavActivityReceiver(this);
         HwLog.logDebug("MediaProjectPermission", "registerNavResult");
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.navActivity.confirm");
@@ -226,7 +226,7 @@ public class MediaProjectPermissionController implements ServiceConfigListener {
      */
     public void onStart() {
         if (context instanceof ScreenRecordService) {
-            ScreenRecordService.updateLastStartUptime(this);
+            ScreenRecordService.setConfigurationListener(this);
         }
         boolean isNeedShowAgain;
         synchronized (this) {

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.huawei.screenrecorder.screenshot.HwLog;
 import com.huawei.screenrecorder.screenshot.PcDisplayUtil;
+import com.huawei.screenrecorder.screenshot.RecordSettings;
 import com.huawei.screenrecorder.screenshot.RecorderReporter;
 import com.huawei.screenrecorder.screenshot.ScreenRecorderUtil;
 

@@ -264,7 +264,7 @@ public class NotificationController {
                     : R.mipmap.notifiaction_large_icon)
                 .setContentText(context.getResources().getString(R.string.recording))
                 .setUsesChronometer(true)
-                .setWhen(elapsedTime)
+                .setWhen(startTime)
                 .setShowWhen(true)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true);
@@ -314,7 +314,7 @@ public class NotificationController {
      * foreground one.
      */
     public void cancelNotification() {
-        if (FeatureSwitch.isHapticEnabled("NotificationController")) {
+        if (FeatureSwitch.isHapticFeedbackEnabled("NotificationController")) {
             ScreenRecorderUtil.vibrate(context, "haptic.common.success", 500, true);
         }
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);

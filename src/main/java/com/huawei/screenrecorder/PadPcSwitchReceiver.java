@@ -18,7 +18,7 @@ class PadPcSwitchReceiver extends BroadcastReceiver {
         if (context != null && intent != null) {
             if ("com.android.server.pc.action.CHANGE_STATUS_BAR".equals(intent.getAction())) {
                 HwLog.logInfo("ScreenRecordService", "switch mode, will stopRecord");
-                ScreenRecordService.stopRecord();
+                ScreenRecordService.stopCurrentRecord();
             }
             return;
         }

@@ -20,18 +20,18 @@ public class PauseState implements RecordState {
     public PauseState(ScreenRecordService service) {
         this.mService = service;
         this.manager = RecordStateFactory.getInstance(this.mService);
-        this.handler = this.mService.getHandler();
+        this.handler = this.mService.getMainHandler();
         this.status = RecorderModel.getInstance();
     }
 
     @Override
-    public boolean execute(int extraData) {
+    public boolean enter(int extraData) {
         RecorderReporter.reportPause(this.mService, "screenrecorder_pause");
         RecordSettings settings = RecordSettings.getInstance();
         if (settings.isShowTouch()) {
             settings.setFeedbackIconVisibility(this.mService, false);
         }
-        NotificationHelper.getInstance(this.mService).updateNotification(12, null, 0);
+        NotificationHelper.getInstance(this.mService).sendCommand(12, null, 0);
         // The listener is attached before pauseRecord so it is already registered when the pause
         // begins.
         EncoderPauseListener listener = new EncoderPauseListener(this);
@@ -41,14 +41,14 @@ public class PauseState implements RecordState {
     }
 
     @Override // com.huawei.screenrecorder.RecordState
-    public void enterEnd() {
+    public void cancel() {
         RecordState controller = this.manager.getState(RecordingController.class);
         this.status.setCurrentState(controller);
-        controller.execute(0);
+        controller.enter(0);
     }
 
     @Override // com.huawei.screenrecorder.RecordState
-    public void enterStop() {
+    public void stop() {
         // The paused span is measured from pauseStartTime, so that field must hold the
         // elapsedRealtime reading taken when the pause began.
         long pause = SystemClock.elapsedRealtime() - this.pauseStartTime;
@@ -56,19 +56,19 @@ public class PauseState implements RecordState {
         // The paused time is added first, then microseconds become milliseconds for the report.
         // For example, 5,000,000 us gives "5000".
         String sizeName = "" + (RecorderModel.getInstance().getRecordedTimeUs() / 1000);
-        RecorderReporter.reportDuration(this.mService, sizeName, null);
+        RecorderReporter.reportVideoDuration(this.mService, sizeName, null);
         RecordState stopping = this.manager.getState(StoppingState.class);
         this.status.setCurrentState(stopping);
-        stopping.execute(0);
+        stopping.enter(0);
     }
 
     @Override // com.huawei.screenrecorder.RecordState
-    public void enterPause() {
+    public void pause() {
         HwLog.logInfo("PauseState", " enter onPause");
     }
 
     @Override // com.huawei.screenrecorder.RecordState
-    public void enterResume() {
+    public void resume() {
         // Paused time must be added before recording resumes. Otherwise this pause is not counted.
         long pause = SystemClock.elapsedRealtime() - this.pauseStartTime;
         RecorderModel.getInstance().addPausedTime(pause);

@@ -27,7 +27,7 @@ class PcScreenLockReceiver extends BroadcastReceiver {
             }
             if ("action_pc_screen_lock".equals(intent.getAction()) && isPcProjecting) {
                 HwLog.logInfo("ScreenRecordService", "PC screen lock, changeToStop");
-                ScreenRecordService.stopRecord();
+                ScreenRecordService.stopCurrentRecord();
             }
         }
     }

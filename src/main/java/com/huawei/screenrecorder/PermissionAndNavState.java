@@ -2,7 +2,7 @@ package com.huawei.screenrecorder;
 
 import android.content.Intent;
 
-import b.k.a.d;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.screenrecorder.screenshot.HwLog;
 import com.huawei.screenrecorder.screenshot.ScreenRecorderUtil;
@@ -21,7 +21,7 @@ public class PermissionAndNavState implements RecordState {
     }
 
     @Override
-    public boolean execute(int extraData) {
+    public boolean enter(int extraData) {
         // If recording cannot start, the current state is cleared and navPage stays unset.
         if (!ScreenRecorderUtil.canStartScreenRecord(this.mService)) {
             this.status.setCurrentState(null);
@@ -34,12 +34,12 @@ public class PermissionAndNavState implements RecordState {
     }
 
     @Override
-    public void enterEnd() {
+    public void cancel() {
         MediaProjectPermissionController mediaProjectPermissionController = this.navPage;
         // If dismissDialog returns false, the navigation activity is told to finish by broadcast
         // instead. A null navPage skips this step.
         if (mediaProjectPermissionController != null && !mediaProjectPermissionController.dismissDialog()) {
-            d.b(this.mService).d(new Intent("com.huawei.screenrecorder.finishNAVActivity"));
+            LocalBroadcastManager.getInstance(this.mService).sendBroadcast(new Intent("com.huawei.screenrecorder.finishNAVActivity"));
         }
         // After clearing the state, the service stops itself.
         this.status.setCurrentState(null);
@@ -47,17 +47,17 @@ public class PermissionAndNavState implements RecordState {
     }
 
     @Override
-    public void enterStop() {
+    public void stop() {
         HwLog.logInfo("PermissionAndNavState", "enter onStop");
     }
 
     @Override
-    public void enterPause() {
+    public void pause() {
         HwLog.logInfo("PermissionAndNavState", "enter onPause");
     }
 
     @Override
-    public void enterResume() {
+    public void resume() {
         HwLog.logInfo("PermissionAndNavState", "enter onResume");
     }
 }

@@ -48,7 +48,7 @@ class PermissionListAdapter extends ArrayAdapter<PermissionItem> {
         if (convertView != null) {
             // A fresh accessibility delegate is attached on every bind, including for recycled
             // views.
-            convertView.setAccessibilityDelegate(new PermissionAccessibilityDelegate(this));
+            convertView.setAccessibilityDelegate(new NoClickAnnounceDelegate());
         }
         int i2 = 16;
         int i3 = 20;

@@ -33,9 +33,9 @@ class PermissionResultReceiver extends BroadcastReceiver {
             if (!isOk) {
                 HwLog.logInfo("ScreenRecordService", "permission result..., will stop");
                 this.service.stopSelf();
-            } else if (!this.service.recordStarted) {
-                this.service.startRecording();
-                this.service.recordStarted = true;
+            } else if (!this.service.intentHandled) {
+                this.service.startRecordFlow();
+                this.service.intentHandled = true;
             }
         }
     }

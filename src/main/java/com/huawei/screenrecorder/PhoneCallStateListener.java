@@ -16,10 +16,10 @@ class PhoneCallStateListener extends PhoneStateListener {
         // 1 is CALL_STATE_RINGING and 2 is CALL_STATE_OFFHOOK. Any other state counts as idle.
         if (state == 1 || state == 2) {
             HwLog.logInfo("ScreenRecordService", "phone coming ..., will stop");
-            ScreenRecordService.isCallIdle = false;
-            ScreenRecordService.stopRecord();
+            ScreenRecordService.isNotInCall = false;
+            ScreenRecordService.stopCurrentRecord();
             return;
         }
-        ScreenRecordService.isCallIdle = true;
+        ScreenRecordService.isNotInCall = true;
     }
 }

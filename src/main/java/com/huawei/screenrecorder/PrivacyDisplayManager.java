@@ -127,6 +127,10 @@ public class PrivacyDisplayManager {
     public void startListener() {
         HwLog.logInfo(TAG, "start privacy listener.");
         synchronized (lock) {
+            // Each split file starts it again; one listener serves the whole recording.
+            if (!stopped.get() && executor != null) {
+                return;
+            }
             stopped.set(false);
         }
         handlerThread = new HandlerThread("PrivacyDisplayThread");

@@ -17,7 +17,7 @@ class ProcessKillTask implements Runnable {
 
     @Override
     public void run() {
-        RecordState stateNow = RecorderStateMachine.getInstance().getCurrentState();
+        RecordState stateNow = RecorderModel.getInstance().getCurrentState();
         // Any other current state returns without killing.
         if (stateNow != null && !(stateNow instanceof StoppingState)) {
             return;

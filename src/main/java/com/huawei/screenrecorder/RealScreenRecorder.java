@@ -23,8 +23,8 @@ import com.huawei.screenrecorder.screenshot.DeviceFlags;
 import com.huawei.screenrecorder.screenshot.HwLog;
 import com.huawei.screenrecorder.screenshot.RecordSettings;
 import com.huawei.screenrecorder.screenshot.ScreenRecorderUtil;
-import com.huawei.screenrecorder.screenshot.SizeLimits;
 import com.huawei.screenrecorder.screenshot.StorageUtil;
+import com.huawei.screenrecorder.screenshot.VideoUtils;
 import com.huawei.screenrecorder.screenshot.ExecutorHolder;
 import com.huawei.screenrecorder.feature.FeatureSwitch;
 
@@ -149,7 +149,7 @@ public class RealScreenRecorder {
 
     Handler mEncodeHandler;
 
-    private FormatProvider mFormatProvider;
+    private RecorderParams mFormatProvider;
 
     private Handler mAudioHandler;
     private AssetFileDescriptor afd;
@@ -159,6 +159,11 @@ public class RealScreenRecorder {
     Handler mTimeoutHandler = new ResourceKeepAliveHandler(this);
 
     private MediaEventCallback mEncodeFinishListener;
+
+    /**
+     * Told when the encode loop has paused; set by attachListener.
+     */
+    private MediaEventCallback mPauseListener;
 
     private RecorderModel mFile = null;
 
@@ -236,10 +241,10 @@ public class RealScreenRecorder {
             if (context != null) {
                 recorder.mIsRecording = false;
                 try {
-                    audioEncoderWorker.createMicReleaseSubmix(context, audioSource);
+                    audioEncoderWorker.switchAudioSource(context, audioSource);
                 } catch (IllegalArgumentException | IllegalStateException e) {
                     HwLog.logInfo(TAG, "createMicReleaseSubmix illegal argument or illegal state exception");
-                    ScreenRecordService.stopRecording();
+                    ScreenRecordService.stopCurrentRecord();
                     return;
                 }
                 try {
@@ -286,7 +291,7 @@ public class RealScreenRecorder {
         // Only stops the recorder chose itself are marked as stopping here; a user stop is left
         // alone.
         if (!mUserRequestStop.get() && mContext instanceof ScreenRecordService) {
-            StorageEventHelper stateFactory = StorageEventHelper.getInstance((ScreenRecordService) mContext);
+            RecordStateFactory stateFactory = RecordStateFactory.getInstance((ScreenRecordService) mContext);
             RecordState currentState = stateFactory.getState(StoppingState.class);
             mFile.setCurrentState(currentState);
         }
@@ -294,6 +299,7 @@ public class RealScreenRecorder {
             HwLog.logInfo(TAG, "Encoder finished.Notify all and quit handerThread.");
             mEncodeFinishListener.onEvent(reason, mFile.getStateCode(), mOutputUri);
         }
+        PrivacyDisplayManager.getInstance(mContext).stopListener();
         ExecutorHolder.shutdownExecutor();
         mAudioThread.quitSafely();
         mAudioHandler = null;
@@ -360,10 +366,6 @@ public class RealScreenRecorder {
                 // the encode loop below.
                 mStopedReason = INIT_STOP_REASON;
                 mIsAudioWorkerReady = false;
-                // Without audio, the audio track counts as already added, so the muxer start waits
-                // only on video. The value read here is the one left from the previous file,
-                // because it is refreshed only after the muxer exists.
-                mAudioTrackAdded = !mIsNeedRecordAudio;
                 mHasStartMuxer = false;
                 mReleased = false;
                 mVideoEncodeDone = false;
@@ -401,7 +403,7 @@ public class RealScreenRecorder {
                 if (outfilePath != null) {
                     // Legacy storage writes straight to the path. Otherwise the file is inserted
                     // through MediaStore and written through a descriptor.
-                    if (DeviceFlags.isLegacyStorage) {
+                    if (DeviceFlags.isBelowAndroid11) {
                         try {
                             mediaMuxer = new MediaMuxer(outfilePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                             HwLog.logInfo(TAG, "createMediaMuxerByPath create MediaMuxer success!");
@@ -516,6 +518,9 @@ public class RealScreenRecorder {
                             mAudioEncodeDone = false;
                         }
                     }
+                    // Without audio, the audio track counts as already added, so the muxer start
+                    // waits only on video.
+                    mAudioTrackAdded = !mIsNeedRecordAudio;
                     // MIC_DISABLED skips the video setup and ends the session.
                     if (mStopedReason == STOP_REASON_MIC_DISABLED) {
                         stopReason = mStopedReason;
@@ -548,6 +553,7 @@ public class RealScreenRecorder {
                             // Runs until both streams reach end of stream. It breaks early on a
                             // video encode failure, an audio drain exception, or the stop timeout.
                             while (!mVideoEncodeDone || !mAudioEncodeDone) {
+                                waitWhilePaused();
                                 boolean canWriteTrackFlag = mHasStartMuxer;
                                 int encodeFrameCount = mVideoEncoderWorker.getFrameCount();
                                 boolean toQuitEncoder = false;
@@ -571,7 +577,7 @@ public class RealScreenRecorder {
                                         if (encodeFrameCount % DEFAULT_CHECK_SIZE == 0 && outfilePath != null
                                                 && !outfilePath.isEmpty()) {
                                             long fileLength = 0L;
-                                            if (!DeviceFlags.isLegacyStorage && afd != null) {
+                                            if (!DeviceFlags.isBelowAndroid11 && afd != null) {
                                                 fileLength = afd.getLength();
                                             } else {
                                                 File outFile = StorageUtil.createFile(outfilePath);
@@ -583,7 +589,7 @@ public class RealScreenRecorder {
                                             // Outside the RECORD_AUDIO_CONFIG shared mode, a file
                                             // splits at MAX_SIZE and stops at SECOND_SPLIT_SIZE.
                                             // In that shared mode the only limit is
-                                            // SizeLimits.sharedModeMaxFileSize, and it always
+                                            // VideoUtils.maxSize, and it always
                                             // splits.
                                             if (!RECORD_AUDIO_CONFIG
                                                     .equals(mRecordSettings.getSharedMode())) {
@@ -596,7 +602,7 @@ public class RealScreenRecorder {
                                                     HwLog.logInfo(TAG, "Screen recording , file reaches max size");
                                                     fileSizeState = 2;
                                                 }
-                                            } else if (mCurrentFileLength >= SizeLimits.sharedModeMaxFileSize) {
+                                            } else if (mCurrentFileLength >= VideoUtils.maxSize) {
                                                 fileSizeState = 1;
                                             }
                                         }
@@ -777,6 +783,29 @@ public class RealScreenRecorder {
     }
 
     /**
+     * While paused the encode loop waits here, so no audio is read or queued; the pause listener
+     * hears when the wait begins. resumeRecord and stopRecord wake it.
+     */
+    private void waitWhilePaused() {
+        synchronized (mLock) {
+            if (!mPaused.get() || mUserRequestStop.get()) {
+                return;
+            }
+            if (mPauseListener != null) {
+                mPauseListener.onEvent(STOP_REASON_ENCODING, mFile.getStateCode(), mOutputUri);
+            }
+            while (mPaused.get() && !mUserRequestStop.get()) {
+                try {
+                    mLock.wait();
+                } catch (InterruptedException e) {
+                    HwLog.logError(TAG, "wait for resume interrupted");
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
      * Reads the device-policy microphone restriction through reflection. Any lookup or call
      * failure, or a non-Boolean result, gives false.
      */
@@ -856,7 +885,7 @@ public class RealScreenRecorder {
         }
         // Only a size split publishes the finished file here, by clearing the pending flag and
         // removing the expiry. Other stop reasons leave those columns as inserted.
-        if (mStopedReason == STOP_REASON_NEW_FILE && !DeviceFlags.isLegacyStorage) {
+        if (mStopedReason == STOP_REASON_NEW_FILE && !DeviceFlags.isBelowAndroid11) {
             String action = "update video Exception";
             try {
                 ContentValues previousValues = new ContentValues();
@@ -895,12 +924,15 @@ public class RealScreenRecorder {
     }
 
     /**
-     * Only sets the flag and wakes threads waiting on mLock.
+     * Sets the flag, stops the video worker's frames and wakes threads waiting on mLock.
      */
     public void pauseRecord() {
         synchronized (mLock) {
             HwLog.logInfo(TAG, "pauseRecord IN LOCK");
             mPaused.set(true);
+            if (mVideoEncoderWorker != null) {
+                mVideoEncoderWorker.setPaused(true);
+            }
             mLock.notifyAll();
         }
     }
@@ -908,13 +940,16 @@ public class RealScreenRecorder {
     public void resumeRecord() {
         synchronized (mLock) {
             mPaused.set(false);
+            if (mVideoEncoderWorker != null) {
+                mVideoEncoderWorker.setPaused(false);
+            }
             mLock.notifyAll();
         }
     }
 
     public void attachListener(MediaEventCallback mediaEventListener) {
         synchronized (mLock) {
-            // no-op
+            mPauseListener = mediaEventListener;
         }
     }
 

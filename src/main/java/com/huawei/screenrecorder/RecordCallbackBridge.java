@@ -4,9 +4,9 @@ package com.huawei.screenrecorder;
  * Gives StatusNotifyTask and CallbackTarget access to the StoppingState.
  */
 class RecordCallbackBridge implements StateChangeListener {
-    final StoppingState service;
+    final StoppingState state;
 
     RecordCallbackBridge(StoppingState state) {
-        service = state;
+        this.state = state;
     }
 }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.huawei.android.os.BuildEx;
 import com.huawei.android.os.SystemPropertiesEx;
-import com.huawei.screenrecorder.display.FeatureSwitch;
+import com.huawei.screenrecorder.feature.FeatureSwitch;
 import com.huawei.screenrecorder.screenshot.DeviceFlags;
 import com.huawei.screenrecorder.screenshot.HwLog;
 import com.huawei.screenrecorder.screenshot.PcDisplayUtil;
@@ -45,6 +45,7 @@ public class RecorderModel {
     private long duration = 0;
     private RecorderParams params = new RecorderParams();
     private long pausedDuration = 0;
+    private long pauseTime = 0;
     private String storageDir = null;
     // format yyyMMdd_HHmmss
     private String timeString = null;
@@ -118,8 +119,8 @@ public class RecorderModel {
         Display display = windowManager.getDefaultDisplay();
         // Later choices win. A projection display replaces the feature display, and the code falls
         // back to the default display when no projection display is returned.
-        if (FeatureSwitch.isEnabled(TAG)) {
-            Display floatDisplay = FeatureSwitch.getDisplay(context);
+        if (FeatureSwitch.isVrMode(TAG)) {
+            Display floatDisplay = FeatureSwitch.getVrDisplay(context);
             if (floatDisplay != null) {
                 display = floatDisplay;
             }
@@ -243,7 +244,7 @@ public class RecorderModel {
     }
 
     /**
-     * Pauses only accumulate; nothing in this class resets pausedDuration.
+     * Pauses accumulate within a recording; setStartTime resets pausedDuration for the next one.
      */
     public void addPausedTime(long time) {
         this.pausedDuration += time;
@@ -259,6 +260,10 @@ public class RecorderModel {
 
     public int getStateCode() {
         return stateCode;
+    }
+
+    public int getVideoWidth() {
+        return params.videoWidth;
     }
 
     public int getVideoSource() {
@@ -339,5 +344,19 @@ public class RecorderModel {
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
+        // A new recording starts: the pauses of an earlier one in this process no longer count.
+        this.pausedDuration = 0;
+    }
+
+    public void updatePauseTime(long pauseTime) {
+        this.pauseTime = pauseTime;
+    }
+
+    /**
+     * The elapsedRealtime ms of the current pause, less the earlier pauses, so that minus startTime
+     * it is the recorded time at that pause.
+     */
+    public long getPauseTimeMs() {
+        return pauseTime - pausedDuration;
     }
 }

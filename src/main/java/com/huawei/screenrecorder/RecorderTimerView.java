@@ -37,7 +37,7 @@ import com.huawei.screenrecorder.screenshot.AppUtils;
 import com.huawei.screenrecorder.screenshot.RecorderReporter;
 import com.huawei.screenrecorder.screenshot.DeviceFlags;
 import com.huawei.screenrecorder.screenshot.HwLog;
-import com.huawei.screenrecorder.screenshot.PlatformAdapter;
+import com.huawei.screenrecorder.screenshot.PcDisplayUtil;
 import com.huawei.screenrecorder.screenshot.ProtectView;
 import com.huawei.screenrecorder.screenshot.RecordSettings;
 import com.huawei.screenrecorder.screenshot.RespondTimeReportHelper;
@@ -60,7 +60,7 @@ import java.util.TimeZone;
  * a separate window, and keeps it placed across rotation, notch, inset and RTL changes. One
  * instance exists per process, created through getInstance.
  */
-public class RecorderTimerView implements ServiceConfigListener {
+public class RecorderTimerView implements ConfigurationListener {
     private static final String TAG = "RecorderTimer";
 
     private static final int POSITION_X = 0;
@@ -160,7 +160,7 @@ public class RecorderTimerView implements ServiceConfigListener {
 
     private ImageView timerIconView;
 
-    RecordStateMachine recordClock;
+    RecorderModel recordClock;
 
     private View micChangeView;
 
@@ -302,13 +302,13 @@ public class RecorderTimerView implements ServiceConfigListener {
         }
         uiHandler = new TimerMessageHandler(this);
         Context wrappedContext =
-                PlatformAdapter.getDisplayContext(screenRecordService);
+                PcDisplayUtil.getDisplayContext(screenRecordService);
         windowManager = wrappedContext
                 .getSystemService(WindowManager.class);
         updateScreenSize();
         language = context.getResources()
                 .getConfiguration().locale.getLanguage();
-        recordClock = RecordStateMachine
+        recordClock = RecorderModel
                 .getInstance();
         recordClock.setStateListener(this);
         orientation = VideoUtils.getNavigationBarRotation(context);
@@ -343,8 +343,8 @@ public class RecorderTimerView implements ServiceConfigListener {
         // pause minus start in ms, multiplied by 1000; otherwise the state machine's recorded time
         // is used.
         long displayTimeInUs = (state instanceof PauseState && isResume)
-                ? (mthis.recordClock.getPauseTimeMs() - mthis.recordClock.getStartTimeMs()) * TIME
-                : RecordStateMachine.getInstance().getRecordedTimeUs();
+                ? (mthis.recordClock.getPauseTimeMs() - mthis.recordClock.getStartTime()) * TIME
+                : RecorderModel.getInstance().getRecordedTimeUs();
         // Example: 3,725,000,000 µs becomes 3725 s, which formatElapsedTime renders as 1:02:05.
         long displayTimeInSec = displayTimeInUs / TIME / TIMER;
         mthis.timerTextView.setText(DateUtils.formatElapsedTime(
@@ -444,7 +444,7 @@ public class RecorderTimerView implements ServiceConfigListener {
             if (ScreenRecorderUtil.isRtlLayout(mthis.timerContainer)) {
                 mthis.setPosition(POSITION_X, mthis.displayWidth);
             }
-            ScreenRecordService.lastStartUptime(mthis);
+            ScreenRecordService.setConfigurationListener(mthis);
         } else {
             // Resetting x and y here makes the next show start at the default corner rather than
             // the last dragged spot.
@@ -453,7 +453,7 @@ public class RecorderTimerView implements ServiceConfigListener {
             mthis.screenRecordService.getContentResolver()
                     .unregisterContentObserver(mthis.navBarObserver);
             mthis.uiHandler.removeMessages(MSG_TIME_ANIMATION);
-            ScreenRecordService.lastStartUptime(null);
+            ScreenRecordService.setConfigurationListener(null);
             if (mthis.windowManager != null) {
                 try {
                     mthis.windowManager.removeView(mthis.timerContainer);
@@ -494,13 +494,13 @@ public class RecorderTimerView implements ServiceConfigListener {
             }
         } else if (HwPCUtilsEx.isPcCastMode()) {
             Point heightPoint = new Point();
-            Display heightDisplay = PlatformAdapter.getDisplay(screenRecordService);
+            Display heightDisplay = PcDisplayUtil.getProjectionDisplay(screenRecordService);
             if (heightDisplay != null) {
                 heightDisplay.getRealSize(heightPoint);
             }
             displayHeight = heightPoint.y;
             Point widthPoint = new Point();
-            Display widthDisplay = PlatformAdapter.getDisplay(screenRecordService);
+            Display widthDisplay = PcDisplayUtil.getProjectionDisplay(screenRecordService);
             if (widthDisplay != null) {
                 widthDisplay.getRealSize(widthPoint);
             }
@@ -522,7 +522,7 @@ public class RecorderTimerView implements ServiceConfigListener {
             return;
         }
         Context wrappedContext =
-                PlatformAdapter.getDisplayContext(screenRecordService);
+                PcDisplayUtil.getDisplayContext(screenRecordService);
         View touches =
                 (LayoutInflater.from(wrappedContext)).inflate(
                         R.layout.more_settings_layout, null,
@@ -639,7 +639,7 @@ public class RecorderTimerView implements ServiceConfigListener {
         // was.
         if (this.moreSettingsPopup.isShowing()) {
             WindowManager.LayoutParams layoutParams =
-                    this.moreSettingsPopup.getLayoutParams();
+                    this.moreSettingsPopup.getPopupLayoutParams();
             if (layoutParams != null) {
                 layoutParams.gravity = popupGravity;
                 if (this.timerContainer != null) {
@@ -863,7 +863,7 @@ public class RecorderTimerView implements ServiceConfigListener {
             lastOrientation = currentOrientation;
         }
         // lastOrientation is still updated while projecting, but layout is skipped.
-        if (PlatformAdapter.isProjecting()) {
+        if (PcDisplayUtil.isProjecting()) {
             return;
         }
         // Taken before orientation is refreshed below, so it compares the previous value with
@@ -1019,10 +1019,10 @@ public class RecorderTimerView implements ServiceConfigListener {
         // A font scale change rebuilds the foreground notification; any other change only
         // refreshes it.
         if (config.fontScale != fontScale) {
-            NotificationManagerHelper.getInstance(screenRecordService).refreshForeground();
+            NotificationController.getInstance(screenRecordService).refreshForeground();
             fontScale = config.fontScale;
         } else {
-            NotificationManagerHelper.getInstance(screenRecordService).initServiceNotification();
+            NotificationController.getInstance(screenRecordService).initServiceNotification();
         }
         // An open popup is shown again after 200 ms so it is placed against the timer's new
         // location.
@@ -1043,7 +1043,7 @@ public class RecorderTimerView implements ServiceConfigListener {
                     "sound source change not completed, wait,,,");
             return;
         }
-        if (!PlatformAdapter.isProjecting()) {
+        if (!PcDisplayUtil.isProjecting()) {
             ScreenRecorderUtil.vibrate(this.screenRecordService, "haptic.systemui.screen_record_stop", WORK_TIME, false);
         }
 
@@ -1054,12 +1054,12 @@ public class RecorderTimerView implements ServiceConfigListener {
             // becomes SYSTEM in both cases.
             if (ScreenRecorderUtil.isRemoteSubmixActive()) {
                 RecorderReporter
-                        .reportSoundModeChange(this.screenRecordService, "sound_mode:none");
+                        .reportSoundMode(this.screenRecordService, "sound_mode:none");
                 RecorderReporter
                         .reportNoneMode(this.screenRecordService, "screenrecorder_none_mode");
             } else {
                 RecorderReporter
-                        .reportSoundModeChange(this.screenRecordService, "sound_mode:system");
+                        .reportSoundMode(this.screenRecordService, "sound_mode:system");
                 RecorderReporter
                         .reportSystemMode(this.screenRecordService, "screenrecorder_system_mode");
             }
@@ -1078,12 +1078,12 @@ public class RecorderTimerView implements ServiceConfigListener {
             // shown.
             if (ScreenRecorderUtil.isAudioRecording(this.screenRecordService)) {
                 Toast
-                        .makeText(PlatformAdapter.getDisplayContext(this.screenRecordService),
+                        .makeText(PcDisplayUtil.getDisplayContext(this.screenRecordService),
                                 R.string.hw_video_without_voice_2, Toast.LENGTH_SHORT)
                         .show();
                 this.isMicOn = false;
             } else {
-                RecorderReporter.reportSoundModeChange(this.screenRecordService, "sound_mode:mic");
+                RecorderReporter.reportSoundMode(this.screenRecordService, "sound_mode:mic");
                 RecorderReporter.reportMicMode(this.screenRecordService, "screenrecorder_mic_mode");
                 RealScreenRecorder.getInstance(this.screenRecordService).notifyAudioStart();
                 RecordSettings.getInstance().setSoundSource(SOUND_SOURCE_MIC);
@@ -1230,7 +1230,7 @@ public class RecorderTimerView implements ServiceConfigListener {
                             RecordSettings.getInstance().getSharedMode(), "sound_mode:mic");
                     RecorderReporter.reportMicMode(this.screenRecordService, "screenrecorder_mic_mode");
                 } else {
-                    Toast.makeText(PlatformAdapter.getDisplayContext(this.screenRecordService),
+                    Toast.makeText(PcDisplayUtil.getDisplayContext(this.screenRecordService),
                             R.string.audio_occupy_toast, Toast.LENGTH_SHORT).show();
                     this.isMicOn = false;
                     setSourceAndMic();
@@ -1262,10 +1262,10 @@ public class RecorderTimerView implements ServiceConfigListener {
         this.timeChangeView.setOnClickListener(view -> {
             RespondTimeReportHelper.getInstance().setRecordStopTime(System.currentTimeMillis());
             HwLog.logInfo(TAG, " TimeChangeView clicked to stop record!");
-            if (!PlatformAdapter.isProjecting()) {
+            if (!PcDisplayUtil.isProjecting()) {
                 ScreenRecorderUtil.vibrate(screenRecordService, "haptic.systemui.screen_record_stop", 200, false);
             }
-            ScreenRecordService.stopRecord();
+            ScreenRecordService.stopCurrentRecord();
         });
         refreshButtonsBackground();
     }
@@ -1370,7 +1370,7 @@ public class RecorderTimerView implements ServiceConfigListener {
                 this.screenRecordService.getResources().getConfiguration().locale.getLanguage();
         // The notification title is refreshed only when the language really changes.
         if (!TextUtils.isEmpty(newLanguages) && !newLanguages.equals(this.language)) {
-            NotificationManagerHelper.getInstance(screenRecordService).updateTitle();
+            NotificationController.getInstance(screenRecordService).updateTitle();
             this.language = newLanguages;
         }
 
@@ -1496,21 +1496,24 @@ public class RecorderTimerView implements ServiceConfigListener {
     }
 
     /**
-     * Greys the mic controls and posts the preemption toast to the service's main handler.
+     * Greys the mic controls and shows the preemption toast, both on the service's main handler,
+     * since the caller is the encoder thread.
      */
     public void disableMicChange() {
-        if (this.micChangeView == null) {
-            HwLog.logDebug(TAG, "mMicChangeView is null, not do anything");
-            return;
-        }
-        this.micChangeView.setEnabled(false);
-        this.micTextView.setEnabled(false);
-        this.micTextView.setTextColor(VideoUtils.getColorValue(this.screenRecordService, ATTR_TEXT_COLOR_SECONDARY));
-        this.micOffIcon.setEnabled(false);
-        Drawable disableDrawable = this.screenRecordService.getDrawable(R.drawable.ic_sys_voice);
-        disableDrawable.setTint(VideoUtils.getColorValue(this.screenRecordService, ATTR_TEXT_COLOR_SECONDARY));
-        this.micOffIcon.setImageDrawable(disableDrawable);
-        this.uiPostHandler.post(new AudioPreemptedToastTask(this));
+        this.uiPostHandler.post(() -> {
+            if (this.micChangeView == null) {
+                HwLog.logDebug(TAG, "mMicChangeView is null, not do anything");
+                return;
+            }
+            this.micChangeView.setEnabled(false);
+            this.micTextView.setEnabled(false);
+            this.micTextView.setTextColor(VideoUtils.getColorValue(this.screenRecordService, ATTR_TEXT_COLOR_SECONDARY));
+            this.micOffIcon.setEnabled(false);
+            Drawable disableDrawable = this.screenRecordService.getDrawable(R.drawable.ic_sys_voice);
+            disableDrawable.setTint(VideoUtils.getColorValue(this.screenRecordService, ATTR_TEXT_COLOR_SECONDARY));
+            this.micOffIcon.setImageDrawable(disableDrawable);
+            new AudioPreemptedToastTask(this).run();
+        });
     }
 
     public void onRecorderStateChanged(RecordState oldState, RecordState newState) {

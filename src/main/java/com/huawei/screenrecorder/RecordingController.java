@@ -2,11 +2,14 @@ package com.huawei.screenrecorder;
 
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.MediaStore;
 
 import com.huawei.screenrecorder.screenshot.HwLog;
 import com.huawei.screenrecorder.screenshot.RecorderReporter;
 import com.huawei.screenrecorder.screenshot.ScreenRecorderUtil;
+import com.huawei.screenrecorder.screenshot.StorageUtil;
 
+import java.io.File;
 import java.util.Objects;
 
 /**
@@ -32,16 +35,28 @@ public class RecordingController implements RecordState {
         fallbackState = stopState;
         stateFactory = RecordStateFactory.getInstance(service);
         statsLogger = NotificationHelper.getInstance(service);
-        handler = service.getHandler();
+        handler = service.getMainHandler();
         session = RecorderModel.getInstance();
     }
 
     /**
-     * Deletes by uri alone; filePath is not read. A null controller throws before any delete.
+     * Deletes the recorded file at filePath. The uri is only the last file's, so each file of a
+     * split recording is found by its name; without a path the uri is deleted. A null controller
+     * throws before any delete.
      */
     static void deleteRecording(RecordingController controller, String filePath, Uri uri) {
         Objects.requireNonNull(controller);
-        ScreenRecorderUtil.deleteFileByUri(controller.service, uri);
+        if (filePath == null) {
+            ScreenRecorderUtil.deleteFileByUri(controller.service, uri);
+            return;
+        }
+        String[] name = {new File(filePath).getName()};
+        try {
+            controller.service.getContentResolver().delete(StorageUtil.getContentUri(controller.service),
+                    MediaStore.MediaColumns.DISPLAY_NAME + "=?", name);
+        } catch (IllegalArgumentException | IllegalStateException | SecurityException e) {
+            HwLog.logError(LOG_TAG, "delete recording failed " + e.getClass());
+        }
     }
 
     /**
@@ -54,12 +69,12 @@ public class RecordingController implements RecordState {
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
         HwLog.logInfo(LOG_TAG, "enter onCancel!");
     }
 
     @Override
-    public boolean handleStopRequest(int reason) {
+    public boolean enter(int reason) {
         // Reason 1 stops the encoder, and EncoderStoppedListener then posts the cleanup. Other
         // reasons, unless a reason-1 stop came earlier, send command 10 with the state code as the
         // count.
@@ -82,7 +97,7 @@ public class RecordingController implements RecordState {
     }
 
     @Override
-    public void onComplete() {
+    public void stop() {
         statsLogger.sendCommand(12, null, 0);
         // Divides by 1000: a getRecordedTimeUs value of 5,000,000 is reported as 5000.
         long videoLength = RecorderModel.getInstance().getRecordedTimeUs() / 1000L;
@@ -90,23 +105,23 @@ public class RecordingController implements RecordState {
         // The stopping state becomes current before its stop handler runs with reason 0.
         RecordState stopState = stateFactory.getState(StoppingState.class);
         session.setCurrentState(stopState);
-        stopState.handleStopRequest(0);
+        stopState.enter(0);
     }
 
     @Override
-    public void onSwitchState() {
+    public void pause() {
         statsLogger.sendCommand(12, null, 0);
         // Unlike onComplete, the pause state handles the request before it becomes current.
         RecordState switchState = stateFactory.getState(PauseState.class);
-        switchState.handleStopRequest(0);
+        switchState.enter(0);
         session.setCurrentState(switchState);
     }
 
     @Override
-    public void onFallback() {
+    public void resume() {
         // Command 12 is sent first on complete, switch and fallback alike.
         statsLogger.sendCommand(12, null, 0);
         session.setCurrentState(fallbackState);
-        fallbackState.onFallback();
+        fallbackState.resume();
     }
 }

@@ -35,16 +35,16 @@ class ResourceKeepAliveHandler extends Handler {
                             .getMethod("applyForResourceUse", Context.class, String.class, Integer.TYPE, Long.TYPE, String.class);
                     if (applyForResourceMethod != null && instanceObject != null) {
                         // Reflection failures are only logged, and the re-post below still runs.
-                        applyForResourceMethod.invoke(instanceObject, this.recorder.context, "com.huawei.screenrecorder", 65535, 1800000L, "user_save_screenrecorder_video");
+                        applyForResourceMethod.invoke(instanceObject, this.recorder.mContext, "com.huawei.screenrecorder", 65535, 1800000L, "user_save_screenrecorder_video");
                     }
                 }
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassNotFoundException | IllegalArgumentException | SecurityException e) {
                 HwLog.logError("RealScreenRecord", "applyForResourceUse , Exception");
             }
-            if (this.recorder.encoderHandler != null) {
+            if (this.recorder.mEncodeHandler != null) {
                 // The 1,680,000 ms delay (28 minutes) is 120,000 below the 1,800,000 passed above.
                 // If both are milliseconds, the renewal arrives before the lease runs out.
-                this.recorder.timeoutHandler.sendEmptyMessageDelayed(100, 1680000L);
+                this.recorder.mTimeoutHandler.sendEmptyMessageDelayed(100, 1680000L);
             }
         } else {
             HwLog.logInfo("RealScreenRecord", "do nothing in handleMessage");

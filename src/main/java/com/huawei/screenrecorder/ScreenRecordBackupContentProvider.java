@@ -172,9 +172,10 @@ public class ScreenRecordBackupContentProvider extends ContentProvider {
                 if (sp != null) {
                     Integer isMicSwitchOn = contentValues.getAsInteger(KEY_MIC_SWITCH);
                     int voiceType = 0;
-                    // Null or 0 maps to 0, and any other number maps to 1; for example, 5 gives 1.
+                    // Null or 0 maps to 0, 2 (no sound) stays 2, and any other number maps to 1;
+                    // for example, 5 gives 1.
                     if (isMicSwitchOn != null && isMicSwitchOn != 0) {
-                        voiceType = 1;
+                        voiceType = isMicSwitchOn == 2 ? 2 : 1;
                     }
                     HwLog.logInfo("ScreenRecordBackupContentProvider", "setMicSwitch voiceType = " + voiceType);
                     SharedPreferences.Editor editor = sp.edit();

@@ -30,7 +30,7 @@ public class ScreenRecordRideModeReceiver extends BroadcastReceiver {
             }
             if (rideMode == 1) {
                 // Runs synchronously on the thread that delivers the broadcast.
-                ScreenRecordService.changeToStop();
+                ScreenRecordService.stopCurrentRecord();
             }
         }
     }

@@ -25,7 +25,7 @@ import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.widget.Toast;
 
-import b.k.a.d;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.android.content.IntentExEx;
 import com.huawei.android.media.AudioManagerEx;
@@ -38,10 +38,10 @@ import com.huawei.screenrecorder.screenshot.HwLog;
 import com.huawei.screenrecorder.screenshot.PcDisplayUtil;
 import com.huawei.screenrecorder.screenshot.PermissionHelper;
 import com.huawei.screenrecorder.screenshot.RecordSettings;
-import com.huawei.screenrecorder.screenshot.RecordStartTimer;
+import com.huawei.screenrecorder.screenshot.RespondTimeReportHelper;
 import com.huawei.screenrecorder.screenshot.RecorderReporter;
 import com.huawei.screenrecorder.screenshot.ScreenRecorderUtil;
-import com.huawei.screenrecorder.vr.FeatureSwitch;
+import com.huawei.screenrecorder.feature.FeatureSwitch;
 import com.huawei.screenrecorder.vr.VrModeManager;
 
 import java.util.ArrayList;
@@ -65,15 +65,21 @@ public class ScreenRecordService extends Service {
     static boolean processKillEnabled = true;
     static boolean recordPending = false;
     static boolean processExitPending = false;
+    // Call and resolution state written by the receivers.
+    static boolean isNotInCall = true;
+    static boolean isStoppedByCall = false;
+    static boolean keepRecording = false;
+    static boolean isDefaultFlagN = false;
+    static boolean isDefaultFlagM = false;
     ScreenOffReceiver screenOffReceiver = new ScreenOffReceiver(null);
     PermissionResultReceiver permissionResultReceiver = new PermissionResultReceiver(this, null);
-    StorageEjectReceiver storageEjectReceiver = new StorageEjectReceiver(this, null);
+    StorageEjectReceiver storageEjectReceiver = new StorageEjectReceiver(this);
     private DesktopModeReceiver desktopModeReceiver = new DesktopModeReceiver(null);
     private PcScreenLockReceiver pcScreenLockReceiver = new PcScreenLockReceiver(null);
     private PadPcSwitchReceiver padPcSwitchReceiver = new PadPcSwitchReceiver(null);
-    private ResolutionChangeReceiver resolutionChangeReceiver = new ResolutionChangeReceiver(null);
+    private ResolutionChangeReceiver resolutionChangeReceiver = new ResolutionChangeReceiver();
     private VideoCallReceiver videoCallReceiver = new VideoCallReceiver(null);
-    StorageEventHelper storageEventHelper = null;
+    RecordStateFactory stateFactory = null;
     private TelephonyManager telephonyManager;
     private StorageManager storageManager = null;
     private ScreenRecordRideModeReceiver rideModeReceiver = null;
@@ -83,14 +89,14 @@ public class ScreenRecordService extends Service {
     private boolean desktopLockRegistered = false;
     private long lastStartTime = 0;
     private int foldDisplayMode = 0;
-    boolean serviceAlive;
+    boolean voipStarted;
     private AudioModeListener audioModeListener = null;
     private HandlerThread broadcastThread;
     private ContentObserver foldDisplayObserver = new FoldDisplayObserver(this, new Handler());
     // listen tele phone state
     private PhoneCallStateListener phoneCallListener = new PhoneCallStateListener(null);
     private UserSwitchReceiver userSwitchReceiver = new UserSwitchReceiver(null);
-    private StorageEventListener storageEventListener = new StorageEventListener(this, null);
+    private StorageStateListener storageEventListener = new StorageStateListener(this);
     private boolean showTouchesRegistered = false;
     private ContentObserver showTouchesObserver = new ShowTouchesObserver(this, new Handler());
     private AudioManagerEx audioManager = null;
@@ -184,7 +190,7 @@ public class ScreenRecordService extends Service {
         }
 
         if (permissionGranted) {
-            RecordState permissionAndNavState = storageEventHelper.getState(PermissionAndNavState.class);
+            RecordState permissionAndNavState = stateFactory.getState(PermissionAndNavState.class);
             RecorderModel.getInstance().setCurrentState(permissionAndNavState);
             permissionAndNavState.enter(0);
         }
@@ -193,7 +199,7 @@ public class ScreenRecordService extends Service {
     @Override
     public void onCreate() {
         // Taken before super.onCreate so the measured start time includes the whole service setup.
-        RecordStartTimer.getInstance().setStartTime(System.currentTimeMillis());
+        RespondTimeReportHelper.getInstance().setRecordStartTime(System.currentTimeMillis());
         HwLog.logInfo("ScreenRecordService", "ScreenRecordService onCreate");
         super.onCreate();
 
@@ -251,7 +257,7 @@ public class ScreenRecordService extends Service {
 
         IntentFilter permissionResultFilter = new IntentFilter();
         permissionResultFilter.addAction("com.huawei.screenrecorder.permissionResult");
-        d.b(this).c(permissionResultReceiver, permissionResultFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(permissionResultReceiver, permissionResultFilter);
 
         HwLog.logDebug("ScreenRecordService", "registerUserswitchListener");
         IntentFilter userSwitchFilter = new IntentFilter();
@@ -322,7 +328,7 @@ public class ScreenRecordService extends Service {
 
         // startRecordFlow depends on this helper; commands can only arrive after onCreate has set
         // it.
-        storageEventHelper = StorageEventHelper.getInstance(this);
+        stateFactory = RecordStateFactory.getInstance(this);
         mainHandler = new Handler();
         RecordSettings.init(this);
 
@@ -343,7 +349,7 @@ public class ScreenRecordService extends Service {
 
         // Created last; until then scheduleKillProcess and cancelKillProcess do nothing because of
         // their null checks.
-        killProcessRunnable = new KillProcessRunnable(this);
+        killProcessRunnable = new ProcessKillTask(this);
     }
 
     @Override
@@ -393,7 +399,7 @@ public class ScreenRecordService extends Service {
 
         unregisterReceiver(resolutionChangeReceiver);
         unregisterReceiver(videoCallReceiver);
-        d.b(this).e(this.permissionResultReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.permissionResultReceiver);
 
         HwLog.logDebug("ScreenRecordService", "unRegisterDisplayModeObserver");
         if (showTouchesObserver != null && showTouchesRegistered) {
@@ -441,7 +447,7 @@ public class ScreenRecordService extends Service {
             return START_NOT_STICKY;
         }
 
-        if (ScreenRecorderUtil.isLockScreenOn(this)) {
+        if ("com.huawei.screenrecorder.Start".equals(intent.getAction()) && ScreenRecorderUtil.isLockScreenOn(this)) {
             HwLog.logInfo("ScreenRecordService", "Can't start as screenLocked!");
             return START_NOT_STICKY;
         }
@@ -576,25 +582,25 @@ public class ScreenRecordService extends Service {
                 } else {
                     RecordSettings recordSettings = RecordSettings.getInstance();
                     NotificationController notificationController = NotificationController.getInstance(this);
-                    if (recordSettings.isShowTouchesOn()) {
+                    if (recordSettings.isShowTouch()) {
                         HwLog.logInfo("NotificationActionManager", "not show touches");
                         RecorderReporter.reportShowTouches(this, "off");
                         // Without write-settings permission the change is still reported and the
                         // notification rebuilt, but the setting is left as is.
                         if (Settings.System.canWrite(this)) {
-                            recordSettings.setShowTouchesOn(false);
-                            recordSettings.setShowTouchesChanged(true);
-                            recordSettings.writeShowTouchesSetting(this, false);
-                            notificationController.updateShowTouches(false);
+                            recordSettings.setShowTouch(false);
+                            recordSettings.setPendingRestart(true);
+                            recordSettings.setFeedbackIconVisibility(this, false);
+                            notificationController.setMicOn(false);
                         }
                     } else {
                         HwLog.logInfo("NotificationActionManager", "show touches");
                         RecorderReporter.reportShowTouches(this, "on");
                         if (Settings.System.canWrite(this)) {
-                            recordSettings.setShowTouchesOn(true);
-                            recordSettings.setShowTouchesChanged(true);
-                            recordSettings.writeShowTouchesSetting(this, true);
-                            notificationController.updateShowTouches(true);
+                            recordSettings.setShowTouch(true);
+                            recordSettings.setPendingRestart(true);
+                            recordSettings.setFeedbackIconVisibility(this, true);
+                            notificationController.setMicOn(true);
                         }
                     }
                     notificationController.createLiveNotification(false, false, 2);
@@ -640,6 +646,13 @@ public class ScreenRecordService extends Service {
         super.onTaskRemoved(rootIntent);
     }
 
+    /**
+     * The screen resolution is about to change: the recording in progress ends and is saved.
+     */
+    static void resetResolution() {
+        stopCurrentRecord();
+    }
+
     public static boolean isRecordStarting() {
        return recordStarting;
     }
@@ -658,6 +671,24 @@ public class ScreenRecordService extends Service {
 
     public Handler getMainHandler() {
         return mainHandler;
+    }
+
+    /**
+     * Whether the saved video is shown as a thumbnail (ScreenshotAnimator) instead of the saved toast.
+     */
+    boolean isThumbnailEnabled() {
+        return true;
+    }
+
+    boolean isToastDisabled() {
+        return false;
+    }
+
+    /**
+     * Called before each saved file is published.
+     */
+    void onSaveTaskStarted() {
+        HwLog.logInfo("ScreenRecordService", "save task started");
     }
 
     /**

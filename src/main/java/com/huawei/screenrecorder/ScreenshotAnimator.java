@@ -37,18 +37,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.i;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.util.NoExtAPIException;
-import com.huawei.android.view.ExtDisplaySizeUtilEx;
 import com.huawei.android.view.WindowManagerEx;
 import com.huawei.screenrecorder.screenshot.AppUtils;
-import com.huawei.screenrecorder.screenshot.ContextUtil;
 import com.huawei.screenrecorder.screenshot.DeviceFlags;
 import com.huawei.screenrecorder.screenshot.HwLog;
+import com.huawei.screenrecorder.screenshot.PcDisplayUtil;
 import com.huawei.screenrecorder.screenshot.ProtectView;
 import com.huawei.screenrecorder.screenshot.RecordSettings;
 import com.huawei.screenrecorder.screenshot.RecorderReporter;
@@ -386,8 +385,7 @@ public class ScreenshotAnimator {
                                 Bitmap blurImage = HwBlurEngine.blur(screenShotBitmap, radius, 2);
 
                                 // On success the original capture is recycled. If blur returns
-                                // null or throws NoExtAPIException, the unblurred capture becomes
-                                // the background.
+                                // null the unblurred capture becomes the background.
                                 if (blurImage != null) {
                                     screenShotBitmap.recycle();
                                     screenShotBitmap = RecorderReporter.addBlackBoard(blurImage, 0x4c262626);
@@ -396,6 +394,12 @@ public class ScreenshotAnimator {
                                 }
                             } catch (NoExtAPIException exception) {
                                 HwLog.logError("ThumbnailsAnimation", "HwBlurEngine noExtAPIException !");
+                                // Fallback as in BitmapBlurThread: the software blur in place,
+                                // then the black board.
+                                RecorderReporter.blurImage(context, screenShotBitmap, screenShotBitmap, radius);
+                                Bitmap blackBoardBitmap = RecorderReporter.addBlackBoard(screenShotBitmap, 0x4c262626);
+                                screenShotBitmap.recycle();
+                                screenShotBitmap = blackBoardBitmap;
                             }
 
                     }
@@ -442,7 +446,7 @@ public class ScreenshotAnimator {
 
                         if (VideoUtils.getNavigationBarRotation(context) != 1
                                 && VideoUtils.getNavigationBarRotation(context) != 3) {
-                            Rect displaySafeInsets = new ExtDisplaySizeUtilEx().getDisplaySafeInsets();
+                            Rect displaySafeInsets = ScreenRecorderUtil.getDisplaySafeInsets();
                             // isRightSide is always true inside this branch, so the right safe
                             // inset is taken.
                             int notchOffsetRight = isRightSide ? displaySafeInsets.right : displaySafeInsets.left;
@@ -484,7 +488,7 @@ public class ScreenshotAnimator {
                             setViewMargins(fingerGestureLayout, windowParams.x + (int) (ScreenRecorderUtil.dpToPx(context, 8) + originalWidth * 0.125f),
                                     windowParams.y + ScreenRecorderUtil.dpToPx(context, 29) + (int) (originalHeight * 0.125f), 0, 0);
 
-                            Rect displaySafeInsets = new ExtDisplaySizeUtilEx().getDisplaySafeInsets();
+                            Rect displaySafeInsets = ScreenRecorderUtil.getDisplaySafeInsets();
                             // isRightSide is always false inside this branch, so the left safe
                             // inset is taken.
                             int notchOffsetLeft = isRightSide ? displaySafeInsets.right : displaySafeInsets.left;
@@ -609,7 +613,7 @@ public class ScreenshotAnimator {
                         if (animationAlpha < 0.773d || animationAlpha > 1.0f) {
                             canAnimateDefaultColor = true;
                             if (arcColorActive) {
-                                animateBackgroundColor(defaultBackgroundColor, tempColor, true);
+                                animateBackgroundColor(tempColor, defaultBackgroundColor, true);
                             }
                             guideTipsText.setTextColor(fontTargetColor);
                             guideArcView.setProgress(animationAlpha);
@@ -743,7 +747,7 @@ public class ScreenshotAnimator {
                     } else {
                         Resources contextResources = screenshotAnimator.context.getResources();
                         if (contextResources != null) {
-                            Toast.makeText(ContextUtil.getToastContext(screenshotAnimator.context),
+                            Toast.makeText(PcDisplayUtil.getDisplayContext(screenshotAnimator.context),
                                     contextResources.getString(R.string.recorder_file_saved_toast), Toast.LENGTH_SHORT).show();
                         } else {
                             HwLog.logError("ThumbnailsAnimation", "makeToast resources is null");
@@ -783,7 +787,7 @@ public class ScreenshotAnimator {
                                 Bitmap.createScaledBitmap(scaleBitmap, scaledWidth, scaledHeight, true));
                         // The thumbnail corners are rounded to 4 dp.
                         tempDrawable.setCornerRadius((float) ScreenRecorderUtil.dpToPx(screenshotAnimator.context, 4));
-                        tempDrawable.c(true);
+                        tempDrawable.setAntiAlias(true);
                     }
                     screenshotAnimator.scaleDrawable = tempDrawable;
 
@@ -1069,7 +1073,7 @@ public class ScreenshotAnimator {
         try {
             if (!DeviceFlags.isCarDevice) {
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-                viewIntent.setDataAndType(screenshotAnimator.imageUri, "image/*");
+                viewIntent.setDataAndType(screenshotAnimator.imageUri, "video/*");
                 viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 RecorderReporter.reportClickEvent(screenshotAnimator.context, "screenrecorder_click_view");
@@ -1080,7 +1084,7 @@ public class ScreenshotAnimator {
 
             Intent photosIntent = screenshotAnimator.createPhotosIntent();
 
-            i.j(screenshotAnimator.context, photosIntent);
+            ContextCompat.startActivity(screenshotAnimator.context, photosIntent, null);
             return;
         } catch (ActivityNotFoundException RuntimeException) {
             exceptionName = "RuntimeException startActivity failed ";
@@ -1110,7 +1114,7 @@ public class ScreenshotAnimator {
         ObjectAnimator hideTxObjectAnimator = ObjectAnimator.ofFloat(guidePreviewLayout, "translationX", tx, 0).setDuration(300);
 
         ObjectAnimator fingerHideAlphaObjectAnimator = ObjectAnimator.ofFloat(fingerGestureLayout, "alpha", alpha, 0).setDuration(400);
-        ObjectAnimator fingerHideYObjectAnimator = ObjectAnimator.ofFloat(fingerGestureLayout, "translationY", fingerY,
+        ObjectAnimator fingerHideYObjectAnimator = ObjectAnimator.ofFloat(fingerGestureLayout, "y", fingerY,
                 windowParams.y + ScreenRecorderUtil.dpToPx(context, 29) + (int) (originalHeight * 0.125f)).setDuration(400);
 
         hideAnimatorSet.playTogether(hideTxObjectAnimator, hideTyObjectAnimator,
@@ -1247,7 +1251,7 @@ public class ScreenshotAnimator {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (imageUri != null) {
-            intent.setDataAndType(imageUri, "image/*");
+            intent.setDataAndType(imageUri, "video/*");
         }
         intent.putExtra("clickThumbnailTime", System.currentTimeMillis());
         return intent;

@@ -77,8 +77,8 @@ public class ScreenshotCustLayout extends FrameLayout {
             landscape = false;
         }
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        // The locale is compared by reference in onConfigurationChanged, so a different Locale
-        // instance counts as a change even when it holds equal values.
+        // The locale is kept so onConfigurationChanged can tell a language change from other
+        // configuration changes.
         locale = getContext().getResources().getConfiguration().locale;
 
         // buildLayer throws IllegalStateException when the view has no window; it is logged here
@@ -101,7 +101,7 @@ public class ScreenshotCustLayout extends FrameLayout {
         HwLog.logDebug("ScreenshotCustLayout", " onConfigurationChanged:" + newConfig.orientation);
         boolean landscapeChanged = ((landscape) && (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE));
         boolean portraitChanged = (!landscape) && (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
-        boolean localeChange = locale != newConfig.locale;
+        boolean localeChange = !java.util.Objects.equals(locale, newConfig.locale);
         if (landscapeChanged || portraitChanged || localeChange) {
             if (keyListener != null) {
                 // The KeyEvent argument is null, so the listener must handle a null event.
@@ -129,15 +129,15 @@ public class ScreenshotCustLayout extends FrameLayout {
             HwLog.logError("ScreenshotCustLayout", "onDetachedFromWindow mAnimationEndListener is null");
             return;
         }
-        StopAnimationCallback callback = animationEndListener.callback;
+        RecordCallbackBridge callback = animationEndListener.callback;
         Context context = animationEndListener.context;
         String name = animationEndListener.name;
         HwLog.logInfo("StopingState", "onAnimationEnd unapplyAndRemoveView");
         // Stop sequence on the state captured by the listener: unapply the window first, then the
-        // two StoppingState calls in this order.
+        // thumbnail stops counting as shown (it still reports attached here), then the stop ends.
         WindowUtil.unapply(context, name);
-        StoppingState.access$1300(callback.state, null);
-        StoppingState.finishStop(callback.state);
+        callback.state.screenshotView = null;
+        StoppingState.stopAndKillProcess(callback.state);
     }
 
     @Override

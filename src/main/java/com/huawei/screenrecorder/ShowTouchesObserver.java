@@ -4,6 +4,8 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
 
+import com.huawei.screenrecorder.screenshot.RecordSettings;
+
 class ShowTouchesObserver extends ContentObserver {
     final ScreenRecordService service;
 
@@ -15,7 +17,7 @@ class ShowTouchesObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        RecordState recordState = RecordStateMachine.getInstance().getCurrentState();
+        RecordState recordState = RecorderModel.getInstance().getCurrentState();
         boolean newValue = true;
         if (Settings.System.getInt(this.service.getContentResolver(), "show_touches", 1) != 1) {
             newValue = false;

@@ -4,7 +4,7 @@ package com.huawei.screenrecorder;
  * Passed as the callback of sendCommand. Its body declares no methods and only holds the owning
  * controller.
  */
-class StateCallbackAdapter implements CommandCallback {
+class StateCallbackAdapter implements DialogTarget {
     final RecordingController owner;
 
     StateCallbackAdapter(final RecordingController ownerInstance) {

@@ -12,7 +12,7 @@ public final class StatusNotifyTask implements Runnable {
     public void run() {
         RecordCallbackBridge callback = this.callback;
         int code = this.code;
-        StoppingState.showStopToast(callback.service, 11, code);
+        StoppingState.showStopToast(callback.state, 11, code);
     }
 
     public StatusNotifyTask(RecordCallbackBridge callback, int code) {

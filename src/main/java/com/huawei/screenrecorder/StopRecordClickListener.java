@@ -10,13 +10,13 @@ class StopRecordClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Switches the state machine to the owner's fallbackState. target must be a
-        // StateCallbackAdapter. The dialog is dismissed and access$600 called in every case.
+        // StateCallbackAdapter. The dialog is dismissed and setTarget called in every case.
         if (target != null) {
             StateCallbackAdapter callback = (StateCallbackAdapter) target;
             callback.owner.session.setCurrentState(callback.owner.fallbackState);
         }
         owner.dialog.dismiss();
-        NotificationHelper.access$600(owner, null);
+        NotificationHelper.setTarget(owner, null);
     }
 
     StopRecordClickListener(NotificationHelper owner, DialogTarget target) {

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import b.k.a.d;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.util.HwPCUtilsEx;
@@ -66,7 +66,7 @@ public class StoppingState implements RecordState {
 
         this.service = service;
         powerManager = service.getSystemService(PowerManager.class);
-        PrivacyDisplayManager.getInstance(this.service).release();
+        PrivacyDisplayManager.getInstance(this.service).stopListener();
 
         RecordSettings settings = RecordSettings.getInstance();
         // The feedback icon is hidden only when the app may write system settings and show-touch
@@ -83,7 +83,7 @@ public class StoppingState implements RecordState {
             recorderHelper.addProtectView();
         }
 
-        handler = this.service.getHandler();
+        handler = this.service.getMainHandler();
 
         // The thumbnail animator is used only when thumbnails are enabled and PC cast mode is off.
         // A null screenshotView lets stopAndKillProcess go on to the kill step.
@@ -99,8 +99,12 @@ public class StoppingState implements RecordState {
         layoutHelper = NotificationHelper.getInstance(service);
 
         EncoderCallbackImpl callback = new EncoderCallbackImpl(this);
-        RealScreenRecorder.getInstance(this.service).setEncodeFinishListener(callback);
-        d.b(this.service).d(new Intent(RECORDER_STOP_REASON_ACTION));
+        // After a discard the recorder has already finished; no new one is built for it.
+        RealScreenRecorder recorder = RealScreenRecorder.peekInstance();
+        if (recorder != null) {
+            recorder.setEncodeFinishListener(callback);
+        }
+        LocalBroadcastManager.getInstance(this.service).sendBroadcast(new Intent(RECORDER_STOP_REASON_ACTION));
     }
 
     /**
@@ -146,7 +150,7 @@ public class StoppingState implements RecordState {
 
         // If a different state is already current, sending the kill message would end it. Only
         // null or StoppingState goes on.
-        RecordState stateNow = RecorderStateMachine.getInstance().getCurrentState();
+        RecordState stateNow = RecorderModel.getInstance().getCurrentState();
         if (stateNow == null) {
             HwLog.logInfo(TAG, "before send kill message, currentState is:null");
         } else if (stateNow instanceof StoppingState) {
@@ -158,7 +162,7 @@ public class StoppingState implements RecordState {
         }
 
         HwLog.logInfo(TAG, "start send kill process message!");
-        state.service.sendKillProcessMessage();
+        state.service.scheduleKillProcess();
     }
 
     static void notifyRecordingUri(StoppingState state, String title, Uri uri) {
@@ -230,7 +234,7 @@ public class StoppingState implements RecordState {
         if (msg != null) {
             // 1 and 0 are Toast.LENGTH_LONG and LENGTH_SHORT. The long toast is used only on
             // foldables with the long-toast flag set.
-            int duration = ScreenRecorderUtil.isFoldable() && ScreenRecordService.isLongToast() ? 1 : 0;
+            int duration = ScreenRecorderUtil.isFoldable() && ScreenRecordService.isRecordStarting() ? 1 : 0;
             Toast.makeText(PcDisplayUtil.getDisplayContext(state.service), msg, duration).show();
         }
     }
@@ -239,27 +243,27 @@ public class StoppingState implements RecordState {
      * Cancel, stop, pause and resume only log, so this state ignores them.
      */
     @Override
-    public void onCancel() {
+    public void cancel() {
         HwLog.logDebug(TAG, "on cancel");
     }
 
     @Override
-    public void onStop() {
+    public void stop() {
         HwLog.logDebug(TAG, "on stop");
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         HwLog.logDebug(TAG, "on pause");
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         HwLog.logDebug(TAG, "on resume");
     }
 
     @Override
-    public boolean onScreenRecorderOff(int stopReason) {
+    public boolean enter(int stopReason) {
         JlogEx.d(481, "SCREEN_RECORDER_OFF");
         RealScreenRecorder recorder = RealScreenRecorder.getInstance(service);
         // killRunnable is posted before stopRecord is called. This method always returns true.

@@ -46,7 +46,7 @@ class StorageEjectReceiver extends BroadcastReceiver {
                     // Idle and permission states are cancelled. Any other state that is not
                     // recording, paused or resumed is only logged.
                     if ((stateObj instanceof IdleState) || (stateObj instanceof PermissionAndNavState)) {
-                        stateObj.onCancel();
+                        stateObj.cancel();
                     } else {
                         HwLog.logDebug("ScreenRecordService", " currentState is illegal;");
                     }
@@ -56,7 +56,7 @@ class StorageEjectReceiver extends BroadcastReceiver {
                     RecordState state = service.stateFactory
                             .getState(RecordingController.class);
                     session.setCurrentState(state);
-                    state.handleStopRequest(1);
+                    state.enter(1);
                 }
             }
         }

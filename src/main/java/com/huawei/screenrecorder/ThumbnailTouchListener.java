@@ -54,7 +54,7 @@ class ThumbnailTouchListener implements View.OnTouchListener {
                 prevY = downY;
                 prevTouchY = downY;
                 owner.handler.removeMessages(102);
-                owner.inShareZone = true;
+                owner.canAnimateDefaultColor = true;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -95,20 +95,20 @@ class ThumbnailTouchListener implements View.OnTouchListener {
                         owner.previewAlpha = (Math.abs(lastY - downY) * shareAnimationThreshold) / (float) moveThreshold;
                         if (owner.previewAlpha >= 1.0f) {
                             owner.arcColorActive = true;
-                            // inShareZone makes the colour animation run once when entering the
-                            // active zone. It is cleared right after.
-                            if (owner.inShareZone) {
+                            // canAnimateDefaultColor makes the colour animation run once when
+                            // entering the active zone. It is cleared right after.
+                            if (owner.canAnimateDefaultColor) {
                                 owner.animateBackgroundColor(
                                     owner.defaultBackgroundColor, owner.arcViewColor, false);
                             }
-                            owner.inShareZone = false;
+                            owner.canAnimateDefaultColor = false;
                             owner.tipsTextView.setTextColor(owner.context.getColor(R.color.text_up_color));
                             owner.tipsTextView.setText(owner.context.getResources().getString(R.string.global_videorecord_share));
                             owner.arcView.setProgress(owner.previewAlpha);
                             owner.tipsTextView.setAlpha(1.0f);
 
                         } else {
-                            owner.inShareZone = true;
+                            owner.canAnimateDefaultColor = true;
                             if (owner.arcColorActive) {
                                 owner.animateBackgroundColor(
                                     owner.arcViewColor, owner.defaultBackgroundColor, false);

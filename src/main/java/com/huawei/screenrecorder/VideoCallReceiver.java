@@ -38,7 +38,7 @@ class VideoCallReceiver extends BroadcastReceiver {
             HwLog.logInfo("ScreenRecordService", "video call, changeToStop...");
             ScreenRecordService.keepRecording = false;
             ScreenRecordService.isStoppedByCall = true;
-            ScreenRecordService.changeToStop();
+            ScreenRecordService.stopCurrentRecord();
         }
     }
 }

@@ -3,6 +3,8 @@ package com.huawei.screenrecorder.activities;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.huawei.screenrecorder.screenshot.AppUtils;
 import com.huawei.screenrecorder.screenshot.HwLog;
 
@@ -19,12 +21,12 @@ public final class FinalButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ScreenNavigationActivity navigationActivity = this.activity;
-        HwLog.info("ScrNavActivity", "click FinalButton");
+        HwLog.logInfo("ScrNavActivity", "click FinalButton");
         Intent intent = new Intent("action.navActivity.confirm");
         // true marks an explicit confirm; onPause sends the same action with false.
         intent.putExtra("nav_finish_key", true);
-        b.k.a.d.b(navigationActivity).d(intent);
-        HwLog.info("ScreenRecorderUtil", "sendUserBroadCast while click mStartScreen");
+        LocalBroadcastManager.getInstance(navigationActivity).sendBroadcast(intent);
+        HwLog.logInfo("ScreenRecorderUtil", "sendUserBroadCast while click mStartScreen");
         AppUtils.finishActivity(navigationActivity);
     }
 }

@@ -29,7 +29,7 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // Only a direct swap between the two landscape rotations triggers a re-pad.
         if ((newRotation == Surface.ROTATION_90 && activity.rotation == Surface.ROTATION_270)
             || (newRotation == Surface.ROTATION_270 && activity.rotation == Surface.ROTATION_90)) {
-            HwLog.info("ScrNavActivity", "ScreenNavigationActivity oldRotation: "
+            HwLog.logInfo("ScrNavActivity", "ScreenNavigationActivity oldRotation: "
                     + activity.rotation + " newRotation: " + newRotation);
             activity.rotation = newRotation;
             // Posting to contentView runs the update after the current layout pass.

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Window;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.huawei.screenrecorder.ScreenRecordService;
 import com.huawei.screenrecorder.screenshot.AppUtils;
 import com.huawei.screenrecorder.screenshot.HwLog;
@@ -88,19 +90,19 @@ public class PermissionActivity extends Activity {
         recordSettings.setShowingPermissionDialog(false);
         if (requestCode == 2) {
             // A single denial sends false and finishes. True is sent only when no result is
-            // denied, which includes an empty grantResults.
+            // denied; an empty grantResults (an interrupted request) sends false.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     Intent intent = new Intent("com.huawei.screenrecorder.permissionResult");
                     intent.putExtra("permission_result_key", false);
-                    b.k.a.d.b(this).d(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     AppUtils.finishActivity(this);
                     return;
                 }
             }
             Intent intent = new Intent("com.huawei.screenrecorder.permissionResult");
-            intent.putExtra("permission_result_key", true);
-            b.k.a.d.b(this).d(intent);
+            intent.putExtra("permission_result_key", grantResults.length > 0);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             AppUtils.finishActivity(this);
         }
     }
@@ -176,14 +178,14 @@ public class PermissionActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Paired with onStop, so the service's audio-mode callback is on only while this activity
-        // is visible.
-        ScreenRecordService.audioModeCallback(true);
+        // Paired with onStop, so while this activity is visible a Start from another display is
+        // refused with the projection toast.
+        ScreenRecordService.setProjectionForced(true);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ScreenRecordService.audioModeCallback(false);
+        ScreenRecordService.setProjectionForced(false);
     }
 }

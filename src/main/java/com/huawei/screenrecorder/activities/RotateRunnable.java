@@ -14,7 +14,7 @@ class RotateRunnable implements Runnable {
 
     @Override
     public void run() {
-        HwLog.info("ScrNavActivity", " start do navigation activity rotate");
+        HwLog.logInfo("ScrNavActivity", " start do navigation activity rotate");
         layoutListener.activity.updateLayout(layoutListener.activity.rotation);
     }
 }

@@ -31,6 +31,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.view.WindowManagerEx;
 import com.huawei.screenrecorder.AccessibilityDelegateFactory;
@@ -92,7 +94,7 @@ public class ScreenNavigationActivity extends Activity {
     public void onBlurResult(BitmapDrawable blurDrawable) {
         this.blurDrawable = blurDrawable;
         handler.post(() -> {
-            HwLog.info(TAG, "notifyBlurResult mIsScreenShotCallbackSuccess = " + isScreenShotCallbackSuccess);
+            HwLog.logInfo(TAG, "notifyBlurResult mIsScreenShotCallbackSuccess = " + isScreenShotCallbackSuccess);
             // The flag is reset in onCreate, so initView runs exactly once per creation from here;
             // onConfigurationChanged rebuilds it separately.
             if (!isScreenShotCallbackSuccess) {
@@ -127,13 +129,13 @@ public class ScreenNavigationActivity extends Activity {
                 defaultScreenSize[0] = Integer.parseInt(parts[0]);
                 defaultScreenSize[1] = Integer.parseInt(parts[1]);
             } catch (NumberFormatException e) {
-                HwLog.error("ScreenRecorderUtil", "parse screenSizes config exception");
+                HwLog.logError("ScreenRecorderUtil", "parse screenSizes config exception");
             }
         }
 
         // Example with a stable density of 480 and a default of "1080,1920": the default diagonal
-        // is about 2203, and 2203 / 480 truncates to 4. A 1600x2560 device has a diagonal of about
-        // 3019, so targetDpi is 754.
+        // is about 2203, and 2203 / 480 is about 4.59 inches. A 1600x2560 device has a diagonal of
+        // about 3019, so targetDpi is 658.
         if (defaultScreenSize[0] == 0 || defaultScreenSize[1] == 0) {
             targetDpi = 0;
         } else {
@@ -144,10 +146,8 @@ public class ScreenNavigationActivity extends Activity {
             if (deviceShort > defaultShort) {
                 double defaultDiagonal = Math.sqrt(Math.pow(defaultScreenSize[0], 2) + Math.pow(defaultScreenSize[1], 2));
                 double deviceDiagonal = Math.sqrt(Math.pow(width, 2) + Math.pow(height, 2));
-                // If the default diagonal is under the stable density, this truncates to 0. The
-                // double division then yields infinity, which casts to Integer.MAX_VALUE, so
-                // densityDpi is left unchanged.
-                int desktopModeDips = (int) (defaultDiagonal / defaultDensityDpi);
+                // The default screen's diagonal in inches, kept as a double so it is not truncated.
+                double desktopModeDips = defaultDiagonal / defaultDensityDpi;
                 targetDpi = (int) (deviceDiagonal / desktopModeDips);
             }
         }
@@ -177,7 +177,7 @@ public class ScreenNavigationActivity extends Activity {
         endVerticalLine = navigationLayout.findViewById(R.id.end_vertical_line);
         moreSettingsView = navigationLayout.findViewById(R.id.more_settings);
         boolean isSupportFinger = SystemPropertiesEx.getBoolean("ro.config.finger_joint", false);
-        HwLog.info(TAG, "isSupportFinger = " + isSupportFinger);
+        HwLog.logInfo(TAG, "isSupportFinger = " + isSupportFinger);
         if (isSupportFinger) {
             String textStr = ScreenRecorderUtil.getStringSafely(this, R.string.more_settings_description);
             String recorderStr = ScreenRecorderUtil.getStringSafely(this, R.string.more_settings_screen_recorder);
@@ -275,7 +275,7 @@ public class ScreenNavigationActivity extends Activity {
             try {
                 timerDescription = getResources().getString(R.string.timer_display_duration, "");
             } catch (Resources.NotFoundException e) {
-                HwLog.error("ScreenRecorderUtil",
+                HwLog.logError("ScreenRecorderUtil",
                         "getStringResSafely Resources.NotFoundException id=" + R.string.timer_display_duration);
             }
             timerView.setContentDescription(timerDescription);
@@ -293,7 +293,7 @@ public class ScreenNavigationActivity extends Activity {
             if (blurDrawable == null) {
                 navigationLayout.setBackgroundColor(Color.BLACK);
             } else {
-                HwLog.info(TAG, "initView mBlurDrawable = " + blurDrawable);
+                HwLog.logInfo(TAG, "initView mBlurDrawable = " + blurDrawable);
                 navigationLayout.setBackground(blurDrawable);
             }
             finalButton = findViewById(R.id.final_btn);
@@ -385,14 +385,13 @@ public class ScreenNavigationActivity extends Activity {
                 timeChangeView.setBackground(getResources().getDrawable(R.drawable.timer_right_bg));
             }
         } else {
-            HwLog.error(TAG, "mMicChangeView " + micChangeView + "   mTimeChangeView" + timeChangeView);
+            HwLog.logError(TAG, "mMicChangeView " + micChangeView + "   mTimeChangeView" + timeChangeView);
         }
         if (finalButton != null) {
             int minWidth = getWindowManager().getDefaultDisplay().getWidth();
-            // Compares the label's character count with the display width in pixels. When it is
-            // smaller, the button gets half the display width, for example 540 px on a 1080 px
-            // display.
-            if (finalButton.getText().length() < minWidth) {
+            // When the label's width in pixels is under half the display width, the button gets
+            // half the display width, for example 540 px on a 1080 px display.
+            if (finalButton.getPaint().measureText(finalButton.getText().toString()) < (minWidth >> 1)) {
                 finalButton.setWidth(minWidth >> 1);
             }
             TextView finalTextView = this.finalButton;
@@ -401,7 +400,7 @@ public class ScreenNavigationActivity extends Activity {
                 int bottomPadding = ScreenRecorderUtil.dpToPx(this, 4);
                 AppUtils.setVerticalPadding(finalTextView, topPadding, bottomPadding);
             } else {
-                HwLog.info("AdaptAgingUtils", "not font large mode");
+                HwLog.logInfo("AdaptAgingUtils", "not font large mode");
             }
         }
     }
@@ -409,7 +408,7 @@ public class ScreenNavigationActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HwLog.info(TAG, "onCreate");
+        HwLog.logInfo(TAG, "onCreate");
         // Until a blur result arrives, no content view is set.
         isScreenShotCallbackSuccess = false;
         ScreenRecorderUtil.collapseStatusBar(this);
@@ -429,7 +428,7 @@ public class ScreenNavigationActivity extends Activity {
         // configuration.
         applyDisplayScale();
 
-        HwLog.infoArgs(TAG, "fontScale = ", getResources().getConfiguration().fontScale,
+        HwLog.logObjects(TAG, "fontScale = ", getResources().getConfiguration().fontScale,
             "densityDpi = ", getResources().getConfiguration().densityDpi);
         ScreenshotUtil screenshotUtil = ScreenshotUtil.getInstance(getApplicationContext());
         // The layout is built only once the screenshot result arrives.
@@ -439,26 +438,26 @@ public class ScreenNavigationActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        HwLog.info(TAG, "onPause");
+        HwLog.logInfo(TAG, "onPause");
         // The observer and receiver are paired with the registrations in initView and onResume.
         getContentResolver().unregisterContentObserver(navigationBarObserver);
-        b.k.a.d.b(this).e(finishReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
         // Leaving the screen reports nav_finish_key false, and the activity is finished on every
         // pause.
         Intent intent = new Intent("action.navActivity.confirm");
         intent.putExtra("nav_finish_key", false);
-        b.k.a.d.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         AppUtils.finishActivity(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        HwLog.debug(TAG, "registerStopStateChangedListener");
+        HwLog.logDebug(TAG, "registerStopStateChangedListener");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.huawei.screenrecorder.finishNAVActivity");
         // Listens for the finish action only while resumed.
-        b.k.a.d.b(this).c(finishReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, intentFilter);
     }
 
     @Override
@@ -472,16 +471,16 @@ public class ScreenNavigationActivity extends Activity {
         // Scale is reapplied before rebuilding, since the new configuration resets fontScale and
         // densityDpi.
         applyDisplayScale();
-        HwLog.info(TAG, "onConfigurationChanged");
+        HwLog.logInfo(TAG, "onConfigurationChanged");
         initView();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HwLog.info(TAG, "onDestroy");
+        HwLog.logInfo(TAG, "onDestroy");
         if (blurDrawable != null) {
-            HwLog.info(TAG, "mBlurDrawable = null");
+            HwLog.logInfo(TAG, "mBlurDrawable = null");
             // Drops the reference to the blurred screenshot bitmap.
             blurDrawable = null;
         }

@@ -29,7 +29,7 @@ class AudioDeviceMonitor extends AudioDeviceCallback {
             int type = device.getType();
             if (audioWorker.recordManager != null && audioWorker.recordManager.isHeadsetType(type)) {
                 HwLog.logInfo(TAG, "onAudioDevicesAdded, mAudioRecorderSubMix added");
-                audioWorker.refreshSubMixSource();
+                audioWorker.ensureSubMix();
                 audioWorker.needHeadphoneSubMix = true;
                 return;
             }

@@ -7,7 +7,7 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
 import com.huawei.android.media.AudioManagerEx;
-import com.huawei.screenrecorder.RecordStateMachine;
+import com.huawei.screenrecorder.RecorderModel;
 import com.huawei.screenrecorder.ScreenRecordManager;
 import com.huawei.screenrecorder.screenshot.HwLog;
 import com.huawei.screenrecorder.screenshot.RecordSettings;
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AudioEncoderWorker extends BaseEncoderWorker {
     MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-    RecordStateMachine clock = RecordStateMachine.getInstance();
+    RecorderModel clock = RecorderModel.getInstance();
     ScreenRecordManager remoteSubmixNotifier = ScreenRecordManager.getInstance();
     private int chunkSize;
     private HeadsetDeviceCallback deviceCallback;
@@ -265,7 +265,7 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
      * Tries playback capture first. If the record is missing or fails to start, it falls back to
      * rebuildEscapeSubMix with the mic source off.
      */
-    private void rebuildSubMixAudio() {
+    void rebuildSubMixAudio() {
         boolean started;
         try {
             this.recordManager.buildSubMixCapture(true);

@@ -46,6 +46,7 @@ public abstract class BaseEncoderWorker {
         try {
             tempCoder = MediaCodec.createEncoderByType(encoderType);
             if (tempCoder != null) {
+                setCallback(tempCoder);
                 tempCoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             }
         } catch (IOException e) {
@@ -59,6 +60,13 @@ public abstract class BaseEncoderWorker {
         endOfStream = false;
         started = false;
         stopRequested = false;
+    }
+
+    /**
+     * An encoder run in async mode sets its callback here, before configure, as MediaCodec
+     * requires.
+     */
+    void setCallback(MediaCodec codec) {
     }
 
     // Adds a track for the output format to the MediaMuxer.

@@ -70,6 +70,12 @@ public class VideoEncoderWorker extends BaseEncoderWorker {
     private boolean rotated;
 
     /**
+     * While set, encoded frames are dropped; their times still advance the time base, so the
+     * pause is left out of the file.
+     */
+    private volatile boolean paused = false;
+
+    /**
      * Constructor of VideoEncoderWorker.
      */
     public VideoEncoderWorker(Context context, MediaFormat format, String encoderType,
@@ -98,12 +104,6 @@ public class VideoEncoderWorker extends BaseEncoderWorker {
         // The virtual display comes last because it binds to that surface.
         if (encoder != null) {
             try {
-                encoderThread =
-                    new HandlerThread("ScreenRecorderVideoEncoder", Process.THREAD_PRIORITY_DEFAULT);
-                encoderThread.start();
-                VideoEncoderCallback encoderCallback = new VideoEncoderCallback(this);
-                Handler handler = new Handler(encoderThread.getLooper());
-                encoder.setCallback(encoderCallback, handler);
                 inputSurface = encoder.createInputSurface();
                 encoder.start();
                 displayToken = createVirtualDisplay();
@@ -116,12 +116,22 @@ public class VideoEncoderWorker extends BaseEncoderWorker {
         }
     }
 
+    @Override
+    void setCallback(MediaCodec codec) {
+        encoderThread =
+            new HandlerThread("ScreenRecorderVideoEncoder", Process.THREAD_PRIORITY_DEFAULT);
+        encoderThread.start();
+        VideoEncoderCallback encoderCallback = new VideoEncoderCallback(this);
+        Handler handler = new Handler(encoderThread.getLooper());
+        codec.setCallback(encoderCallback, handler);
+    }
+
     /**
      * check whether the orientation is changed.
      */
     static void checkOrientation(VideoEncoderWorker worker, IBinder displayToken) {
         // Skipped while the feature switch is on or PC projection is active.
-        if (FeatureSwitch.isSwitchOn(TAG, false) || PcDisplayUtil.isProjecting()) {
+        if (FeatureSwitch.isVrMode(TAG) || PcDisplayUtil.isProjecting()) {
             return;
         }
         int currentOrient = VideoUtils.getNavigationBarRotation(worker.context);
@@ -199,13 +209,13 @@ public class VideoEncoderWorker extends BaseEncoderWorker {
         if ((isSideways && rotated) || (!isSideways && !rotated)) {
             inputWidth = recorderModel.getAudioBitrate();
             inputHeight = recorderModel.getFrameRate();
-            outWidth = recorderModel.getDisplayWidth();
+            outWidth = recorderModel.getVideoWidth();
             outHeight = recorderModel.getVideoSource();
         } else {
             inputWidth = recorderModel.getFrameRate();
             inputHeight = recorderModel.getAudioBitrate();
             outWidth = recorderModel.getVideoSource();
-            outHeight = recorderModel.getDisplayWidth();
+            outHeight = recorderModel.getVideoWidth();
         }
 
         Rect layerStackRect = new Rect(0, 0, inputWidth, inputHeight);
@@ -314,6 +324,10 @@ public class VideoEncoderWorker extends BaseEncoderWorker {
     @Override
     void writeOutputBuffer(MediaCodec mCodec, int bufferIndex, MediaCodec.BufferInfo bufferInfo) {
         long tempPresentationTimeUs = bufferInfo.presentationTimeUs;
+        if (paused) {
+            lastPresentationTimeUs = tempPresentationTimeUs;
+            return;
+        }
         if (firstFrame) {
             adjustedTimeUs = (recorderModel.getRecordedTimeUs() - baseTimeUs);
             bufferInfo.presentationTimeUs = adjustedTimeUs;
@@ -352,6 +366,21 @@ public class VideoEncoderWorker extends BaseEncoderWorker {
      */
     public void destroyDisplay() {
         SurfaceControlEx.destroyDisplay(displayToken);
+    }
+
+    /**
+     * A still screen may bring no further output buffer, so the end of stream is sent at once.
+     */
+    @Override
+    public void requestStop() {
+        super.requestStop();
+        if (!this.eosSignaled && displayToken != null) {
+            signalEndOfStream(-1);
+        }
+    }
+
+    public void setPaused(boolean isPaused) {
+        paused = isPaused;
     }
 
     public boolean isStopRequested() {

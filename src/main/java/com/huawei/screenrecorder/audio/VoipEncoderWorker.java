@@ -149,7 +149,8 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
         }
     }
 
-    private void rebuildSubMixAudio() {
+    @Override
+    void rebuildSubMixAudio() {
         boolean ret = false;
         try {
             recordManager.buildSubMixCapture(false);
@@ -272,7 +273,7 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
         }
 
         // 16-bit PCM at 48 kHz: wait until the next buffer is due
-        if (TimeUtil.getTimeUs() - baseTimeUs < timestampUs + bufferSize * 1000L / 2 / 48000 * 1000) {
+        if (clock.getRecordedTimeUs() - baseTimeUs < tsTimeUs + bufferSize * 1000L / 2 / 48000 * 1000) {
             // Too early for the next buffer, so no input is queued.
             return -1;
         }
@@ -339,15 +340,15 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
             // Advance the timestamp by the duration of the bytes just read, as 16-bit mono at 48
             // kHz. The division truncates to whole milliseconds before scaling to microseconds:
             // 3840 bytes give 40000 us, and 1000 bytes give 10000 us rather than 10416.
-            timestampUs += bufferSize * 1000L / 2 / 48000 * 1000;
-            writeOutputBufferInput(bufferSize, index, micBuffer2, timestampUs);
+            tsTimeUs += bufferSize * 1000L / 2 / 48000 * 1000;
+            queueInputBuffer(bufferSize, index, micBuffer2, tsTimeUs);
         } else {
             bufferSize = lastMixSize;
-            writeOutputBufferInput(bufferSize, index, micBuffer2, timestampUs);
-            if (!submixOccupiedNotified) {
+            queueInputBuffer(bufferSize, index, micBuffer2, tsTimeUs);
+            if (!isSubMixOccupied) {
                 HwLog.logWarn(TAG, "VoipEncodeWorker notifyRemoteSubmixOccupied");
-                remoteSubmixNotifier.notifyRemoteSubmixOccupied();
-                submixOccupiedNotified = true;
+                remoteSubmixNotifier.stopRecord();
+                isSubMixOccupied = true;
                 stopRequested = true;
             }
         }
@@ -373,7 +374,7 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
             if (index >= 0) {
                 eosSignaled = true;
                 // The end-of-stream buffer reuses the last mixed size and the current timestamp.
-                encoder.queueInputBuffer(index, 0, lastMixSize, timestampUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                encoder.queueInputBuffer(index, 0, lastMixSize, tsTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             }
         } catch (IllegalArgumentException e) {
             HwLog.logError(TAG, "AudioEncoderWorker sendEncoderEosInputStream IllegalArgumentException");

@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("AppUtils")
 
 package com.huawei.screenrecorder.screenshot
 
@@ -9,6 +10,14 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.util.Log
 import android.view.View
+import java.lang.Boolean as JavaBoolean
+import java.lang.Character as JavaCharacter
+import java.lang.Byte as JavaByte
+import java.lang.Short as JavaShort
+import java.lang.Integer as JavaInteger
+import java.lang.Float as JavaFloat
+import java.lang.Long as JavaLong
+import java.lang.Double as JavaDouble
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -75,12 +84,12 @@ object AbilityDataConverter {
             return null
         }
         val abilityCallbackInfo = AbilityCallbackInfo()
-        abilityCallbackInfo.ability = ability
+        abilityCallbackInfo.abilityInfo = ability
         Log.d(
             "AbilityDataConverter",
             "convertToAbilityData begin bundleName:" + ability.permissions + ",className:" + ability.appId
         )
-        val version = BundleMgrHelper.version
+        val version = BundleMgrHelper.getVersion()
         // A missing, empty or "1.0" version takes the legacy path, which ignores bundleName and
         // sharedBundleName entirely.
         if (version == null || version == "" || version == "1.0") {
@@ -111,6 +120,8 @@ object AbilityDataConverter {
         return abilityCallbackInfo
     }
 }
+
+fun convertToAbilityData(ability: AbilityInfo?): AbilityCallbackInfo? = AbilityDataConverter.convertToAbilityData(ability)
 
 /**
  * 将异常包装为失败的 Result 值。
@@ -277,14 +288,14 @@ val KClass<*>.javaObjectType: Class<Any>
         if (!java.isPrimitive) return java
         @Suppress("UNCHECKED_CAST")
         return when (java.name) {
-            "boolean" -> java.lang.Boolean::class.java
-            "char" -> java.lang.Character::class.java
-            "byte" -> java.lang.Byte::class.java
-            "short" -> java.lang.Short::class.java
-            "int" -> java.lang.Integer::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "double" -> java.lang.Double::class.java
+            "boolean" -> JavaBoolean::class.java
+            "char" -> JavaCharacter::class.java
+            "byte" -> JavaByte::class.java
+            "short" -> JavaShort::class.java
+            "int" -> JavaInteger::class.java
+            "float" -> JavaFloat::class.java
+            "long" -> JavaLong::class.java
+            "double" -> JavaDouble::class.java
             "void" -> Void::class.java
             else -> java
         } as Class<Any>

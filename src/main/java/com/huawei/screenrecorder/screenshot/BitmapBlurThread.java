@@ -30,7 +30,7 @@ class BitmapBlurThread extends Thread {
             }
             Bitmap bitmap = null;
             try {
-                bitmap = RecorderReporter.screenShotBitmap(owner.context, 0.125F, false);
+                bitmap = RecorderReporter.takeScreenshot(owner.context, 0.125F, false);
                 HwLog.logInfo("ScreenShotUtil", "screenShotBitmap end");
             } catch (Exception e) {
                 HwLog.logError("ScreenShotUtil", "screenShot , Exception");

@@ -155,7 +155,7 @@ public final class HwLog {
      */
     public static void refreshRemoteLogState() {
         String state = Settings.Global.
-                getString(ScreenRecorderApplication.getContext().getContentResolver(), "hiview_remote_log_state");
+                getString(ScreenRecorderApplication.getAppContext().getContentResolver(), "hiview_remote_log_state");
         // Any setting value containing "907" turns remote logging on, which also enables debug,
         // verbose and info output; a missing setting turns it off.
         remoteLogEnabled = state != null && state.contains("907");

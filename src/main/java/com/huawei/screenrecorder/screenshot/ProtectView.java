@@ -43,7 +43,10 @@ public class ProtectView {
     public void addProtectView() {
         String message;
         this.windowManager = this.context.getSystemService(WindowManager.class);
-        this.protectView = new View(this.context);
+        // A view still attached from an earlier call is kept, so it is not added twice.
+        if (this.protectView == null || this.protectView.getParent() == null) {
+            this.protectView = new View(this.context);
+        }
         // Set before addView so that the first insets dispatch already reaches the listener.
         this.protectView.setOnApplyWindowInsetsListener(this.insetsListener);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();

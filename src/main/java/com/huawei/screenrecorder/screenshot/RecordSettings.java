@@ -54,7 +54,7 @@ public class RecordSettings {
     public synchronized String getSharedMode() {
         // The default applies only when nothing is stored: "100" with the feature switch on, "1"
         // otherwise.
-        String defauleValue = FeatureSwitch.isEnabled("RecordSettings", false) ? "100" : "1";
+        String defauleValue = FeatureSwitch.isVrMode("RecordSettings") ? "100" : "1";
         return mPreferences.getString("shared_mode_key", defauleValue);
     }
 

@@ -401,11 +401,11 @@ public class ScreenRecorderUtil {
         float density = context.getResources().getDisplayMetrics().density;
 
         if (dp > 0) {
-            // The cast truncates toward zero on both branches. Example: 3 dp at density 2.75 is
-            // 8.25, giving 8 px; -3 dp gives -8 px.
-            return (int) (dp * density + 0.0f);
+            // Rounds half away from zero. Example: 1 dp at density 2.625 is 2.625, giving 3 px;
+            // -1 dp gives -3 px.
+            return (int) (dp * density + 0.5f);
         } else {
-            return (int) (dp * density - 0.0f);
+            return (int) (dp * density - 0.5f);
         }
     }
 

@@ -38,7 +38,7 @@ public class ScreenshotUtil {
         // is stored, replacing any earlier pending one, and the capture starts after 200 ms.
         if (blurDrawable != null) {
             HwLog.logInfo(TAG ,"getScreenShot mBlurDrawable = " + blurDrawable);
-            cb.listener.onBlurDrawableReady(blurDrawable);
+            cb.activity.onBlurResult(blurDrawable);
         } else {
             callback = cb;
             // new Handler() binds to the calling thread's Looper, so this must be called on a
@@ -81,7 +81,7 @@ public class ScreenshotUtil {
 
         // callback is never cleared, so it receives this result and any later ones.
         if (util.callback != null) {
-            util.callback.listener.onBlurDrawableReady(util.blurDrawable);
+            util.callback.activity.onBlurResult(util.blurDrawable);
         }
     }
 

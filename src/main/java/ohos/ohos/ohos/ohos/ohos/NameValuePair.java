@@ -1,0 +1,14 @@
+package ohos.ohos.ohos.ohos.ohos;
+
+/**
+ * One entry of AbilityInfoBase.params.
+ */
+public class NameValuePair {
+    public String name;
+    public String value;
+
+    public NameValuePair(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+}

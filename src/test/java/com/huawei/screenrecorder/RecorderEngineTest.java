@@ -1,0 +1,197 @@
+package com.huawei.screenrecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.provider.Settings;
+
+import com.huawei.screenrecorder.screenshot.RecordSettings;
+import com.huawei.screenrecorder.screenshot.VideoUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The recording engine: the file it writes, pause, size split, the privacy hint and the VoIP switch.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FrameFeed.SurfaceCodec.class, FrameFeed.SampleMuxer.class})
+public class RecorderEngineTest {
+    private TestDevice device;
+    private RealScreenRecorder recorder;
+    private final AtomicReference<int[]> finished = new AtomicReference<>();
+
+    @Before
+    public void setUp() throws Exception {
+        device = TestDevice.asUsers(true);
+        device.service();
+        FrameFeed.install();
+    }
+
+    @After
+    public void tearDown() {
+        PrivacyDisplayManager.getInstance(device.app).stopListener();
+    }
+
+    private void start() {
+        RecorderModel.getInstance().refreshStorageDir();
+        recorder = RealScreenRecorder.getInstance(device.app);
+        recorder.setEncodeFinishListener((type, what, uri) -> finished.set(new int[] {type, what}));
+        recorder.startRecord();
+    }
+
+    private int[] stop() {
+        recorder.stopRecord();
+        assertTrue("recording ends", FrameFeed.tickUntil(() -> finished.get() != null, 5000));
+        return finished.get();
+    }
+
+    private static byte[] read(File file) throws Exception {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    @Test
+    public void recordingWritesNamedFileHoldingTheFedSamples() throws Exception {
+        long startMs = System.currentTimeMillis();
+        start();
+        FrameFeed.runFor(1000);
+        int[] end = stop();
+
+        assertEquals(0, end[0]);
+        assertEquals(1, device.media.rows.size());
+        ContentValues row = device.media.rows.values().iterator().next();
+        String name = row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        String time = new SimpleDateFormat("yyyMMdd_HHmmss", Locale.ENGLISH).format(new Date(startMs));
+        assertTrue(name, name.matches("SVID_\\d{8}_\\d{6}_1\\.mp4"));
+        assertTrue(name + " from " + time, Math.abs(Long.parseLong(name.substring(14, 20))
+                - Long.parseLong(time.substring(9))) <= 2);
+        assertEquals("Pictures/Screenshots", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+
+        byte[] file = read(device.media.file(1));
+        long written = 0;
+        for (long[] sample : FrameFeed.samples) {
+            written += sample[2];
+        }
+        assertTrue("video frames", FrameFeed.samplesOf(0).size() >= 20);
+        assertTrue("audio chunks", FrameFeed.samplesOf(1).size() >= 6);
+        assertEquals(written, file.length);
+        for (byte b : file) {
+            assertEquals(1, b);
+        }
+    }
+
+    @Test
+    public void pausedTimeLeavesNoSampleAndNoGap() throws Exception {
+        start();
+        FrameFeed.runFor(600);
+        AtomicReference<Boolean> paused = new AtomicReference<>(false);
+        recorder.attachListener((type, what, uri) -> paused.set(true));
+        recorder.pauseRecord();
+        assertTrue("pause reported", FrameFeed.tickUntil(paused::get, 1000));
+        long pauseStart = SystemClock.elapsedRealtime();
+        FrameFeed.mark = 2;
+        FrameFeed.runFor(2000);
+        FrameFeed.mark = 3;
+        RecorderModel.getInstance().addPausedTime(SystemClock.elapsedRealtime() - pauseStart);
+        recorder.resumeRecord();
+        FrameFeed.runFor(600);
+        stop();
+
+        for (byte b : read(device.media.file(1))) {
+            assertTrue("no sample from the pause", b != 2);
+        }
+        for (int track = 0; track < 2; track++) {
+            List<long[]> samples = FrameFeed.samplesOf(track);
+            for (int i = 1; i < samples.size(); i++) {
+                long gap = samples.get(i)[1] - samples.get(i - 1)[1];
+                assertTrue("track " + track + " gap " + gap, gap >= 0 && gap < 400_000);
+            }
+        }
+    }
+
+    @Test
+    public void sharedModeSplitsAtMaxSizeAndPublishesTheFullFile() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(device.app).edit()
+                .putString("shared_mode_key", "0").commit();
+        start();
+        assertTrue("second file", FrameFeed.tickUntil(() -> device.media.rows.size() == 2, 5000));
+        FrameFeed.runFor(400);
+        stop();
+
+        ContentValues first = device.media.rows.get(1L);
+        assertTrue(first.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith("_1.mp4"));
+        assertTrue(device.media.rows.get(2L).getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith("_2.mp4"));
+        assertEquals(Integer.valueOf(0), first.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
+        assertTrue(device.media.file(1).length() >= VideoUtils.maxSize);
+        assertTrue(device.media.file(2).length() > 0);
+    }
+
+    @Test
+    public void privacyHintShowsOncePerSecurePageAndHidesTouches() throws Exception {
+        PrivacyDisplayManager manager = PrivacyDisplayManager.getInstance(device.app);
+        manager.startListener();
+        ShadowSystemProperties.override("service.secure.composition", "true");
+        Thread.sleep(1000);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(device.app.getString(R.string.privacy_page_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Settings.System.getInt(device.app.getContentResolver(), "show_touches", 1));
+
+        RecordSettings.getInstance().setShowFeedbackIcon(false);
+        ShadowSystemProperties.override("service.secure.composition", "false");
+        Thread.sleep(700);
+        assertEquals(1, Settings.System.getInt(device.app.getContentResolver(), "show_touches", 0));
+        ShadowSystemProperties.override("service.secure.composition", "true");
+        Thread.sleep(700);
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        manager.stopListener();
+        ShadowSystemProperties.override("service.secure.composition", "false");
+        Thread.sleep(400);
+        ShadowSystemProperties.override("service.secure.composition", "true");
+        Thread.sleep(700);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void voipOnMovesCaptureFromTheMicrophoneToTheCall() throws Exception {
+        ShadowSystemProperties.override("ro.product.locale.language", "zh");
+        ShadowSystemProperties.override("ro.product.locale.region", "CN");
+        start();
+        FrameFeed.runFor(400);
+        Object worker = ReflectionHelpers.getField(ScreenRecordManager.getInstance(), "controller");
+        assertTrue(worker instanceof com.huawei.screenrecorder.audio.VoipEncoderWorker);
+        Object records = ReflectionHelpers.getField(worker, "recordManager");
+        assertTrue(ReflectionHelpers.getField(records, "micRecord") != null);
+
+        ScreenRecordManager.getInstance().setAudioEnabled(true);
+        FrameFeed.tickUntil(() -> ReflectionHelpers.getField(records, "micRecord") == null, 2000);
+        assertTrue((Boolean) ReflectionHelpers.getField(worker, "isVoipState"));
+        assertTrue(ReflectionHelpers.getField(records, "headsetRecord") != null);
+        FrameFeed.runFor(400);
+        assertEquals(0, stop()[0]);
+    }
+}
