@@ -47,7 +47,7 @@ public class BundleMgrService extends Binder {
         }
         if (code == UPGRADE_INSTALL || code == UPGRADE_CHECK) {
             data.readInt();
-            new IntentParcel(data);
+            readIntent(data);
             if (code == UPGRADE_INSTALL) {
                 data.readInt();
             }
@@ -61,7 +61,7 @@ public class BundleMgrService extends Binder {
             return super.onTransact(code, data, reply, flags);
         }
         data.readInt();
-        IntentParcel intent = new IntentParcel(data);
+        IntentParcel intent = readIntent(data);
         if (code == AbilityManager.QUERY_ABILITY_INFOS) {
             List<ExtendedAbilityInfo> found = find(installed, intent);
             reply.writeInt(found.size());
@@ -92,6 +92,13 @@ public class BundleMgrService extends Binder {
             sendResult(callback);
         }
         return true;
+    }
+
+    /** IntentParcel's reader leaves the writer's last int in the parcel. */
+    private static IntentParcel readIntent(Parcel data) {
+        IntentParcel intent = new IntentParcel(data);
+        data.readInt();
+        return intent;
     }
 
     private static List<ExtendedAbilityInfo> find(List<ExtendedAbilityInfo> abilities, IntentParcel intent) {

@@ -40,8 +40,9 @@ class TimerMessageHandler extends Handler {
                 RecorderTimerView.showRecordingTimer(owner, false);
                 break;
             case MSG_PAUSE_TIME:
+                // The encoder reports the pause moment a little later; the next tick shows it.
                 removeMessages(MSG_TIME_ANIMATION);
-                tick();
+                sendEmptyMessageDelayed(MSG_TIME_ANIMATION, TICK_MS);
                 break;
             case MSG_RESUME_TIME:
                 removeMessages(MSG_TIME_ANIMATION);

@@ -1,13 +1,9 @@
 package com.huawei.screenrecorder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -29,11 +25,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /**
  * The recording engine: the file it writes, pause, size split, the privacy hint and the VoIP switch.
@@ -59,9 +55,10 @@ public class RecorderEngineTest {
 
     private void start() {
         RecorderModel.getInstance().refreshStorageDir();
-        recorder = RealScreenRecorder.getInstance(device.app);
+        recorder = RealScreenRecorder.getInstance(device.service());
         recorder.setEncodeFinishListener((type, what, uri) -> finished.set(new int[] {type, what}));
         recorder.startRecord();
+        assertTrue("muxer started", FrameFeed.tickUntil(() -> !FrameFeed.samples.isEmpty(), 5000));
     }
 
     private int[] stop() {
@@ -138,8 +135,8 @@ public class RecorderEngineTest {
         PreferenceManager.getDefaultSharedPreferences(device.app).edit()
                 .putString("shared_mode_key", "0").commit();
         start();
-        assertTrue("second file", FrameFeed.tickUntil(() -> device.media.rows.size() == 2, 5000));
-        FrameFeed.runFor(400);
+        assertTrue("second file", FrameFeed.tickUntil(
+                () -> device.media.rows.size() == 2 && device.media.file(2).length() > 0, 5000));
         stop();
 
         ContentValues first = device.media.rows.get(1L);
@@ -147,7 +144,17 @@ public class RecorderEngineTest {
         assertTrue(device.media.rows.get(2L).getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith("_2.mp4"));
         assertEquals(Integer.valueOf(0), first.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
         assertTrue(device.media.file(1).length() >= VideoUtils.maxSize);
-        assertTrue(device.media.file(2).length() > 0);
+    }
+
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    private int showTouches() {
+        return Settings.System.getInt(device.app.getContentResolver(), "show_touches", -1);
     }
 
     @Test
@@ -155,18 +162,18 @@ public class RecorderEngineTest {
         PrivacyDisplayManager manager = PrivacyDisplayManager.getInstance(device.app);
         manager.startListener();
         ShadowSystemProperties.override("service.secure.composition", "true");
-        Thread.sleep(1000);
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue("hint", await(() -> ShadowToast.shownToastCount() == 1));
         assertEquals(device.app.getString(R.string.privacy_page_hint), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, Settings.System.getInt(device.app.getContentResolver(), "show_touches", 1));
+        assertTrue("touches hidden", await(() -> showTouches() == 0));
+        Thread.sleep(700);
+        assertEquals(1, ShadowToast.shownToastCount());
 
+        // As ShowTouchesObserver notes the hidden touches.
         RecordSettings.getInstance().setShowFeedbackIcon(false);
         ShadowSystemProperties.override("service.secure.composition", "false");
-        Thread.sleep(700);
-        assertEquals(1, Settings.System.getInt(device.app.getContentResolver(), "show_touches", 0));
+        assertTrue("touches restored", await(() -> showTouches() == 1));
         ShadowSystemProperties.override("service.secure.composition", "true");
-        Thread.sleep(700);
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue("next page", await(() -> ShadowToast.shownToastCount() == 2));
 
         manager.stopListener();
         ShadowSystemProperties.override("service.secure.composition", "false");

@@ -17,6 +17,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,14 +26,13 @@ import android.widget.TextView;
 import com.huawei.screenrecorder.activities.PermissionActivity;
 import com.huawei.screenrecorder.activities.ScreenNavigationActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.time.Duration;
 
@@ -43,11 +44,6 @@ public class ScreensTest {
     private static final String[] MIC = {Manifest.permission.RECORD_AUDIO};
 
     private TestDevice device;
-
-    @Before
-    public void setUp() {
-        RecorderModel.getInstance().setCurrentState(null);
-    }
 
     private SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(device.app);
@@ -61,8 +57,9 @@ public class ScreensTest {
         return Robolectric.buildActivity(PermissionActivity.class, started).setup().get();
     }
 
-    private PermissionActivity runtimeRequest() throws Exception {
-        device = TestDevice.asUsers(false);
+    /** The runtime request, on a device whose permissions are granted by the time it answers or not. */
+    private PermissionActivity runtimeRequest(boolean granted) throws Exception {
+        device = TestDevice.asUsers(granted);
         device.service();
         Intent intent = new Intent(device.app, PermissionActivity.class).putExtra("permissions", MIC);
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
@@ -94,11 +91,7 @@ public class ScreensTest {
 
     @Test
     public void runtimeGrantStartsTheFlowOnce() throws Exception {
-        PermissionActivity activity = runtimeRequest();
-        shadowOf(device.app).grantPermissions(MIC);
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(device.app).grantPermissions(Manifest.permission.WRITE_SETTINGS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionActivity activity = runtimeRequest(true);
 
         activity.onRequestPermissionsResult(2, MIC, new int[] {PackageManager.PERMISSION_GRANTED});
         device.idle();
@@ -114,7 +107,7 @@ public class ScreensTest {
 
     @Test
     public void runtimeDenialStopsTheService() throws Exception {
-        PermissionActivity activity = runtimeRequest();
+        PermissionActivity activity = runtimeRequest(false);
         activity.onRequestPermissionsResult(2, MIC, new int[] {PackageManager.PERMISSION_DENIED});
         device.idle();
         assertTrue(activity.isFinishing());
@@ -123,7 +116,7 @@ public class ScreensTest {
 
     @Test
     public void interruptedRequestIsNotAGrant() throws Exception {
-        PermissionActivity activity = runtimeRequest();
+        PermissionActivity activity = runtimeRequest(false);
         activity.onRequestPermissionsResult(2, MIC, new int[0]);
         device.idle();
         assertTrue(shadowOf(device.service()).isStoppedBySelf());
@@ -252,6 +245,19 @@ public class ScreensTest {
         assertFalse(device.state() instanceof PermissionAndNavState);
         assertNotNull(device.state());
         assertFalse(shadowOf(device.service()).isStoppedBySelf());
+    }
+
+    @Test
+    public void moreSettingsLinkOpensTheMotionTutorial() throws Exception {
+        ShadowSystemProperties.override("ro.config.finger_joint", "true");
+        TextView moreSettings = guide().get().findViewById(R.id.more_settings);
+        assertEquals(View.VISIBLE, moreSettings.getVisibility());
+        assertEquals("For more settings, go to Settings > Screen recorder", moreSettings.getText().toString());
+        Spanned text = (Spanned) moreSettings.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(moreSettings);
+        Intent started = shadowOf(device.app).getNextStartedActivity();
+        assertEquals("com.huawei.motionsettings.tutorial.MotionScenesSettings", started.getComponent().getClassName());
+        assertEquals(18, started.getIntExtra("motion_tutorial_type", 0));
     }
 
     @Test

@@ -23,16 +23,23 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
+import com.huawei.screenrecorder.screenshot.ProtectView;
+import com.huawei.screenrecorder.screenshot.RecordSettings;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,6 +75,7 @@ public final class TestDevice {
     private int startId;
 
     private TestDevice(boolean permissionsGranted) throws IOException {
+        freshProcess();
         app = RuntimeEnvironment.getApplication();
         root = Files.createTempDirectory("device").toFile();
         root.deleteOnExit();
@@ -99,17 +107,56 @@ public final class TestDevice {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
     }
 
+    /**
+     * The app starts in a new process on a device (the last recording ended it), so no holder of
+     * the last test's service, views or state is left.
+     */
+    private static void freshProcess() {
+        Class<?>[] holders = {RecorderModel.class, RecordStateFactory.class, RealScreenRecorder.class,
+            NotificationController.class, NotificationActionManager.class, NotificationHelper.class,
+            PrivacyDisplayManager.class, RecorderTimerView.class, ScreenshotAnimator.class, ProtectView.class,
+            RecordSettings.class, ScreenRecordManager.class,
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.class,
+            com.huawei.screenrecorder.screenshot.ScreenshotUtil.class};
+        for (Class<?> holder : holders) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
+                    ReflectionHelpers.setStaticField(field, null);
+                }
+            }
+        }
+    }
+
     /** A user's device; the app's runtime permissions granted or not. */
     public static TestDevice asUsers(boolean permissionsGranted) throws IOException {
         return new TestDevice(permissionsGranted);
     }
 
+    /** An SD card is in, and the user chose it for saving. */
+    public TestDevice savingToSdCard() throws IOException {
+        File card = Files.createTempDirectory("sdcard").toFile();
+        card.deleteOnExit();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolume.Builder("sdcard", card, "SD card", UserHandle.of(0), "mounted")
+                        .setRemovable(true).build());
+        ShadowStatFs.registerStats(card, 100000, 100000, 100000);
+        ShadowSystemProperties.override("persist.sys.primarysd", "1");
+        media.dir = new File(card, "Pictures/Screenshots");
+        return this;
+    }
+
+    /** The user has seen the guide that follows the first consent. */
+    public TestDevice guideSeen() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("navigation_acitivity_temp_key_new", true).commit();
+        return this;
+    }
+
     /** The consent was given before and the guide seen, so Start goes straight to recording. */
     public TestDevice consentRemembered() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean("permission_show_again_key", true)
-                .putBoolean("navigation_acitivity_temp_key_new", true).commit();
-        return this;
+                .putBoolean("permission_show_again_key", true).commit();
+        return guideSeen();
     }
 
     public ScreenRecordService service() {

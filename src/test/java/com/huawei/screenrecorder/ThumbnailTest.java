@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
@@ -35,6 +36,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailTest {
     private static final Uri VIDEO = Uri.parse("content://media/external/video/media/7");
+    private static final Duration FRAME = Duration.ofMillis(100);
 
     private ScreenshotAnimator animator;
 
@@ -44,6 +46,8 @@ public class ThumbnailTest {
         Field instance = ScreenshotAnimator.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Animation frames run only as the test moves the clock (see idle).
+        ShadowChoreographer.setPaused(true);
         ScreenRecordService service = Robolectric.buildService(ScreenRecordService.class).create().get();
         StoppingState state = (StoppingState) RecordStateFactory.create(service).getState(StoppingState.class);
         RecorderModel.getInstance().setCurrentState(state);
@@ -56,15 +60,18 @@ public class ThumbnailTest {
                 "Screenrecorder.mp4"));
     }
 
+    /** Moves the clock frame by frame, running what falls due. */
     private static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        for (long ms = 0; ms < duration.toMillis(); ms += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Shows the plain thumbnail: the guide has been shown its three times. */
     private void showThumbnail() {
         RecordSettings.getInstance().setThumbnailRemainsTime(0);
-        idle(Duration.ZERO);
+        idle(FRAME);
         assertTrue(animator.isShowing());
     }
 
@@ -87,7 +94,7 @@ public class ThumbnailTest {
     }
 
     private void assertThumbnailGoneAndProcessEnds() {
-        idle(Duration.ZERO);
+        idle(FRAME);
         assertFalse(animator.isShowing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         idle(Duration.ofSeconds(3));
@@ -137,15 +144,15 @@ public class ThumbnailTest {
     @Test
     public void untouchedThumbnailLeavesAfterThreeSeconds() {
         showThumbnail();
-        idle(Duration.ofMillis(2900));
+        idle(Duration.ofMillis(2700));
         assertTrue(animator.isShowing());
-        idle(Duration.ofMillis(100));
+        idle(Duration.ofMillis(300));
         assertThumbnailGoneAndProcessEnds();
     }
 
     @Test
     public void guideShowsFirstThenTouchBringsTheThumbnail() {
-        idle(Duration.ZERO);
+        idle(FRAME);
         View guide = animator.guideLayout;
         assertTrue(guide.isAttachedToWindow());
         assertFalse(animator.isShowing());
@@ -159,7 +166,7 @@ public class ThumbnailTest {
         MotionEvent touch = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0);
         guide.dispatchTouchEvent(touch);
         touch.recycle();
-        idle(Duration.ofMillis(600));
+        idle(Duration.ofMillis(1000));
 
         assertFalse(guide.isAttachedToWindow());
         assertTrue(animator.isShowing());

@@ -52,12 +52,14 @@ public class VideoUtils {
 
         theme = context.getTheme();
         typedValue = new TypedValue();
-        theme.resolveAttribute(id, typedValue, true);
-        // The attribute must resolve to a color resource, because getColor looks up this
-        // resourceId.
+        // Without the host theme (a plain device) the attribute does not resolve; the theme's
+        // accent colour stands in for it.
+        if (!theme.resolveAttribute(id, typedValue, true)) {
+            theme.resolveAttribute(android.R.attr.colorAccent, typedValue, true);
+        }
         resId = typedValue.resourceId;
         resource = context.getResources();
-        id = resource.getColor(resId);
+        id = resId == 0 ? typedValue.data : resource.getColor(resId);
         return id;
     }
 

@@ -46,8 +46,9 @@ public class FreeInstallExample {
         for (int code : bms.received) {
             calls.add(name(code));
         }
+        String extras = started != null && started.hasExtra("dialogName") ? " with extras " + started.getExtras().keySet() : "";
         System.out.println(what + ": started " + (started == null ? "nothing" : started.getComponent().getClassName())
-                + ", bundle manager calls " + calls);
+                + extras + ", bundle manager calls " + calls);
     }
 
     private static String name(int code) {

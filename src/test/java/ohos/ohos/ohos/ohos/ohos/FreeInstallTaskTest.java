@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.huawei.ohos.localability.base.AlertDialogActivity;
@@ -46,6 +47,7 @@ public class FreeInstallTaskTest {
         info.appId = ABILITY;
         info.className = className;
         info.type = AbilityType.PAGE;
+        info.extendParam = "{\"modulename\":\"entry\"}";
         return info;
     }
 
@@ -119,7 +121,8 @@ public class FreeInstallTaskTest {
 
     @Test
     public void dialogShowsErrorThenStartsOnSuccess() {
-        installBms("").installable.add(ability("store"));
+        bms = installBms("");
+        bms.installable.add(ability("store"));
         Intent dialogIntent = runTask();
         ActivityController<AlertDialogActivity> controller = Robolectric.buildActivity(AlertDialogActivity.class, dialogIntent).setup();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -134,6 +137,7 @@ public class FreeInstallTaskTest {
         bms.resultCode = 0;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(SHELL, shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
     }
 }
