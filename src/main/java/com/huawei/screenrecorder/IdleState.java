@@ -11,8 +11,8 @@ import com.huawei.screenrecorder.screenshot.ScreenRecorderUtil;
 
 /**
  * Initial recording state. The constructor sets up the protect view, touch-feedback settings and
- * notification. onStart either moves to ResumeState or stops the service. Pause, resume, stop and
- * release do nothing here.
+ * notification. enter either moves to ResumeState or stops the service. Pause, resume, stop and
+ * cancel do nothing here.
  */
 public class IdleState implements RecordState {
     private static final String TAG = "IdleState";
@@ -45,7 +45,7 @@ public class IdleState implements RecordState {
             settings.setShowTouch(state);
         }
         NotificationController controller = NotificationController.getInstance(this.service);
-        // The channel and notification are created only when live notification is off. onStart
+        // The channel and notification are created only when live notification is off. enter
         // likewise skips RecorderTimerView in that case.
         if (!ScreenRecorderUtil.isLiveNotificationOn(this.service)){
             controller.createNotificationChannel();
@@ -79,7 +79,7 @@ public class IdleState implements RecordState {
             }
             stateManager = RecordStateFactory.create(service);
             RecordState resumeState = stateManager.getState(ResumeState.class);
-            // The state is installed before its onStart runs, so the state machine already reports
+            // The state is installed before its enter runs, so the state machine already reports
             // it as current. Mode 0 is always passed, whatever mode was received.
             sessionManager.setCurrentState(resumeState);
             resumeState.enter(0);

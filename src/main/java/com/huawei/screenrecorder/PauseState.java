@@ -76,7 +76,7 @@ public class PauseState implements RecordState {
         RealScreenRecorder.getInstance(this.mService).resumeRecord();
         RecordState resume = this.manager.getState(ResumeState.class);
         this.status.setCurrentState(resume);
-        // Touch feedback is shown again only if show-touch is on, mirroring execute.
+        // Touch feedback is shown again only if show-touch is on, mirroring enter.
         RecordSettings settings = RecordSettings.getInstance();
         if (settings.isShowTouch()) {
             settings.setFeedbackIconVisibility(this.mService, true);

@@ -161,7 +161,7 @@ public class RealScreenRecorder {
     private MediaEventCallback mEncodeFinishListener;
 
     /**
-     * Told when the encode loop has paused; set by attachListener.
+     * Told when the recording pauses; set by attachListener.
      */
     private MediaEventCallback mPauseListener;
 
@@ -783,17 +783,11 @@ public class RealScreenRecorder {
     }
 
     /**
-     * While paused the encode loop waits here, so no audio is read or queued; the pause listener
-     * hears when the wait begins. resumeRecord and stopRecord wake it.
+     * While paused the encode loop waits here, so no audio is read or queued. resumeRecord and
+     * stopRecord wake it.
      */
     private void waitWhilePaused() {
         synchronized (mLock) {
-            if (!mPaused.get() || mUserRequestStop.get()) {
-                return;
-            }
-            if (mPauseListener != null) {
-                mPauseListener.onEvent(STOP_REASON_ENCODING, mFile.getStateCode(), mOutputUri);
-            }
             while (mPaused.get() && !mUserRequestStop.get()) {
                 try {
                     mLock.wait();
@@ -924,7 +918,8 @@ public class RealScreenRecorder {
     }
 
     /**
-     * Sets the flag, stops the video worker's frames and wakes threads waiting on mLock.
+     * Sets the flag, stops the video worker's frames, tells the pause listener and wakes threads
+     * waiting on mLock.
      */
     public void pauseRecord() {
         synchronized (mLock) {
@@ -932,6 +927,9 @@ public class RealScreenRecorder {
             mPaused.set(true);
             if (mVideoEncoderWorker != null) {
                 mVideoEncoderWorker.setPaused(true);
+            }
+            if (mPauseListener != null) {
+                mPauseListener.onEvent(STOP_REASON_ENCODING, mFile.getStateCode(), mOutputUri);
             }
             mLock.notifyAll();
         }

@@ -111,7 +111,7 @@ public class RecordingController implements RecordState {
     @Override
     public void pause() {
         statsLogger.sendCommand(12, null, 0);
-        // Unlike onComplete, the pause state handles the request before it becomes current.
+        // Unlike stop, the pause state handles the request before it becomes current.
         RecordState switchState = stateFactory.getState(PauseState.class);
         switchState.enter(0);
         session.setCurrentState(switchState);

@@ -249,6 +249,8 @@ class ThumbnailTouchListener implements View.OnTouchListener {
                             isConsumeEvent = true;
                         } else {
                             HwLog.logInfo("ThumbnailsAnimation", "other situtation");
+                            // No drag took hold: the timer removed on ACTION_DOWN runs again.
+                            owner.handler.sendEmptyMessageDelayed(102, 3000L);
                             isConsumeEvent = true;
                         }
                     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Start, consent, record, pause, resume, cancel and stop through the service's intents. */
@@ -50,7 +53,7 @@ public class RecordFlowTest {
 
     /** The recorder has set up its encoders and writes the first frames. */
     private void recording() {
-        assertTrue(until(() -> !FrameFeed.samples.isEmpty()));
+        assertTrue(until(() -> !FrameFeed.samplesOf(0).isEmpty()));
     }
 
     private ContentValues onlyRow() {
@@ -80,6 +83,19 @@ public class RecordFlowTest {
         assertTrue(until(() -> device.app.getString(R.string.too_short_to_record)
                 .equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(until(device.media.rows::isEmpty));
+    }
+
+    @Test
+    public void onTheLockScreenStartIsRefusedButStopSaves() {
+        startRecording();
+        recording();
+        FrameFeed.runFor(400);
+        shadowOf(device.app.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+        device.advance(Duration.ofSeconds(2));
+        device.send(TestDevice.START);
+        assertTrue(device.state() instanceof ResumeState);
+        device.send(TestDevice.STOP);
+        assertTrue(until(() -> onlyRow().getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0));
     }
 
     @Test

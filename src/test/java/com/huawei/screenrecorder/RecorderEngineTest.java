@@ -2,12 +2,14 @@ package com.huawei.screenrecorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import com.huawei.screenrecorder.screenshot.RecordSettings;
 import com.huawei.screenrecorder.screenshot.VideoUtils;
@@ -153,6 +155,16 @@ public class RecorderEngineTest {
         return done.getAsBoolean();
     }
 
+    private int hints() {
+        int count = 0;
+        for (Toast toast : shadowOf(device.app).getShownToasts()) {
+            if (device.app.getString(R.string.privacy_page_hint).equals(ReflectionHelpers.getField(shadowOf(toast), "text"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private int showTouches() {
         return Settings.System.getInt(device.app.getContentResolver(), "show_touches", -1);
     }
@@ -160,27 +172,28 @@ public class RecorderEngineTest {
     @Test
     public void privacyHintShowsOncePerSecurePageAndHidesTouches() throws Exception {
         PrivacyDisplayManager manager = PrivacyDisplayManager.getInstance(device.app);
+        manager.stopListener();
+        Thread.sleep(400);
         manager.startListener();
         ShadowSystemProperties.override("service.secure.composition", "true");
-        assertTrue("hint", await(() -> ShadowToast.shownToastCount() == 1));
-        assertEquals(device.app.getString(R.string.privacy_page_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue("hint", await(() -> hints() == 1));
         assertTrue("touches hidden", await(() -> showTouches() == 0));
         Thread.sleep(700);
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(1, hints());
 
         // As ShowTouchesObserver notes the hidden touches.
         RecordSettings.getInstance().setShowFeedbackIcon(false);
         ShadowSystemProperties.override("service.secure.composition", "false");
         assertTrue("touches restored", await(() -> showTouches() == 1));
         ShadowSystemProperties.override("service.secure.composition", "true");
-        assertTrue("next page", await(() -> ShadowToast.shownToastCount() == 2));
+        assertTrue("next page", await(() -> hints() == 2));
 
         manager.stopListener();
         ShadowSystemProperties.override("service.secure.composition", "false");
         Thread.sleep(400);
         ShadowSystemProperties.override("service.secure.composition", "true");
         Thread.sleep(700);
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(2, hints());
     }
 
     @Test

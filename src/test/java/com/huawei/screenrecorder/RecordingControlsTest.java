@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -160,6 +161,17 @@ public class RecordingControlsTest {
     }
 
     @Test
+    public void soundSourceLostOnTheEncoderThreadGreysTheMicAndSaysSo() throws Exception {
+        RecorderTimerView timer = record();
+        Thread encoder = new Thread(() -> ScreenRecordManager.getInstance().stopRecord());
+        encoder.start();
+        encoder.join();
+        device.idle();
+        assertFalse(view(timer, R.id.mic_change_view).isEnabled());
+        assertEquals(device.app.getString(R.string.audio_preempted_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void popupSwitchWritesShowTouches() {
         RecorderTimerView timer = record();
         view(timer, R.id.more_settings).performClick();
@@ -195,9 +207,12 @@ public class RecordingControlsTest {
         send(shadowOf(live.actions[0].actionIntent).getSavedIntent());
         assertFalse(RecordSettings.getInstance().isShowTouch());
         assertEquals(0, Settings.System.getInt(device.app.getContentResolver(), "show_touches", -1));
+        // The notification shows both off (dimmed 2).
+        Notification shown = shadowOf(device.service()).getLastForegroundNotification();
+        assertEquals(2, shown.actions[0].getExtras().getInt("notification.live.action.appDimmed"));
+        assertEquals(2, shown.actions[1].getExtras().getInt("notification.live.action.appDimmed"));
 
         // Removing the notification posts it again; the receiver runs on its own thread.
-        Notification shown = shadowOf(device.service()).getLastForegroundNotification();
         device.app.sendBroadcast(shadowOf(live.deleteIntent).getSavedIntent());
         for (int i = 0; i < 100 && shown == shadowOf(device.service()).getLastForegroundNotification(); i++) {
             Thread.sleep(20);

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -67,6 +68,14 @@ public class SystemEventsTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         recordThenSaved(() -> device.app.sendBroadcast(
                 new Intent("com.huawei.homevision.videocall.callstatus").putExtra("status", 2)));
+    }
+
+    @Test
+    public void aCallEndsARecordingOnChineseBuildsThroughTheAudioMode() {
+        ShadowSystemProperties.override("ro.product.locale.language", "zh");
+        ShadowSystemProperties.override("ro.product.locale.region", "CN");
+        AudioManager audio = device.app.getSystemService(AudioManager.class);
+        recordThenSaved(() -> audio.setMode(AudioManager.MODE_IN_CALL));
     }
 
     @Test

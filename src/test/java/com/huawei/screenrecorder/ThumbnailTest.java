@@ -3,10 +3,12 @@ package com.huawei.screenrecorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -20,13 +22,11 @@ import com.huawei.screenrecorder.screenshot.RecordSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -39,16 +39,13 @@ public class ThumbnailTest {
     private static final Duration FRAME = Duration.ofMillis(100);
 
     private ScreenshotAnimator animator;
+    private CallbackTarget target;
 
     @Before
     public void setUp() throws Exception {
-        // The animator is a process singleton; each test runs in a new application.
-        Field instance = ScreenshotAnimator.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ScreenRecordService service = TestDevice.asUsers(true).service();
         // Animation frames run only as the test moves the clock (see idle).
         ShadowChoreographer.setPaused(true);
-        ScreenRecordService service = Robolectric.buildService(ScreenRecordService.class).create().get();
         StoppingState state = (StoppingState) RecordStateFactory.create(service).getState(StoppingState.class);
         RecorderModel.getInstance().setCurrentState(state);
         animator = state.screenshotView;
@@ -56,8 +53,8 @@ public class ThumbnailTest {
         idle(Duration.ZERO);
         ShadowProcess.clearKilledProcesses();
         // As FileSaveTask does on the last file of the recording.
-        animator.startAnimation(VIDEO, new CallbackTarget((RecordCallbackBridge) state.stateHelper, service,
-                "Screenrecorder.mp4"));
+        target = new CallbackTarget((RecordCallbackBridge) state.stateHelper, service, "Screenrecorder.mp4");
+        animator.startAnimation(VIDEO, target);
     }
 
     /** Moves the clock frame by frame, running what falls due. */
@@ -137,7 +134,7 @@ public class ThumbnailTest {
         showThumbnail();
         gesture(4, -30, 0);
 
-        assertEquals(null, nextStartedActivity());
+        assertNull(nextStartedActivity());
         assertThumbnailGoneAndProcessEnds();
     }
 
@@ -148,6 +145,42 @@ public class ThumbnailTest {
         assertTrue(animator.isShowing());
         idle(Duration.ofMillis(300));
         assertThumbnailGoneAndProcessEnds();
+    }
+
+    @Test
+    public void touchThatTakesNoDirectionStillTimesOut() {
+        showThumbnail();
+        // Moved too far for a tap, but diagonally, so neither drag takes hold.
+        gesture(1, 5, 5);
+        assertTrue(animator.isShowing());
+        idle(Duration.ofMillis(3000));
+        assertThumbnailGoneAndProcessEnds();
+    }
+
+    @Test
+    public void secondSaveWhileShownFlashesTheSingleImage() {
+        showThumbnail();
+        animator.startAnimation(VIDEO, target);
+        idle(FRAME);
+        assertTrue(animator.imageScaleLayout.isAttachedToWindow());
+
+        idle(Duration.ofMillis(700));
+        assertFalse(animator.imageScaleLayout.isAttachedToWindow());
+        // The flash ran: it fades the white cover in and out again, then hides it.
+        assertEquals(0f, animator.flashMiniView.getAlpha(), 0f);
+        assertEquals(View.GONE, animator.flashMiniView.getVisibility());
+        assertTrue(animator.isShowing());
+    }
+
+    @Test
+    public void otherConfigurationChangeKeepsTheThumbnail() {
+        showThumbnail();
+        Configuration changed = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        // Not a rotation or a language change: only those close the thumbnail.
+        changed.fontScale = 1.3f;
+        animator.screenshotLayout.dispatchConfigurationChanged(changed);
+        idle(FRAME);
+        assertTrue(animator.isShowing());
     }
 
     @Test

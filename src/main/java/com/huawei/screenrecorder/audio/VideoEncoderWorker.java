@@ -379,8 +379,21 @@ public class VideoEncoderWorker extends BaseEncoderWorker {
         }
     }
 
+    /**
+     * On resume a sync frame is requested, since the frames dropped in the pause are not there
+     * to refer to.
+     */
     public void setPaused(boolean isPaused) {
         paused = isPaused;
+        if (!isPaused && encoder != null) {
+            Bundle bundle = new Bundle();
+            bundle.putInt(MediaCodec.PARAMETER_KEY_REQUEST_SYNC_FRAME, 1);
+            try {
+                encoder.setParameters(bundle);
+            } catch (IllegalStateException e) {
+                HwLog.logError(TAG, "request sync frame on resume, IllegalStateException");
+            }
+        }
     }
 
     public boolean isStopRequested() {
