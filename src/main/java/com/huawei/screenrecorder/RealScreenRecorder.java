@@ -956,9 +956,10 @@ public class RealScreenRecorder {
     }
 
     /**
-     * Before the muxer starts there is no file to finish. The session ends here, on the caller's
-     * thread while holding mLock, with NO_AV_DATA, and mEncodeDone keeps the encode runnable from
-     * finishing it again. Otherwise the encode loop sees the user stop and must end within
+     * Before the first file's muxer starts there is no file to finish. The session ends here, on
+     * the caller's thread while holding mLock, with NO_AV_DATA, and mEncodeDone keeps the encode
+     * runnable from finishing it again. Otherwise (also between split files, where the encode
+     * loop is still at work) the encode loop sees the user stop and must end within
      * MAX_TIMEOUT_TIME.
      */
     public void stopRecord() {
@@ -968,7 +969,7 @@ public class RealScreenRecorder {
             mLock.notifyAll();
             mNotifyStopTime = System.currentTimeMillis();
             HwLog.logInfo(TAG, "mNotifyStopTime = " + mNotifyStopTime);
-            if (!mHasStartMuxer) {
+            if (!mHasStartMuxer && mFile.getStateCode() == 1) {
                 mEncodeDone = true;
                 HwLog.logWarn(TAG, "stop record but muxer is not started!");
                 mStopedReason = STOP_REASON_NO_AV_DATA;

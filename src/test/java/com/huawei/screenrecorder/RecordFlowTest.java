@@ -122,11 +122,14 @@ public class RecordFlowTest {
     }
 
     @Test
-    public void stopWhilePausedSaves() {
+    public void pauseWhileTheDiscardDialogShowsClosesItAndAStopWhilePausedSaves() {
         startRecording();
         recording();
         FrameFeed.runFor(600);
+        device.send(TestDevice.CANCEL);
         device.send(TestDevice.PAUSE);
+        assertTrue(device.state() instanceof PauseState);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         FrameFeed.runFor(400);
         device.send(TestDevice.STOP);
         assertTrue(until(() -> onlyRow().getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0));

@@ -1,6 +1,7 @@
 package com.huawei.screenrecorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,8 +182,8 @@ public class RecorderEngineTest {
         Thread.sleep(700);
         assertEquals(1, hints());
 
-        // As ShowTouchesObserver notes the hidden touches.
-        RecordSettings.getInstance().setShowFeedbackIcon(false);
+        device.idle();
+        assertFalse("the service saw the touches hidden", RecordSettings.getInstance().isShowFeedbackIcon());
         ShadowSystemProperties.override("service.secure.composition", "false");
         assertTrue("touches restored", await(() -> showTouches() == 1));
         ShadowSystemProperties.override("service.secure.composition", "true");

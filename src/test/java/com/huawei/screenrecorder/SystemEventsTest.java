@@ -1,6 +1,7 @@
 package com.huawei.screenrecorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.time.Duration;
@@ -28,7 +30,7 @@ public class SystemEventsTest {
 
     @Before
     public void setUp() throws Exception {
-        device = TestDevice.asUsers(true).consentRemembered();
+        device = TestDevice.asUsers(true);
     }
 
     private boolean until(BooleanSupplier done) {
@@ -48,7 +50,7 @@ public class SystemEventsTest {
         long saved = published();
         FrameFeed.install();
         device.advance(Duration.ofSeconds(2));
-        device.send(TestDevice.START);
+        device.consentRemembered().send(TestDevice.START);
         assertTrue(device.state() instanceof ResumeState);
         assertTrue(until(() -> !FrameFeed.samples.isEmpty()));
         FrameFeed.runFor(400);
@@ -95,7 +97,7 @@ public class SystemEventsTest {
 
     @Test
     public void sdCardEjectDiscardsTheRecordingSavedOnIt() throws Exception {
-        device.savingToSdCard();
+        device.savingToSdCard().consentRemembered();
         FrameFeed.install();
         device.send(TestDevice.START);
         assertTrue(until(() -> !FrameFeed.samples.isEmpty()));
@@ -105,7 +107,7 @@ public class SystemEventsTest {
     }
 
     @Test
-    public void eventsWithoutARecordingDoNothing() {
+    public void eventsWithoutARecordingDoNothingAndCancelAPendingStart() throws Exception {
         device.service();
         device.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         device.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT));
@@ -113,5 +115,12 @@ public class SystemEventsTest {
         device.idle();
         assertNull(device.state());
         assertEquals(0, device.media.rows.size());
+
+        device.send(TestDevice.START);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        device.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        device.idle();
+        assertNull(device.state());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
