@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import org.junit.Before;
@@ -93,6 +94,14 @@ public class SystemEventsTest {
         recordThenSaved(broadcast("com.android.server.pc.action.CHANGE_STATUS_BAR"));
         recordThenSaved(() -> device.app.sendBroadcast(
                 new Intent("huawei.intent.action.HWSYSTEMMANAGER_CHANGE_POWERMODE").putExtra("power_mode", 3)));
+    }
+
+    @Test
+    public void aFoldDisplayModeChangeEndsARecording() {
+        recordThenSaved(() -> {
+            Settings.Secure.putInt(device.app.getContentResolver(), "hw_fold_display_mode", 2);
+            device.app.getContentResolver().notifyChange(Settings.Secure.getUriFor("hw_fold_display_mode"), null);
+        });
     }
 
     @Test
