@@ -42,7 +42,7 @@ public class PrivacyDisplayManager {
     }
 
     /**
-     * Only the first caller's context is kept, and weakly; contexts passed later are ignored.
+     * The context is kept weakly; a later caller's context takes its place once it is gone.
      */
     public static PrivacyDisplayManager getInstance(Context context) {
         if (instance == null) {
@@ -52,6 +52,9 @@ public class PrivacyDisplayManager {
                 }
             }
         }
+        if (instance.contextRef.get() == null) {
+            instance.contextRef = new WeakReference<>(context);
+        }
         return instance;
     }
 
@@ -60,7 +63,7 @@ public class PrivacyDisplayManager {
      */
     public void runPrivacyLoop() {
         // Polls the secure-composition property every 300 ms until stopped. An interrupt from
-        // shutdownNow is only logged; the stopped flag then ends the loop on the next check.
+        // shutdownNow ends the loop, so a listener started again soon after runs alone.
         while (true) {
             synchronized (lock) {
                 if (stopped.get()) {
@@ -71,6 +74,7 @@ public class PrivacyDisplayManager {
                 Thread.sleep(LISTENER_INTERVAL);
             } catch (InterruptedException e) {
                 HwLog.logError(TAG, "handleShowPrivacyPage: Thread interrupted exception.");
+                break;
             }
             Context context = contextRef.get();
             boolean isSecComp = SystemPropertiesEx.getBoolean(POWER_SEC_COMPOSITION_PROP, false);

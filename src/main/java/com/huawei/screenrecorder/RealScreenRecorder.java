@@ -530,7 +530,13 @@ public class RealScreenRecorder {
                         try {
                             mVideoEncoderWorker = new VideoEncoderWorker(mContext, videoFormat, VIDEO_MIME_TYPE,
                                     mediaMuxer);
-                            PrivacyDisplayManager.getInstance(mContext).startListener();
+                            // Not after a stop that already ended the session: nothing would
+                            // stop the listener then.
+                            synchronized (mLock) {
+                                if (!mEncodeDone) {
+                                    PrivacyDisplayManager.getInstance(mContext).startListener();
+                                }
+                            }
                             if (ScreenRecorderUtil.isLiveNotificationOn(mContext)) {
                                 NotificationController.getInstance(mContext).createLiveNotification(true, true, 0);
                                 HwLog.logInfo(TAG, "create live notification end");
@@ -589,8 +595,8 @@ public class RealScreenRecorder {
                                             // Outside the RECORD_AUDIO_CONFIG shared mode, a file
                                             // splits at MAX_SIZE and stops at SECOND_SPLIT_SIZE.
                                             // In that shared mode the only limit is
-                                            // VideoUtils.maxSize, and it always
-                                            // splits.
+                                            // VideoUtils.maxSize; it splits, and the last
+                                            // allowed file ends the recording at its maximum.
                                             if (!RECORD_AUDIO_CONFIG
                                                     .equals(mRecordSettings.getSharedMode())) {
                                                 if (mCurrentFileLength >= MAX_SIZE) {
@@ -603,7 +609,7 @@ public class RealScreenRecorder {
                                                     fileSizeState = 2;
                                                 }
                                             } else if (mCurrentFileLength >= VideoUtils.maxSize) {
-                                                fileSizeState = 1;
+                                                fileSizeState = createIndex + 1 < createFileCount ? 1 : 2;
                                             }
                                         }
                                         if (fileSizeState == 1) {
@@ -783,18 +789,27 @@ public class RealScreenRecorder {
     }
 
     /**
-     * While paused the encode loop waits here, so no audio is read or queued. resumeRecord and
-     * stopRecord wake it.
+     * While paused the encode loop waits here with the audio capture stopped, so no audio is
+     * taken, read or queued. resumeRecord and stopRecord wake it.
      */
     private void waitWhilePaused() {
         synchronized (mLock) {
+            if (!mPaused.get() || mUserRequestStop.get()) {
+                return;
+            }
+            if (mAudioEncoderWorker != null) {
+                mAudioEncoderWorker.pauseCapture(true);
+            }
             while (mPaused.get() && !mUserRequestStop.get()) {
                 try {
                     mLock.wait();
                 } catch (InterruptedException e) {
                     HwLog.logError(TAG, "wait for resume interrupted");
-                    return;
+                    break;
                 }
+            }
+            if (mAudioEncoderWorker != null) {
+                mAudioEncoderWorker.pauseCapture(false);
             }
         }
     }

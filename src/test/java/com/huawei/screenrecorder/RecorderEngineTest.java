@@ -28,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
@@ -85,10 +84,9 @@ public class RecorderEngineTest {
         assertEquals(1, device.media.rows.size());
         ContentValues row = device.media.rows.values().iterator().next();
         String name = row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
-        String time = new SimpleDateFormat("yyyMMdd_HHmmss", Locale.ENGLISH).format(new Date(startMs));
         assertTrue(name, name.matches("SVID_\\d{8}_\\d{6}_1\\.mp4"));
-        assertTrue(name + " from " + time, Math.abs(Long.parseLong(name.substring(14, 20))
-                - Long.parseLong(time.substring(9))) <= 2);
+        long nameMs = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).parse(name.substring(5, 20)).getTime();
+        assertTrue(name + " is the start time", Math.abs(nameMs - startMs) < 2000);
         assertEquals("Pictures/Screenshots", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
 
         byte[] file = read(device.media.file(1));
@@ -134,18 +132,25 @@ public class RecorderEngineTest {
     }
 
     @Test
-    public void sharedModeSplitsAtMaxSizeAndPublishesTheFullFile() throws Exception {
+    public void sharedModeSplitsAtMaxSizeAndEndsAtTheTenthFile() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(device.app).edit()
                 .putString("shared_mode_key", "0").commit();
         start();
-        assertTrue("second file", FrameFeed.tickUntil(
-                () -> device.media.rows.size() == 2 && device.media.file(2).length() > 0, 5000));
-        stop();
+        String maxToast = device.app.getString(R.string.stop_reason_max_filecout_toast);
+        assertTrue("ends by itself", FrameFeed.tickUntil(() -> {
+            device.idle();
+            return maxToast.equals(ShadowToast.getTextOfLatestToast());
+        }, 60000));
 
-        ContentValues first = device.media.rows.get(1L);
-        assertTrue(first.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith("_1.mp4"));
-        assertTrue(device.media.rows.get(2L).getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith("_2.mp4"));
-        assertEquals(Integer.valueOf(0), first.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
+        assertEquals(10, device.media.rows.size());
+        assertTrue("all published, thumbnail shown", FrameFeed.tickUntil(() -> {
+            device.idle();
+            return device.media.rows.values().stream()
+                    .allMatch(row -> row.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0)
+                    && ScreenshotAnimator.getInstance(device.app).isShowing();
+        }, 5000));
+        assertTrue(device.media.rows.get(1L).getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith("_1.mp4"));
+        assertTrue(device.media.rows.get(10L).getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith("_10.mp4"));
         assertTrue(device.media.file(1).length() >= VideoUtils.maxSize);
     }
 
@@ -158,7 +163,7 @@ public class RecorderEngineTest {
 
     private int hints() {
         int count = 0;
-        for (Toast toast : shadowOf(device.app).getShownToasts()) {
+        for (Toast toast : shadowOf(device.app).getShownToasts().toArray(new Toast[0])) {
             if (device.app.getString(R.string.privacy_page_hint).equals(ReflectionHelpers.getField(shadowOf(toast), "text"))) {
                 count++;
             }

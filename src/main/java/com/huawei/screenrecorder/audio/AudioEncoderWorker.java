@@ -349,6 +349,12 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
         }
     }
 
+    public void pauseCapture(boolean pause) {
+        if (this.recordManager != null) {
+            this.recordManager.pauseCapture(pause);
+        }
+    }
+
     public void setRunning(boolean isRunning) {
         this.running.set(isRunning);
     }

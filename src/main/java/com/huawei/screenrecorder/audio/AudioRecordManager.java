@@ -111,6 +111,22 @@ public class AudioRecordManager {
         return true;
     }
 
+    /**
+     * Stops or restarts the started records, so nothing is captured while the recording is
+     * paused.
+     */
+    synchronized void pauseCapture(boolean pause) {
+        for (AudioRecord record : new AudioRecord[] {micRecord, headsetRecord, submixRecord}) {
+            if (record != null && record.getState() == 1) {
+                if (pause) {
+                    record.stop();
+                } else {
+                    record.startRecording();
+                }
+            }
+        }
+    }
+
     int getBufferSize() {
         return this.minBufferSize;
     }
