@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Start, consent, record, pause, resume, cancel and stop through the service's intents. */
@@ -99,16 +101,19 @@ public class RecordFlowTest {
     }
 
     @Test
-    public void pauseResumeStopLeavesThePauseOut() {
+    public void pauseResumeStopLeavesThePauseOut() throws Exception {
         startRecording();
         recording();
         FrameFeed.runFor(600);
         device.send(TestDevice.PAUSE);
         assertTrue(device.state() instanceof PauseState);
-        FrameFeed.mark = 2;
         assertTrue(until(() -> RecorderModel.getInstance().getPauseTimeMs() != 0));
+        FrameFeed.mark = 2;
         FrameFeed.runFor(2000);
+        // The screen shows 3 before the resume, so frames the encoder repeats after it are not
+        // taken for the pause's (the resume's view work moves the clock on without a frame).
         FrameFeed.mark = 3;
+        FrameFeed.tick();
         device.send(TestDevice.RESUME);
         assertTrue(device.state() instanceof ResumeState);
         FrameFeed.runFor(600);
@@ -118,6 +123,16 @@ public class RecordFlowTest {
         assertFalse(FrameFeed.samples.isEmpty());
         for (long[] sample : FrameFeed.samplesOf(0)) {
             assertTrue("no frame beyond the recorded time", sample[1] < 1_600_000);
+        }
+        for (byte b : Files.readAllBytes(device.media.file(1).toPath())) {
+            assertTrue("no sample from the pause", b != 2);
+        }
+        for (int track = 0; track < 2; track++) {
+            List<long[]> samples = FrameFeed.samplesOf(track);
+            for (int i = 1; i < samples.size(); i++) {
+                long gap = samples.get(i)[1] - samples.get(i - 1)[1];
+                assertTrue("track " + track + " gap " + gap, gap >= 0 && gap < 400_000);
+            }
         }
     }
 

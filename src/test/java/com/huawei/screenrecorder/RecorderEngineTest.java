@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -28,7 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -99,35 +97,6 @@ public class RecorderEngineTest {
         assertEquals(written, file.length);
         for (byte b : file) {
             assertEquals(1, b);
-        }
-    }
-
-    @Test
-    public void pausedTimeLeavesNoSampleAndNoGap() throws Exception {
-        start();
-        FrameFeed.runFor(600);
-        AtomicReference<Boolean> paused = new AtomicReference<>(false);
-        recorder.attachListener((type, what, uri) -> paused.set(true));
-        recorder.pauseRecord();
-        assertTrue("pause reported", FrameFeed.tickUntil(paused::get, 1000));
-        long pauseStart = SystemClock.elapsedRealtime();
-        FrameFeed.mark = 2;
-        FrameFeed.runFor(2000);
-        FrameFeed.mark = 3;
-        RecorderModel.getInstance().addPausedTime(SystemClock.elapsedRealtime() - pauseStart);
-        recorder.resumeRecord();
-        FrameFeed.runFor(600);
-        stop();
-
-        for (byte b : read(device.media.file(1))) {
-            assertTrue("no sample from the pause", b != 2);
-        }
-        for (int track = 0; track < 2; track++) {
-            List<long[]> samples = FrameFeed.samplesOf(track);
-            for (int i = 1; i < samples.size(); i++) {
-                long gap = samples.get(i)[1] - samples.get(i - 1)[1];
-                assertTrue("track " + track + " gap " + gap, gap >= 0 && gap < 400_000);
-            }
         }
     }
 

@@ -112,6 +112,10 @@ public final class TestDevice {
      * the last test's service, views or state is left.
      */
     private static void freshProcess() {
+        PrivacyDisplayManager privacy = ReflectionHelpers.getStaticField(PrivacyDisplayManager.class, "instance");
+        if (privacy != null) {
+            privacy.stopListener();
+        }
         Class<?>[] holders = {RecorderModel.class, RecordStateFactory.class, RealScreenRecorder.class,
             NotificationController.class, NotificationActionManager.class, NotificationHelper.class,
             PrivacyDisplayManager.class, RecorderTimerView.class, ScreenshotAnimator.class, ProtectView.class,
