@@ -60,7 +60,7 @@ class FileSaveTask extends AsyncTask<Void, Void, Void> {
             state.screenshotView.startAnimation(uri,
                     new CallbackTarget((RecordCallbackBridge) bridge, service, new File(path).getName()));
         } else {
-            state.handler.post(new StatusNotifyTask((RecordCallbackBridge) bridge, state.retryCount));
+            state.handler.post(new StateCallbackRunnable((RecordCallbackBridge) bridge, state.retryCount));
             StoppingState.stopAndKillProcess(state);
         }
     }

@@ -90,6 +90,7 @@ public class ScreenRecordService extends Service {
     private long lastStartTime = 0;
     private int foldDisplayMode = 0;
     boolean voipStarted;
+    private boolean destroyed = false;
     private AudioModeListener audioModeListener = null;
     private HandlerThread broadcastThread;
     private ContentObserver foldDisplayObserver = new FoldDisplayObserver(this, new Handler());
@@ -355,6 +356,7 @@ public class ScreenRecordService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Teardown order matters here. Each unregister must match a registration made in onCreate,
         // because unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered.
@@ -710,6 +712,10 @@ public class ScreenRecordService extends Service {
 
     public boolean isProcessExitPending() {
         return processExitPending;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
     public boolean isProcessKillEnabled() {
         return processKillEnabled;
