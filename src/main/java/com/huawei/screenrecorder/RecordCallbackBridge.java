@@ -1,7 +1,7 @@
 package com.huawei.screenrecorder;
 
 /**
- * Gives StatusNotifyTask and CallbackTarget access to the StoppingState.
+ * Gives StateCallbackRunnable, StatusNotifyTask and CallbackTarget access to the StoppingState.
  */
 class RecordCallbackBridge implements StateChangeListener {
     final StoppingState state;
