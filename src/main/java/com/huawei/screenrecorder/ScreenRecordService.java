@@ -254,6 +254,7 @@ public class ScreenRecordService extends Service {
         SdCardFilter.addAction("android.intent.action.MEDIA_EJECT");
         SdCardFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
         SdCardFilter.addAction("android.intent.action.MEDIA_BAD_REMOVAL");
+        SdCardFilter.addDataScheme("file");
         registerReceiver(storageEjectReceiver, SdCardFilter);
 
         IntentFilter permissionResultFilter = new IntentFilter();

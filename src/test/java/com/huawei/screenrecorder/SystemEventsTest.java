@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -104,22 +105,30 @@ public class SystemEventsTest {
         });
     }
 
+    /** A storage removal as the system sends it: with the volume's file:// uri as its data. */
+    private Intent removal(String action) {
+        return new Intent(action, Uri.fromFile(device.media.dir.getParentFile().getParentFile()));
+    }
+
     @Test
-    public void sdCardEjectDiscardsTheRecordingSavedOnIt() throws Exception {
+    public void sdCardUnmountOrEjectDiscardsTheRecordingSavedOnIt() throws Exception {
         device.savingToSdCard().consentRemembered();
-        FrameFeed.install();
-        device.send(TestDevice.START);
-        assertTrue(until(() -> !FrameFeed.samples.isEmpty()));
-        device.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT));
-        assertTrue(until(() -> device.state() instanceof StoppingState && RealScreenRecorder.peekInstance() == null));
-        assertTrue(until(device.media.rows::isEmpty));
+        for (String action : new String[] {Intent.ACTION_MEDIA_UNMOUNTED, Intent.ACTION_MEDIA_EJECT}) {
+            FrameFeed.install();
+            device.advance(Duration.ofSeconds(2));
+            device.send(TestDevice.START);
+            assertTrue(until(() -> !FrameFeed.samples.isEmpty()));
+            device.app.sendBroadcast(removal(action));
+            assertTrue(until(() -> device.state() instanceof StoppingState && RealScreenRecorder.peekInstance() == null));
+            assertTrue(until(device.media.rows::isEmpty));
+        }
     }
 
     @Test
     public void eventsWithoutARecordingDoNothingAndCancelAPendingStart() throws Exception {
         device.service();
         device.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        device.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT));
+        device.app.sendBroadcast(removal(Intent.ACTION_MEDIA_EJECT));
         device.app.sendBroadcast(new Intent("com.android.server.pc.action.CHANGE_STATUS_BAR"));
         device.idle();
         assertNull(device.state());
