@@ -86,8 +86,11 @@ public class BundleMgrService extends Binder {
             }
             reply.writeInt(0);
             if (resultCode == 0) {
-                installable.remove(found.get(0));
-                installed.add(found.get(0));
+                ExtendedAbilityInfo info = found.get(0);
+                installable.remove(info);
+                installed.removeAll(find(installed, intent));
+                info.className = "";
+                installed.add(info);
             }
             sendResult(callback);
         }
