@@ -385,7 +385,8 @@ public class ScreenshotAnimator {
                                 Bitmap blurImage = HwBlurEngine.blur(screenShotBitmap, radius, 2);
 
                                 // On success the original capture is recycled. If blur returns
-                                // null the unblurred capture becomes the background.
+                                // null or throws NoExtAPIException, the unblurred capture becomes
+                                // the background.
                                 if (blurImage != null) {
                                     screenShotBitmap.recycle();
                                     screenShotBitmap = RecorderReporter.addBlackBoard(blurImage, 0x4c262626);
@@ -394,12 +395,6 @@ public class ScreenshotAnimator {
                                 }
                             } catch (NoExtAPIException exception) {
                                 HwLog.logError("ThumbnailsAnimation", "HwBlurEngine noExtAPIException !");
-                                // Fallback as in BitmapBlurThread: the software blur in place,
-                                // then the black board.
-                                RecorderReporter.blurImage(context, screenShotBitmap, screenShotBitmap, radius);
-                                Bitmap blackBoardBitmap = RecorderReporter.addBlackBoard(screenShotBitmap, 0x4c262626);
-                                screenShotBitmap.recycle();
-                                screenShotBitmap = blackBoardBitmap;
                             }
 
                     }
