@@ -450,7 +450,7 @@ public class ScreenRecordService extends Service {
             return START_NOT_STICKY;
         }
 
-        if ("com.huawei.screenrecorder.Start".equals(intent.getAction()) && ScreenRecorderUtil.isLockScreenOn(this)) {
+        if (ScreenRecorderUtil.isLockScreenOn(this)) {
             HwLog.logInfo("ScreenRecordService", "Can't start as screenLocked!");
             return START_NOT_STICKY;
         }

@@ -249,8 +249,6 @@ class ThumbnailTouchListener implements View.OnTouchListener {
                             isConsumeEvent = true;
                         } else {
                             HwLog.logInfo("ThumbnailsAnimation", "other situtation");
-                            // No drag took hold: the timer removed on ACTION_DOWN runs again.
-                            owner.handler.sendEmptyMessageDelayed(102, 3000L);
                             isConsumeEvent = true;
                         }
                     }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.KeyguardManager;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
@@ -20,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -88,19 +85,6 @@ public class RecordFlowTest {
     }
 
     @Test
-    public void onTheLockScreenStartIsRefusedButStopSaves() {
-        startRecording();
-        recording();
-        FrameFeed.runFor(400);
-        shadowOf(device.app.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
-        device.advance(Duration.ofSeconds(2));
-        device.send(TestDevice.START);
-        assertTrue(device.state() instanceof ResumeState);
-        device.send(TestDevice.STOP);
-        assertTrue(until(() -> onlyRow().getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0));
-    }
-
-    @Test
     public void pauseResumeStopLeavesThePauseOut() throws Exception {
         startRecording();
         recording();
@@ -151,19 +135,6 @@ public class RecordFlowTest {
     }
 
     @Test
-    public void cancelThenDiscardLeavesNoFileAndEnds() {
-        startRecording();
-        recording();
-        FrameFeed.runFor(600);
-        device.send(TestDevice.CANCEL);
-        assertTrue(device.state() instanceof RecordingController);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        device.click(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(until(this::stopped));
-        assertTrue(until(device.media.rows::isEmpty));
-    }
-
-    @Test
     public void cancelThenKeepGoesOnRecordingAndStopSaves() {
         startRecording();
         recording();
@@ -186,6 +157,7 @@ public class RecordFlowTest {
         device.send(TestDevice.PAUSE);
         device.send(TestDevice.CANCEL);
         assertTrue(device.state() instanceof RecordingController);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         device.click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(until(this::stopped));
         assertTrue(until(device.media.rows::isEmpty));

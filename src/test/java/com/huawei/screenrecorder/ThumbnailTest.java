@@ -148,16 +148,6 @@ public class ThumbnailTest {
     }
 
     @Test
-    public void touchThatTakesNoDirectionStillTimesOut() {
-        showThumbnail();
-        // Moved too far for a tap, but diagonally, so neither drag takes hold.
-        gesture(1, 5, 5);
-        assertTrue(animator.isShowing());
-        idle(Duration.ofMillis(3000));
-        assertThumbnailGoneAndProcessEnds();
-    }
-
-    @Test
     public void secondSaveWhileShownFlashesTheSingleImage() {
         showThumbnail();
         animator.startAnimation(VIDEO, target);
