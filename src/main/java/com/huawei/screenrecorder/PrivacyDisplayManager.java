@@ -42,7 +42,7 @@ public class PrivacyDisplayManager {
     }
 
     /**
-     * The context is kept weakly; a later caller's context takes its place once it is gone.
+     * Only the first caller's context is kept, and weakly; contexts passed later are ignored.
      */
     public static PrivacyDisplayManager getInstance(Context context) {
         if (instance == null) {
@@ -52,9 +52,6 @@ public class PrivacyDisplayManager {
                 }
             }
         }
-        if (instance.contextRef.get() == null) {
-            instance.contextRef = new WeakReference<>(context);
-        }
         return instance;
     }
 
@@ -63,7 +60,7 @@ public class PrivacyDisplayManager {
      */
     public void runPrivacyLoop() {
         // Polls the secure-composition property every 300 ms until stopped. An interrupt from
-        // shutdownNow ends the loop, so a listener started again soon after runs alone.
+        // shutdownNow is only logged; the stopped flag then ends the loop on the next check.
         while (true) {
             synchronized (lock) {
                 if (stopped.get()) {
@@ -74,7 +71,6 @@ public class PrivacyDisplayManager {
                 Thread.sleep(LISTENER_INTERVAL);
             } catch (InterruptedException e) {
                 HwLog.logError(TAG, "handleShowPrivacyPage: Thread interrupted exception.");
-                break;
             }
             Context context = contextRef.get();
             boolean isSecComp = SystemPropertiesEx.getBoolean(POWER_SEC_COMPOSITION_PROP, false);

@@ -299,7 +299,6 @@ public class RealScreenRecorder {
             HwLog.logInfo(TAG, "Encoder finished.Notify all and quit handerThread.");
             mEncodeFinishListener.onEvent(reason, mFile.getStateCode(), mOutputUri);
         }
-        PrivacyDisplayManager.getInstance(mContext).stopListener();
         ExecutorHolder.shutdownExecutor();
         mAudioThread.quitSafely();
         mAudioHandler = null;
@@ -530,13 +529,7 @@ public class RealScreenRecorder {
                         try {
                             mVideoEncoderWorker = new VideoEncoderWorker(mContext, videoFormat, VIDEO_MIME_TYPE,
                                     mediaMuxer);
-                            // Not after a stop that already ended the session: nothing would
-                            // stop the listener then.
-                            synchronized (mLock) {
-                                if (!mEncodeDone) {
-                                    PrivacyDisplayManager.getInstance(mContext).startListener();
-                                }
-                            }
+                            PrivacyDisplayManager.getInstance(mContext).startListener();
                             if (ScreenRecorderUtil.isLiveNotificationOn(mContext)) {
                                 NotificationController.getInstance(mContext).createLiveNotification(true, true, 0);
                                 HwLog.logInfo(TAG, "create live notification end");
