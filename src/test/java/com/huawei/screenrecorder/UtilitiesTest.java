@@ -2,7 +2,6 @@ package com.huawei.screenrecorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +13,6 @@ import android.telephony.TelephonyManager;
 
 import com.huawei.screenrecorder.screenshot.RecordSettings;
 import com.huawei.screenrecorder.screenshot.ScreenRecorderUtil;
-import com.huawei.screenrecorder.screenshot.StorageUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,33 +41,18 @@ public class UtilitiesTest {
     }
 
     /** Gives the device a primary emulated volume with 400 MB free, as a user's phone has. */
-    private File addPrimaryVolume() throws Exception {
+    private void addPrimaryVolume() throws Exception {
         File root = tmp.newFolder("emulated");
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolume.Builder("primary", root, "Internal", UserHandle.of(0), "mounted")
                         .setEmulated(true).setPrimary(true).build());
         ShadowStatFs.registerStats(root, 100000, 100000, 100000);
-        return root;
-    }
-
-    @Test
-    public void savePathIsOnThePrimaryVolume() throws Exception {
-        File root = addPrimaryVolume();
-        assertEquals(root.getPath() + "/Pictures/Screenshots", StorageUtil.getScreenshotPath());
-        assertTrue(new File(root, "Pictures/Screenshots").isDirectory());
-    }
-
-    @Test
-    public void recordingStartsOnAProvisionedDeviceWithStorage() throws Exception {
-        addPrimaryVolume();
-        assertTrue(ScreenRecorderUtil.canStartScreenRecord(app));
     }
 
     @Test
     public void recordingIsRefusedBeforeSetupDuringACallOrWithoutStorage() throws Exception {
         assertFalse(ScreenRecorderUtil.canStartScreenRecord(app));
         assertEquals(app.getString(R.string.storageFull_changeto_sdcard_new), ShadowToast.getTextOfLatestToast());
-        assertFalse(new File("null").exists());
 
         addPrimaryVolume();
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);

@@ -357,11 +357,6 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
 
     @Override
     public synchronized void release() {
-        // The device monitor and the VoIP switch must not reach a released worker.
-        if (recordManager != null) {
-            recordManager.unregisterDeviceCallback(recordCallback);
-        }
-        ScreenRecordManager.getInstance().setController(null);
         super.release();
     }
 

@@ -53,12 +53,7 @@ public class StorageUtil {
         boolean isPrimarySd = "0".equals(SystemPropertiesEx.get("persist.sys.primarysd", "0"));
 
         // primary Sd true is reserved sd from internal emmc
-        String storagePath = getStoragePath(isPrimarySd);
-        // No matching volume means no save path.
-        if (storagePath == null) {
-            return null;
-        }
-        String saveDir = storagePath + "/Pictures/Screenshots";
+        String saveDir = getStoragePath(isPrimarySd) + "/Pictures/Screenshots";
 
         // Returns null when free space is 50 MB or less, or when it is unknown (-1).
         return (getAvailableSpace(saveDir) > MEMORY_FULL_SIZE) ? saveDir : null;
