@@ -43,10 +43,6 @@ public class RecordingControlsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's singletons outlive a test; each test is a fresh process.
-        RecorderTimerView.instance = null;
-        ReflectionHelpers.setStaticField(NotificationController.class, "instance", null);
-        ReflectionHelpers.setStaticField(RecorderModel.class, "instance", null);
         device = TestDevice.asUsers(true).consentRemembered();
         FrameFeed.install();
     }

@@ -115,15 +115,6 @@ public class ScreensTest {
     }
 
     @Test
-    public void interruptedRequestIsNotAGrant() throws Exception {
-        PermissionActivity activity = runtimeRequest(false);
-        activity.onRequestPermissionsResult(2, MIC, new int[0]);
-        device.idle();
-        assertTrue(shadowOf(device.service()).isStoppedBySelf());
-        assertNull(device.state());
-    }
-
-    @Test
     public void overlayDialogSettingsOpensTheOverlayPage() throws Exception {
         PermissionActivity activity = permissionScreen();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

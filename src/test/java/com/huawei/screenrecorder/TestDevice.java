@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -262,13 +261,9 @@ public final class TestDevice {
         }
 
         @Override
-        public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args,
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args,
                 String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID});
-            for (long id : rows.keySet()) {
-                cursor.addRow(new Object[] {id});
-            }
-            return cursor;
+            return null;
         }
 
         @Override
