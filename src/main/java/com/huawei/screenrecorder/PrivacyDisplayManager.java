@@ -79,9 +79,10 @@ public class PrivacyDisplayManager {
                 // On entering secure composition the toast is shown once per entry. The feedback
                 // icon is hidden only if it was visible, and needRestoreTouches remembers that
                 // this loop hid it.
-                if (!toastShown.get() && handler != null) {
+                Handler toastHandler = handler;
+                if (!toastShown.get() && toastHandler != null) {
                     resetRecordSettings();
-                    handler.post(new PrivacyToastTask(this));
+                    toastHandler.post(new PrivacyToastTask(this));
                     if (context != null
                         && Settings.System.canWrite(context)
                         && recordSettings.isShowFeedbackIcon() && !DeviceFlags.isCarDevice) {

@@ -430,6 +430,8 @@ public class RealScreenRecorder {
                         // One day later: currentTime + 86,400,000 ms, stored in seconds.
                         values.put("date_expires", (currentTime + 86400000L) / 1000L);
                         String action = "insert video Exception";
+                        // A failed insert leaves no uri, so the previous file is not reopened.
+                        mOutputUri = null;
                         try {
                             mOutputUri = mContext.getContentResolver().insert(
                                     StorageUtil.getContentUri(mContext), values);
@@ -471,6 +473,7 @@ public class RealScreenRecorder {
                 } else {
                     // Read per file, so a settings change takes effect from the next split file.
                     mIsNeedRecordAudio = mRecordSettings.isRecordAudio();
+                    mAudioEncoderWorker = null;
 
                     if (mIsNeedRecordAudio) {
                         RecordSettings.getInstance().getSoundSource();
@@ -853,8 +856,8 @@ public class RealScreenRecorder {
 
     /**
      * mReleased is cleared at the start of each file, so this releases once per file and repeat
-     * calls return early. Muxer stop and release errors are only logged, so the descriptor close
-     * and the MediaStore update still run.
+     * calls return early. Muxer stop errors are only logged and the muxer is released either way,
+     * so the descriptor close and the MediaStore update still run.
      */
     private synchronized void releaseWorkers(MediaMuxer mediaMuxer) {
         HwLog.logInfo(TAG, "start release all workers and muxer!");
@@ -872,9 +875,10 @@ public class RealScreenRecorder {
         }
         try {
             mediaMuxer.stop();
-            mediaMuxer.release();
         } catch (Exception e) {
             HwLog.logError(TAG, "error while releasing muxer: " + e.getClass());
+        } finally {
+            mediaMuxer.release();
         }
         HwLog.logInfo(TAG, "end release all workers and muxer!");
         try {

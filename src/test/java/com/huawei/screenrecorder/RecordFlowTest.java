@@ -162,4 +162,16 @@ public class RecordFlowTest {
         assertTrue(until(this::stopped));
         assertTrue(until(device.media.rows::isEmpty));
     }
+
+    @Test
+    public void aSplitFileTheMediaStoreRefusesEndsTheRecordingAndKeepsTheFirst() {
+        PreferenceManager.getDefaultSharedPreferences(device.app).edit()
+                .putString("shared_mode_key", "0").commit();
+        startRecording();
+        recording();
+        device.media.refusing = true;
+        assertTrue(until(this::stopped));
+        assertTrue(until(() -> onlyRow().getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0));
+        assertEquals(device.app.getString(R.string.recorder_fail_and_try_toast), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -2,6 +2,7 @@ package com.huawei.screenrecorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,24 @@ public class RecorderEngineTest {
         assertTrue(device.media.rows.get(1L).getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith("_1.mp4"));
         assertTrue(device.media.rows.get(10L).getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith("_10.mp4"));
         assertTrue(device.media.file(1).length() >= VideoUtils.maxSize);
+    }
+
+    @Test
+    public void soundTurnedOffForTheNextSplitFileLeavesNoCaptureOfTheLastFile() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(device.app).edit()
+                .putString("shared_mode_key", "0").commit();
+        start();
+        Object records = ReflectionHelpers.getField(ReflectionHelpers.getField(recorder, "mAudioEncoderWorker"),
+                "recordManager");
+        RecordSettings.getInstance().setRecordAudio(false);
+        assertTrue(FrameFeed.tickUntil(() -> device.media.rows.size() == 2 && device.media.file(2).length() > 0,
+                20000));
+        // The user turns the microphone on in the video-only file.
+        recorder.notifyAudioStart();
+        Thread.sleep(500);
+        FrameFeed.runFor(400);
+        assertNull(ReflectionHelpers.getField(records, "micRecord"));
+        assertEquals(0, stop()[0]);
     }
 
     private static boolean await(BooleanSupplier done) throws InterruptedException {

@@ -202,6 +202,8 @@ public final class TestDevice {
     public static class MediaStoreStandIn extends ContentProvider {
         public final Map<Long, ContentValues> rows = new LinkedHashMap<>();
         File dir;
+        /** Set when the provider can take no more rows (its database fails). */
+        public volatile boolean refusing = false;
         private long nextId = 1;
 
         @Override
@@ -215,6 +217,9 @@ public final class TestDevice {
 
         @Override
         public synchronized Uri insert(Uri uri, ContentValues values) {
+            if (refusing) {
+                throw new IllegalStateException("database not writable");
+            }
             long id = nextId++;
             rows.put(id, new ContentValues(values));
             dir.mkdirs();

@@ -206,7 +206,8 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
         if (this.useMicSource && this.needHeadPhoneSubMix) {
             AudioRecordManager audioRecordManager2 = this.recordManager;
             if (audioRecordManager2 != null && audioRecordManager2.isSubMixReady()) {
-                if (this.recordManager.readSubMix(this.submixBuffer, 0, this.chunkSize) < 0) {
+                boolean subMixRead = this.recordManager.readSubMix(this.submixBuffer, 0, this.chunkSize) >= 0;
+                if (!subMixRead) {
                     this.recordManager.releaseSubMixRecord();
                     this.needHeadPhoneSubMix = false;
                 }
@@ -214,8 +215,10 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
                 byte[] submixData = this.submixBuffer;
                 short[] mixed = new short[0];
                 // The mix covers the whole buffer length, not just the bytes read. The result
-                // overwrites micBuffer, so the mix is what gets queued.
-                if (!(micData == null || micData.length == 0 || submixData == null || submixData.length == 0)) {
+                // overwrites micBuffer, so the mix is what gets queued. A failed submix read
+                // leaves the mic data unmixed.
+                if (subMixRead && !(micData == null || micData.length == 0 || submixData == null
+                        || submixData.length == 0)) {
                     int length = micData.length / 2;
                     short[][] samples = (short[][]) Array.newInstance(short.class, 2, length);
                     int i = 0;
@@ -342,7 +345,7 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
             HwLog.logInfo("AudioEncoderWorker", "Audio sendEncoderEosInputStream endIndex:" + endIndex);
             if (dequeueInputBuffer >= 0) {
                 this.eosSignaled = true;
-                this.encoder.queueInputBuffer(dequeueInputBuffer, 0, this.lastReadSize, this.tsTimeUs, 4);
+                this.encoder.queueInputBuffer(dequeueInputBuffer, 0, 0, this.tsTimeUs, 4);
             }
         } catch (IllegalArgumentException e) {
             HwLog.logError("AudioEncoderWorker", "AudioEncoderWorker sendEncoderEosInputStream IllegalArgumentException");

@@ -41,8 +41,8 @@ public abstract class BaseEncoderWorker {
      */
     public BaseEncoderWorker(MediaFormat format, String encoderType, MediaMuxer mediaMuxer) {
         MediaCodec tempCoder = null;
-        // An IOException leaves encoder null. A CodecException from configure still assigns the
-        // created but unconfigured codec. Both are only logged.
+        // An IOException leaves encoder null. A CodecException from configure releases the
+        // created codec and leaves encoder null too. Both are only logged.
         try {
             tempCoder = MediaCodec.createEncoderByType(encoderType);
             if (tempCoder != null) {
@@ -53,6 +53,8 @@ public abstract class BaseEncoderWorker {
             HwLog.logError(TAG, "createEncoderByType , IOException");
         } catch (MediaCodec.CodecException e) {
             HwLog.logError(TAG, "createEncoderByType , CodecException");
+            tempCoder.release();
+            tempCoder = null;
         }
 
         encoder = tempCoder;

@@ -294,13 +294,14 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
                 && recordManager != null && recordManager.isSubMixReady()) {
             int readSize2 = recordManager.readSubMix(submixBuffer2, 0, bufferSize);
             // A failed submix read releases the submix and clears the headphone flag, so later
-            // calls skip this branch.
+            // calls skip this branch; this chunk is not mixed.
             if (readSize2 < 0) {
                 recordManager.releaseSubMixRecord();
                 needHeadphoneSubMix = false;
             }
             short[] currByte = new short[0];
-            if (micBuffer2 != null && micBuffer2.length != 0 && submixBuffer2 != null && submixBuffer2.length != 0) {
+            if (readSize2 >= 0 && micBuffer2 != null && micBuffer2.length != 0 && submixBuffer2 != null
+                    && submixBuffer2.length != 0) {
                 int size = micBuffer2.length / 2;
                 short[][] origMixArr = new short[2][size];
                 for (int i = 0; i < size; i++) {
@@ -373,8 +374,8 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
             // eosSignaled stays false. eosIndex is only logged.
             if (index >= 0) {
                 eosSignaled = true;
-                // The end-of-stream buffer reuses the last mixed size and the current timestamp.
-                encoder.queueInputBuffer(index, 0, lastMixSize, tsTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                // The end-of-stream buffer is empty and carries the current timestamp.
+                encoder.queueInputBuffer(index, 0, 0, tsTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             }
         } catch (IllegalArgumentException e) {
             HwLog.logError(TAG, "AudioEncoderWorker sendEncoderEosInputStream IllegalArgumentException");
