@@ -301,8 +301,8 @@ public class MediaProjectPermissionController implements ConfigurationListener {
     }
 
     /**
-     * Always unregisters the nav receiver first. Returns true when a showing dialog was hidden, or
-     * when packageName is null. Returns false when nothing was showing.
+     * Always unregisters the nav receiver first. Returns true when a showing dialog was dismissed,
+     * or when packageName is null. Returns false when nothing was showing.
      */
     public boolean dismissDialog() {
         unregisterNavResult();
@@ -314,7 +314,7 @@ public class MediaProjectPermissionController implements ConfigurationListener {
         } else {
             // Once the reference is dropped, onConfigurationChanged no longer rebuilds this
             // dialog.
-            permissionDialog.hide();
+            permissionDialog.dismiss();
             permissionDialog = null;
             return true;
         }

@@ -275,15 +275,15 @@ public class RecorderTimerView implements ConfigurationListener {
                         .getNotchOffset();
             }
             bottomOffset = ROUND_CORNER_PADDING;
-            // Rotation 1 (ROTATION_90) gets only the margin, 270 adds the notch offset, and 0/180
+            // Rotation 1 (ROTATION_90) adds the notch offset, 270 gets only the margin, and 0/180
             // add the left safe inset.
             if (rotation == 1) {
-                leftOffset = margin;
-            } else if (rotation != Surface.ROTATION_0
-                    && rotation != Surface.ROTATION_180) {
                 leftOffset = margin + ProtectView.getInstance(
                         screenRecordService)
                         .getNotchOffset();
+            } else if (rotation != Surface.ROTATION_0
+                    && rotation != Surface.ROTATION_180) {
+                leftOffset = margin;
             } else {
                 leftOffset = margin + screenInsets.left;
             }

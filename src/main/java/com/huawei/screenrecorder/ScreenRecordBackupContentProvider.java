@@ -204,27 +204,32 @@ public class ScreenRecordBackupContentProvider extends ContentProvider {
             if (contentValues != null) {
                 sp = PreferenceManager.getDefaultSharedPreferences(getContext());
                 if (sp != null) {
-                    // All three values must be present, since each is unboxed into a primitive.
-                    // Each apply() stores its key on its own, so a missing later value throws
-                    // after the earlier keys are already written.
-                    boolean hasShownNavigation = contentValues.getAsBoolean(KEY_NAVIGATION_ACTIVITY_TEMP);
+                    // Each apply() stores its key on its own. A missing value, as in an older
+                    // backup, leaves its stored preference unchanged.
+                    Boolean hasShownNavigation = contentValues.getAsBoolean(KEY_NAVIGATION_ACTIVITY_TEMP);
                     HwLog.logInfo("ScreenRecordBackupContentProvider", "setNavigationActivityTemp hasShownNavigation = " + hasShownNavigation);
                     SharedPreferences.Editor editor = sp.edit();
-                    editor.putBoolean(KEY_NAVIGATION_ACTIVITY_TEMP_NEW, hasShownNavigation);
+                    if (hasShownNavigation != null) {
+                        editor.putBoolean(KEY_NAVIGATION_ACTIVITY_TEMP_NEW, hasShownNavigation);
+                    }
                     editor.apply();
 
-                    boolean isNeedShowAgain = contentValues.getAsBoolean(KEY_PERMISSION_DESC_SHOW_AGAIN);
+                    Boolean isNeedShowAgain = contentValues.getAsBoolean(KEY_PERMISSION_DESC_SHOW_AGAIN);
                     HwLog.logInfo("ScreenRecordBackupContentProvider", "setPermissionDescShowAgain isNeedShowAgain = " + isNeedShowAgain);
                     editor = sp.edit();
-                    editor.putBoolean(KEY_NEED_SHOW_AGAIN, isNeedShowAgain);
+                    if (isNeedShowAgain != null) {
+                        editor.putBoolean(KEY_NEED_SHOW_AGAIN, isNeedShowAgain);
+                    }
                     editor.apply();
 
                     // Read from the column with the trailing S but stored under the preference key
                     // without it.
-                    int thumbnailRemainsTime = contentValues.getAsInteger(KEY_THUMBNAIL_REMAINS_TIMES);
+                    Integer thumbnailRemainsTime = contentValues.getAsInteger(KEY_THUMBNAIL_REMAINS_TIMES);
                     HwLog.logInfo("ScreenRecordBackupContentProvider", "setThumbnailRemainsTime thumbnailRemainsTime = " + thumbnailRemainsTime);
                     editor = sp.edit();
-                    editor.putInt(KEY_THUMBNAIL_REMAINS_TIME, thumbnailRemainsTime);
+                    if (thumbnailRemainsTime != null) {
+                        editor.putInt(KEY_THUMBNAIL_REMAINS_TIME, thumbnailRemainsTime);
+                    }
                     editor.apply();
                 }
             }

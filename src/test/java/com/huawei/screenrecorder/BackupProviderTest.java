@@ -111,5 +111,14 @@ public class BackupProviderTest {
         assertEquals(7, prefs.getInt("thumbnail_remains_time_key", 3));
         assertTrue(prefs.getBoolean("navigation_acitivity_temp_key_new", false));
         assertTrue(prefs.getBoolean("permission_show_again_key", false));
+
+        // An older backup lacks a column: its setting stays, the others are restored.
+        other.remove("permission_description_show_again_key");
+        other.put("navigation_activity_temp_key", false);
+        other.put("thumbnails_remain_times_key", 4);
+        resolver.insert(OTHER, other);
+        assertFalse(prefs.getBoolean("navigation_acitivity_temp_key_new", true));
+        assertTrue(prefs.getBoolean("permission_show_again_key", false));
+        assertEquals(4, prefs.getInt("thumbnail_remains_time_key", 3));
     }
 }

@@ -13,11 +13,13 @@ import android.app.Notification;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.provider.Settings;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.huawei.screenrecorder.screenshot.ProtectView;
 import com.huawei.screenrecorder.screenshot.RecordSettings;
 import com.huawei.uikit.phone.hwswitch.widget.HwSwitch;
 
@@ -26,7 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -129,6 +133,29 @@ public class RecordingControlsTest {
         device.advance(Duration.ofMillis(2100));
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals("00:04", time(timer));
+
+        // A second recording in the same process counts from its own start, without that pause.
+        device.send(TestDevice.STOP);
+        assertTrue(FrameFeed.tickUntil(() -> RealScreenRecorder.peekInstance() == null, 5000));
+        FrameFeed.install();
+        device.advance(Duration.ofSeconds(2));
+        timer = record();
+        device.advance(Duration.ofSeconds(2));
+        assertTrue(time(timer), Integer.parseInt(time(timer).substring(3)) >= 2);
+    }
+
+    @Test
+    public void onANotchedPhoneHeldAt90TheTimerReturnsBesideTheNotch() {
+        ProtectView notch = ProtectView.getInstance(device.app);
+        ReflectionHelpers.setField(notch, "notchInfoReady", true);
+        ReflectionHelpers.setField(notch, "notchOffset", 80);
+        RuntimeEnvironment.setQualifiers("+land");
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        RecorderTimerView timer = record();
+        device.send(TestDevice.STOP);
+        // At 90 degrees the notch is on the left; the timer's place for its next show is past it.
+        WindowManager.LayoutParams params = ReflectionHelpers.getField(timer, "layoutParams");
+        assertEquals((int) ReflectionHelpers.getField(timer, "margin") + 80, params.x);
     }
 
     /** Taps the mic and waits for the recorder to switch its capture. */
@@ -207,6 +234,7 @@ public class RecordingControlsTest {
         Notification shown = shadowOf(device.service()).getLastForegroundNotification();
         assertEquals(2, shown.actions[0].getExtras().getInt("notification.live.action.appDimmed"));
         assertEquals(2, shown.actions[1].getExtras().getInt("notification.live.action.appDimmed"));
+        assertEquals(live.when, shown.when);
 
         // Removing the notification posts it again; the receiver runs on its own thread.
         device.app.sendBroadcast(shadowOf(live.deleteIntent).getSavedIntent());

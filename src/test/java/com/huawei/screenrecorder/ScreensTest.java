@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -72,20 +74,27 @@ public class ScreensTest {
         device.idle();
     }
 
-    /** Start with everything granted and agree to the consent: the guide is asked for. */
-    private ActivityController<ScreenNavigationActivity> guide() throws Exception {
+    /** Start with everything granted and agree to the consent: the guide is asked for and opened. */
+    private ActivityController<ScreenNavigationActivity> openGuide() throws Exception {
         device = TestDevice.asUsers(true);
         device.send(TestDevice.START);
         device.click(DialogInterface.BUTTON_POSITIVE);
         Intent started = shadowOf(device.app).getNextStartedActivity();
         assertEquals(ScreenNavigationActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<ScreenNavigationActivity> controller =
-                Robolectric.buildActivity(ScreenNavigationActivity.class, started).setup();
-        // The capture is blurred on its own thread; the guide is built once its result arrives.
+        return Robolectric.buildActivity(ScreenNavigationActivity.class, started).setup();
+    }
+
+    /** The capture is blurred on its own thread; the guide is built once its result arrives. */
+    private void awaitBackground(ActivityController<ScreenNavigationActivity> controller) throws Exception {
         for (int i = 0; i < 500 && controller.get().findViewById(R.id.final_btn) == null; i++) {
             device.advance(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    private ActivityController<ScreenNavigationActivity> guide() throws Exception {
+        ActivityController<ScreenNavigationActivity> controller = openGuide();
+        awaitBackground(controller);
         return controller;
     }
 
@@ -260,6 +269,18 @@ public class ScreensTest {
         assertNull(device.state());
         assertTrue(shadowOf(device.service()).isStoppedBySelf());
         assertFalse(prefs().getBoolean("navigation_acitivity_temp_key_new", false));
+    }
+
+    @Test
+    public void aGuideLeftBeforeItsBackgroundIsReadyStopsWatchingTheNavigationBarOnceDestroyed() throws Exception {
+        ActivityController<ScreenNavigationActivity> controller = openGuide();
+        controller.pause();
+        // The blur result comes after the pause and builds the view, which watches the navigation bar.
+        awaitBackground(controller);
+        controller.destroy();
+        assertFalse(shadowOf(device.app.getContentResolver())
+                .getContentObservers(Settings.Global.getUriFor("navigationbar_is_min"))
+                .contains(ReflectionHelpers.getField(controller.get(), "navigationBarObserver")));
     }
 
     @Test

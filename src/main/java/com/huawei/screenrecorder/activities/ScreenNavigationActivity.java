@@ -301,10 +301,11 @@ public class ScreenNavigationActivity extends Activity {
             finalButton.setOnClickListener(new FinalButtonClickListener(this));
         }
         // The padding depends on the navigation bar state. The observer below re-runs updateLayout
-        // whenever navigationbar_is_min changes.
+        // whenever navigationbar_is_min changes; a rebuild registers it once again, not twice.
         updateLayout(VideoUtils.getNavigationBarRotation(this));
         Uri navigationIsminUri = Settings.Global.getUriFor("navigationbar_is_min");
         if (navigationIsminUri != null) {
+            getContentResolver().unregisterContentObserver(navigationBarObserver);
             getContentResolver().registerContentObserver(navigationIsminUri,
                 true, navigationBarObserver);
         }
@@ -479,6 +480,8 @@ public class ScreenNavigationActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         HwLog.logInfo(TAG, "onDestroy");
+        // A blur result that came after onPause registered the observer again.
+        getContentResolver().unregisterContentObserver(navigationBarObserver);
         if (blurDrawable != null) {
             HwLog.logInfo(TAG, "mBlurDrawable = null");
             // Drops the reference to the blurred screenshot bitmap.
