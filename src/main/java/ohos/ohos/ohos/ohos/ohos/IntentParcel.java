@@ -92,7 +92,15 @@ public class IntentParcel implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.action);
         parcel.writeInt(-1);
-        parcel.writeInt(-1);
+        if (this.categories == null) {
+            parcel.writeInt(-1);
+        } else {
+            parcel.writeInt(1);
+            parcel.writeInt(this.categories.size());
+            for (String str : (Set<String>) this.categories) {
+                parcel.writeString(str);
+            }
+        }
         parcel.writeInt(this.flags);
         if (this.component == null) {
             parcel.writeInt(-1);

@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.huawei.ohos.localability.base.AlertDialogActivity;
 import com.huawei.screenrecorder.R;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import ohos.appexecfwk.BundleMgrService;
 
@@ -94,6 +96,18 @@ public class FreeInstallTaskTest {
         AbilityCallbackInfo data = started.getParcelableExtra("abilityData");
         assertEquals(SHELL, data.className);
         assertEquals(abilityIntent().getComponent(), ((Intent) started.getParcelableExtra("abilityIntent")).getComponent());
+    }
+
+    @Test
+    public void intentCategoriesReachBundleManager() {
+        IntentParcel sent = new IntentParcel(abilityIntent().addCategory(Intent.CATEGORY_DEFAULT));
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        IntentParcel read = new IntentParcel(parcel);
+        assertEquals(Collections.singleton(Intent.CATEGORY_DEFAULT), read.categories);
+        assertEquals(sent.component, read.component);
+        parcel.recycle();
     }
 
     @Test
