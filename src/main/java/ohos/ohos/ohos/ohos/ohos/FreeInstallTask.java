@@ -28,6 +28,7 @@ public class FreeInstallTask implements Runnable {
     public final AbilityManager abilityProxy;
     public final Intent intent;
     public final Context context;
+    public final int requestCode;
 
     @Override
     public void run() {
@@ -53,7 +54,7 @@ public class FreeInstallTask implements Runnable {
                 try {
                     // A SecurityException ends the task here, so the background runnable below is
                     // never launched.
-                    abilityManager.startLocalAbility(context, abilityData, intent, false, -1);
+                    abilityManager.startLocalAbility(context, abilityData, intent, false, this.requestCode);
                 } catch (SecurityException e) {
                     Log.e("AbilityProxy", "startFreeInstallAbility startLocalAbility failed");
                     return;
@@ -61,18 +62,18 @@ public class FreeInstallTask implements Runnable {
                 // The extra AbilityStartRunnable thread runs only when bit 2048 is set in the
                 // intent flags.
                 if ((intent.getFlags() & 2048) != 0) {
-                    Thread thread = new Thread(new AbilityStartRunnable(abilityManager, intent, -1, abilityData, context));
+                    Thread thread = new Thread(new AbilityStartRunnable(abilityManager, intent, this.requestCode, abilityData, context));
                     thread.setUncaughtExceptionHandler(new UncaughtExceptionHandlerImpl());
                     thread.start();
                 }
             } else {
                 Log.d("AbilityProxy", "startFreeInstallAbility begin AlertDialog");
-                // The dialog receives the ability data, the original intent and request code -1 as
-                // extras.
+                // The dialog receives the ability data, the original intent and the caller's request
+                // code as extras.
                 Intent dialogIntent = new Intent(context, AlertDialogActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("dialogName", 1);
-                bundle.putInt("requestCode", -1);
+                bundle.putInt("requestCode", this.requestCode);
                 bundle.putParcelable("abilityData", abilityData);
                 bundle.putParcelable("abilityIntent", intent);
                 dialogIntent.putExtras(bundle);
@@ -174,7 +175,7 @@ public class FreeInstallTask implements Runnable {
                             if (upgradeFlag != 1 && upgradeFlag != 2) {
                                 // The ability starts before the check is sent, so the check never
                                 // delays the launch.
-                                abilityManager.startLocalAbility(context, abilityData, intent, false, -1);
+                                abilityManager.startLocalAbility(context, abilityData, intent, false, this.requestCode);
                                 UpgradeCheckCallback upgradeCheckCallback = new UpgradeCheckCallback();
                                 boolean checkStarted = false;
                                 IBinder checkProxy = BundleMgrHelper.getBmsProxy();
@@ -216,7 +217,7 @@ public class FreeInstallTask implements Runnable {
                                 }
                                 return;
                             }
-                            UpgradeInstallCallback upgradeInstallCallback = new UpgradeInstallCallback(abilityManager, intent, context, -1);
+                            UpgradeInstallCallback upgradeInstallCallback = new UpgradeInstallCallback(abilityManager, intent, context, this.requestCode);
                             boolean installStarted = false;
                             IBinder installProxy = BundleMgrHelper.getBmsProxy();
                             if (installProxy == null) {
@@ -261,7 +262,7 @@ public class FreeInstallTask implements Runnable {
                         Log.i("AbilityProxy", "enter second install");
                         // true means the request was handed to SilentInstallCallback. false falls
                         // through to the error log.
-                        if (abilityManager.silentInstall(intent, new SilentInstallCallback(abilityManager, intent, context, -1))) {
+                        if (abilityManager.silentInstall(intent, new SilentInstallCallback(abilityManager, intent, context, this.requestCode))) {
                             return;
                         }
                         str = "silentInstallPageAbility silentInstall failed";
@@ -270,7 +271,7 @@ public class FreeInstallTask implements Runnable {
             } else {
                 // With zero matches, the ability is installed silently using the same callback
                 // setup.
-                if (abilityManager.silentInstall(intent, new SilentInstallCallback(abilityManager, intent, context, -1))) {
+                if (abilityManager.silentInstall(intent, new SilentInstallCallback(abilityManager, intent, context, this.requestCode))) {
                     return;
                 }
                 str = "silentInstallPageAbility silentInstall failed";
@@ -285,5 +286,6 @@ public class FreeInstallTask implements Runnable {
         this.abilityProxy = abilityManager;
         this.intent = intent;
         this.context = context;
+        this.requestCode = i;
     }
 }

@@ -99,6 +99,13 @@ public class FreeInstallTaskTest {
     }
 
     @Test
+    public void dialogCarriesCallersRequestCode() {
+        installBms("1.0").installable.add(ability("store"));
+        new FreeInstallTask(AbilityManager.instance, abilityIntent(), app, 7).run();
+        assertEquals(7, shadowOf(app).getNextStartedActivity().getIntExtra("requestCode", -1));
+    }
+
+    @Test
     public void intentCategoriesReachBundleManager() {
         IntentParcel sent = new IntentParcel(abilityIntent().addCategory(Intent.CATEGORY_DEFAULT));
         Parcel parcel = Parcel.obtain();
