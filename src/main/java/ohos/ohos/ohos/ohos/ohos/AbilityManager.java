@@ -81,14 +81,15 @@ public class AbilityManager {
 
     /**
      * Starts the shell component that hosts the ability: a service for a SERVICE ability, an
-     * activity otherwise, with the caller's intent as it is apart from its target.
+     * activity otherwise (for a result when an activity gives a request code of 0 or more), with the
+     * caller's intent as it is apart from its target.
      */
     public void startLocalAbility(Context context, AbilityCallbackInfo abilityData, Intent intent, boolean forResult, int requestCode) {
         Intent shellIntent = new Intent(intent);
         shellIntent.setClassName(abilityData.bundleName, abilityData.className);
         if (abilityData.abilityInfo.type == AbilityType.SERVICE) {
             context.startService(shellIntent);
-        } else if (forResult && context instanceof Activity) {
+        } else if ((forResult || requestCode >= 0) && context instanceof Activity) {
             ((Activity) context).startActivityForResult(shellIntent, requestCode);
         } else {
             if (!(context instanceof Activity)) {

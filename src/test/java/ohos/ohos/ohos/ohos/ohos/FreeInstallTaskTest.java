@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -103,6 +104,14 @@ public class FreeInstallTaskTest {
         installBms("1.0").installable.add(ability("store"));
         new FreeInstallTask(AbilityManager.instance, abilityIntent(), app, 7).run();
         assertEquals(7, shadowOf(app).getNextStartedActivity().getIntExtra("requestCode", -1));
+    }
+
+    @Test
+    public void installedAbilityStartsForCallersResult() {
+        installBms("1.0").installed.add(ability(""));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new FreeInstallTask(AbilityManager.instance, abilityIntent(), caller, 7).run();
+        assertEquals(7, shadowOf(caller).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
