@@ -16,6 +16,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -290,5 +292,32 @@ public class ScreensTest {
         device.send(TestDevice.START);
         assertTrue(controller.get().isFinishing());
         assertNull(device.state());
+    }
+
+    private void blurThreadsEnd() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("BitmapThread".equals(thread.getName())) {
+                thread.join();
+            }
+        }
+        device.idle();
+    }
+
+    @Test
+    public void aSecondGuideOpenedBeforeTheBlurEndsLeavesTheShownBackgroundIntact() throws Exception {
+        device = TestDevice.asUsers(true);
+        device.send(TestDevice.START);
+        device.click(DialogInterface.BUTTON_POSITIVE);
+        Intent started = shadowOf(device.app).getNextStartedActivity();
+        Robolectric.buildActivity(ScreenNavigationActivity.class, started).setup();
+        device.advance(Duration.ofMillis(100));
+        ScreenNavigationActivity second = Robolectric.buildActivity(ScreenNavigationActivity.class, started).setup().get();
+        // The first capture starts 200 ms after the first guide, the second 100 ms later.
+        device.advance(Duration.ofMillis(100));
+        blurThreadsEnd();
+        Bitmap shown = ((BitmapDrawable) second.findViewById(R.id.navigation).getBackground()).getBitmap();
+        device.advance(Duration.ofMillis(100));
+        blurThreadsEnd();
+        assertFalse(shown.isRecycled());
     }
 }

@@ -22,10 +22,12 @@ class BitmapBlurThread extends Thread {
     @Override
     public void run() {
         HwLog.logInfo("ScreenShotUtil", "BitmapThread run");
-        // Holding owner.lock means only one blur run happens at a time. The interrupt check here
-        // and the one after rendering let an interrupted run exit without touching blurDrawable.
+        // Holding owner.lock means only one blur run happens at a time. A run that finds the drawable
+        // an earlier run delivered exits, so that drawable is not recycled while it is shown. The
+        // interrupt checks here and after rendering let an interrupted run exit without touching
+        // blurDrawable.
         synchronized (owner.lock) {
-            if (isInterrupted()) {
+            if (isInterrupted() || owner.blurDrawable != null) {
                 return;
             }
             Bitmap bitmap = null;

@@ -23,7 +23,7 @@ public class ScreenshotUtil {
 
     final Object lock = new Object[0];
 
-    private BitmapDrawable blurDrawable = null;
+    BitmapDrawable blurDrawable = null;
 
     private BitmapBlurThread blurThread;
 
@@ -35,7 +35,8 @@ public class ScreenshotUtil {
     public void getScreenShot(ScreenshotCallback cb) {
         HwLog.logInfo(TAG ,"getScreenShot");
         // A cached drawable is handed back at once without a new capture. Otherwise the callback
-        // is stored, replacing any earlier pending one, and the capture starts after 200 ms.
+        // is stored, replacing any earlier pending one, and the capture starts after 200 ms unless
+        // an earlier one has delivered a drawable by then.
         if (blurDrawable != null) {
             HwLog.logInfo(TAG ,"getScreenShot mBlurDrawable = " + blurDrawable);
             cb.activity.onBlurResult(blurDrawable);
