@@ -192,7 +192,7 @@ fun setVerticalPadding(view: View?, top: Int, bottom: Int) {
  * @return true:启动成功
  */
 fun startActivitySafely(context: Context?, intent: Intent?): Boolean {
-    if (context == null) {
+    if (context == null || intent == null) {
         HwLog.logWarn("ActivityUtils", "startActivity: context or intent is null.")
         return false
     }

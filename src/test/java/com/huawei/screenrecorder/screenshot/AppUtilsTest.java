@@ -1,6 +1,7 @@
 package com.huawei.screenrecorder.screenshot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,7 @@ import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Kotlin helpers: AppUtils.kt's coroutine, Result and class helpers and app.bundle's putters.
@@ -73,5 +75,10 @@ public class AppUtilsTest {
         assertSame(binder, bundle.getBinder("binder"));
         assertEquals(new Size(2, 3), bundle.getSize("size"));
         assertTrue(bundle.containsKey("sizeF"));
+    }
+
+    @Test
+    public void startActivitySafelyWithoutAnIntentAnswersFalse() {
+        assertFalse(AppUtils.startActivitySafely(RuntimeEnvironment.getApplication(), null));
     }
 }
