@@ -181,7 +181,7 @@ fun elementPlus(element: CoroutineContext.Element, context: CoroutineContext): C
  */
 fun setVerticalPadding(view: View?, top: Int, bottom: Int) {
     // A null view is ignored; only top and bottom change.
-    view?.setPadding(view.paddingStart, top, view.paddingEnd, bottom)
+    view?.setPaddingRelative(view.paddingStart, top, view.paddingEnd, bottom)
 }
 
 /**
