@@ -232,6 +232,7 @@ public class PermissionHelper {
             // Permissions whose info or label can't be loaded are skipped, so the listed labels
             // may be fewer than the count in the title.
             for (int i = 0; i < permissions.length; i++) {
+                permissionLabel = null;
                 try {
                     PermissionInfo permissionInfo = pm.getPermissionInfo(permissions[i], 0);
                     String groupName = permissionInfo.group;
