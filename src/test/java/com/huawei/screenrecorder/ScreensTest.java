@@ -305,11 +305,7 @@ public class ScreensTest {
 
     @Test
     public void aSecondGuideOpenedBeforeTheBlurEndsLeavesTheShownBackgroundIntact() throws Exception {
-        device = TestDevice.asUsers(true);
-        device.send(TestDevice.START);
-        device.click(DialogInterface.BUTTON_POSITIVE);
-        Intent started = shadowOf(device.app).getNextStartedActivity();
-        Robolectric.buildActivity(ScreenNavigationActivity.class, started).setup();
+        Intent started = openGuide().get().getIntent();
         device.advance(Duration.ofMillis(100));
         ScreenNavigationActivity second = Robolectric.buildActivity(ScreenNavigationActivity.class, started).setup().get();
         // The first capture starts 200 ms after the first guide, the second 100 ms later.
