@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -194,5 +196,12 @@ public class ThumbnailTest {
         assertFalse(guide.isAttachedToWindow());
         assertTrue(animator.isShowing());
         assertEquals(2, RecordSettings.getInstance().getThumbnailRemainsTime());
+    }
+
+    @Test
+    public void guideArcTakesTheDefaultColourAgainAfterItsSwing() {
+        idle(Duration.ofMillis(3500));
+        Paint arc = ReflectionHelpers.getField(animator.guideArcView, "paint");
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.default_background_color), arc.getColor());
     }
 }
