@@ -275,8 +275,8 @@ public class PermissionHelper {
         }
         // Not cancelable, so the user must pick a button; both of them finish the activity.
         alertDialog.setMessage(destMsg).setCancelable(false).setNegativeButton(R.string.cancel,
-                new DismissClickListenerAlt(activity)).setPositiveButton(R.string.
-                hw_grantpermission_dlg_set, new RedirectClickListenerAlt(activity, requestType)).show();
+                new DismissClickListener(activity)).setPositiveButton(R.string.
+                hw_grantpermission_dlg_set, new RedirectClickListener(activity, requestType)).show();
     }
 
     /**
