@@ -57,8 +57,8 @@ public class PermissionHelper {
             intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         } else {
-            Uri uri2 = Uri.parse("package:" + activity.getPackageName());
-            intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", uri2);
+            Uri uri = Uri.parse("package:" + activity.getPackageName());
+            intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", uri);
             intent.setPackage("com.android.settings");
         }
         // Started from the application context rather than the activity, so NEW_TASK is required;
@@ -96,16 +96,16 @@ public class PermissionHelper {
                 } catch (NoSuchMethodException e) {
                     HwLog.logError(logTag, "localShouldShowRequestPermissionRationale no such method!");
                     return false;
-                } catch (IllegalAccessException e2) {
+                } catch (IllegalAccessException e) {
                     HwLog.logError(logTag, "localShouldShowRequestPermissionRationale illegal access!");
                     return false;
-                } catch (IllegalArgumentException e3) {
+                } catch (IllegalArgumentException e) {
                     HwLog.logError(logTag, "localShouldShowRequestPermissionRationale illegal argument!");
                     return false;
-                } catch (InvocationTargetException e4) {
+                } catch (InvocationTargetException e) {
                     HwLog.logError(logTag, "localShouldShowRequestPermissionRationale invocation target!");
                     return false;
-                } catch (SecurityException e5) {
+                } catch (SecurityException e) {
                     HwLog.logError(logTag, "localShouldShowRequestPermissionRationale  security exception!");
                     return false;
                 }
@@ -172,7 +172,7 @@ public class PermissionHelper {
             dialogView = LayoutInflater.from(activity).inflate(R.layout.hw_grant_permission_dialog_layout, null, false);
             TextView requestTitleMsg = (TextView) dialogView.findViewById(R.id.request_title);
             TextView firstMessage = (TextView) dialogView.findViewById(R.id.request_message_1);
-            TextView secondeMessage = (TextView) dialogView.findViewById(R.id.request_message_2);
+            TextView secondMessage = (TextView) dialogView.findViewById(R.id.request_message_2);
             // A single permission that is neither RECORD_AUDIO nor WRITE_EXTERNAL_STORAGE keeps
             // the layout's default texts.
             if (permissions.length == 1) {
@@ -202,8 +202,8 @@ public class PermissionHelper {
                 requestTitleMsg.setText(title);
                 firstMessage.setText(R.string.local_permission_reason_mic_2);
                 firstMessage.setVisibility(0);
-                secondeMessage.setText(R.string.local_permission_reason_media_and_files);
-                secondeMessage.setVisibility(0);
+                secondMessage.setText(R.string.local_permission_reason_media_and_files);
+                secondMessage.setVisibility(0);
             }
         }
         // Type 0 makes the positive button open the app details page.
@@ -252,7 +252,7 @@ public class PermissionHelper {
                     } else {
                         HwLog.logWarn(logTag, "checkRequest: Fail to get permission label : " + permissions[i]);
                     }
-                } catch (PackageManager.NameNotFoundException e2) {
+                } catch (PackageManager.NameNotFoundException e) {
                     HwLog.logWarn(logTag, "checkRequest: Fail to get permission info : " + permissions[i]);
                 }
             }
@@ -263,8 +263,8 @@ public class PermissionHelper {
             message.append(title);
             message.append(System.lineSeparator());
             int permissionsCacheSize = requestPermissionsCache.size();
-            for (int i2 = 0; i2 < permissionsCacheSize; i2++) {
-                message.append(requestPermissionsCache.get(i2));
+            for (int i = 0; i < permissionsCacheSize; i++) {
+                message.append(requestPermissionsCache.get(i));
                 message.append(System.lineSeparator());
             }
             // The buffer always ends with a separator here, so this never runs on an empty buffer;
@@ -304,13 +304,13 @@ public class PermissionHelper {
             HwLog.logInfo(logTag, "localRequestPermissions requestPermissions.invoke");
         } catch (NoSuchMethodException e) {
             HwLog.logError(logTag, "localRequestPermissions no such method!");
-        } catch (IllegalAccessException e2) {
+        } catch (IllegalAccessException e) {
             HwLog.logError(logTag, "localRequestPermissions illegal access!");
-        } catch (InvocationTargetException e3) {
+        } catch (InvocationTargetException e) {
             HwLog.logError(logTag, "localRequestPermissions invocation target!");
-        } catch (SecurityException e4) {
+        } catch (SecurityException e) {
             HwLog.logError(logTag, "localRequestPermissions security exception!");
-        } catch (IllegalArgumentException e5) {
+        } catch (IllegalArgumentException e) {
             HwLog.logError(logTag, "localRequestPermissions illegal argument!");
         }
     }
