@@ -51,21 +51,21 @@ public final class HwLog {
         // All three fields are looked up before any is read, so a missing field leaves every
         // switch at its default: debug off, info on.
         try {
-            Field abField = Log.class.getField("HWLog");
+            Field debugField = Log.class.getField("HWLog");
             // 模块日志开关
-            Field abField2 = Log.class.getField("HWModuleLog");
+            Field moduleDebugField = Log.class.getField("HWModuleLog");
             // 信息日志开关
-            Field fld = Log.class.getField("HWINFO");
-            debugEnabled = abField.getBoolean(null);
-            infoEnabled = fld.getBoolean(null);
-            moduleDebugEnabled = abField2.getBoolean(null);
+            Field infoField = Log.class.getField("HWINFO");
+            debugEnabled = debugField.getBoolean(null);
+            infoEnabled = infoField.getBoolean(null);
+            moduleDebugEnabled = moduleDebugField.getBoolean(null);
             // 模块日志开启时按"Log"标签的可记录级别补充开关
             debugEnabled = debugEnabled || (moduleDebugEnabled && Log.isLoggable("Log", Log.DEBUG));
             infoEnabled = infoEnabled || (moduleDebugEnabled && Log.isLoggable("Log", Log.INFO));
             logInfo("Log", "HwDebug:" + debugEnabled + " HwModuleDebug:" + moduleDebugEnabled);
         } catch (IllegalArgumentException e) {
             logError("Log", "error:getLogField--IllegalArgumentException");
-        } catch (IllegalAccessException e2) {
+        } catch (IllegalAccessException e) {
             logError("Log", "error:getLogField--IllegalAccessException");
         } catch (NoSuchFieldException ignored) {
             logError("Log", "error:getLogField--NoSuchFieldException");
