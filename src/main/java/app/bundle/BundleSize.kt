@@ -9,4 +9,4 @@ import android.util.SizeF
  */
 fun putSize(bundle: Bundle, key: String, size: Size?) = bundle.putSize(key, size)
 
-fun putSizeF(bundle: Bundle, key: String, f: SizeF?) = bundle.putSizeF(key, f)
+fun putSizeF(bundle: Bundle, key: String, size: SizeF?) = bundle.putSizeF(key, size)

@@ -45,15 +45,15 @@ fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
             return
         }
     } catch (t: Throwable) {
-        var sol = exception
+        var reported = exception
         // When the handler rethrows the same exception it is passed on unwrapped, because
         // addSuppressed would reject adding an exception to itself.
         if (exception !== t) {
             val wrapped = RuntimeException("Exception while trying to handle coroutine exception", t)
             wrapped.addSuppressed(exception)
-            sol = wrapped
+            reported = wrapped
         }
-        handleCoroutineExceptionImpl(context, sol)
+        handleCoroutineExceptionImpl(context, reported)
         return
     }
     handleCoroutineExceptionImpl(context, exception)
@@ -61,20 +61,20 @@ fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
 
 object AbilityDataConverter {
     fun toShellClassName(ability: AbilityInfo): String {
-        var bundleName = ability.appId
+        var className = ability.appId
         // Mapping depends on the enum's declaration order, so reordering the type constants
         // changes the suffix. Example: appId "a" with ordinal 2 gives "aShellService"; any other
         // ordinal yields "".
         when (ability.type.ordinal) {
-            1 -> bundleName += "ShellActivity"
-            2 -> bundleName += "ShellService"
-            3 -> bundleName += "ShellProvider"
+            1 -> className += "ShellActivity"
+            2 -> className += "ShellService"
+            3 -> className += "ShellProvider"
             else -> {
                 Log.w("AbilityDataConverter", "convertToAbilityData unknown type")
                 return ""
             }
         }
-        return bundleName
+        return className
     }
 
     fun convertToAbilityData(ability: AbilityInfo?): AbilityCallbackInfo? {

@@ -13,9 +13,9 @@ import huawei.android.widget.effect.engine.HwBlurEngine;
 class BitmapBlurThread extends Thread {
     final ScreenshotUtil owner;
 
-    BitmapBlurThread(ScreenshotUtil ScreenshotUtil) {
+    BitmapBlurThread(ScreenshotUtil owner) {
         super();
-        owner = ScreenshotUtil;
+        this.owner = owner;
         setName("BitmapThread");
     }
 

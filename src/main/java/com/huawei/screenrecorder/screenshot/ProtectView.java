@@ -71,7 +71,7 @@ public class ProtectView {
         } catch (WindowManager.BadTokenException e) {
             message = "addProtectView failed , start recorder without waiting ! BadTokenException!";
         } catch (WindowManager.InvalidDisplayException ignored) {
-        } catch (Exception w) {
+        } catch (Exception e) {
             HwLog.logError("ProtectView", "addProtectView exception!");
             return;
         }
@@ -107,7 +107,7 @@ public class ProtectView {
         } catch (IllegalArgumentException e) {
             message = "removeProtectView failed , mProtectView not attached to window manager";
             HwLog.logError("ProtectView", message);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             HwLog.logError("ProtectView", message);
         }
     }

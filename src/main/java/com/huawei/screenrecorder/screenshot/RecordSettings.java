@@ -54,8 +54,8 @@ public class RecordSettings {
     public synchronized String getSharedMode() {
         // The default applies only when nothing is stored: "100" with the feature switch on, "1"
         // otherwise.
-        String defauleValue = FeatureSwitch.isVrMode("RecordSettings") ? "100" : "1";
-        return mPreferences.getString("shared_mode_key", defauleValue);
+        String defaultValue = FeatureSwitch.isVrMode("RecordSettings") ? "100" : "1";
+        return mPreferences.getString("shared_mode_key", defaultValue);
     }
 
     public synchronized boolean isShowTouch() {

@@ -137,7 +137,7 @@ public class RespondTimeReportHelper {
             } else {
                 Reporter.e(context, BD_EVENT_ID, jsonMsg);
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             HwLog.logError(TAG, "reportRespond catch JSONException !");
         }
         // Runs after a JSONException too, so a failed report still clears the timestamps.

@@ -312,11 +312,11 @@ public class ScreenRecorderUtil {
             VIBRATOR = new VibratorEx();
         }
 
-        boolean ret = VIBRATOR.isSupportHwVibrator(hwVibratorType);
-        HwLog.logInfo("ScreenRecorderUtil", " isSupportHwVibrator = " + ret);
+        boolean isHwVibratorSupported = VIBRATOR.isSupportHwVibrator(hwVibratorType);
+        HwLog.logInfo("ScreenRecorderUtil", " isSupportHwVibrator = " + isHwVibratorSupported);
         // When the named HW pattern is unsupported, falls back to a plain vibration of
         // vibratorTime ms.
-        if (ret) {
+        if (isHwVibratorSupported) {
             VIBRATOR.setHwVibrator(hwVibratorType);
         } else {
             Vibrator vibrator = context.getSystemService(Vibrator.class);
@@ -520,7 +520,7 @@ public class ScreenRecorderUtil {
      * fails.
      */
     private static int getStreamType() {
-        String methodName = "getStreamType Exception";
+        String errorMessage = "getStreamType Exception";
         int streamType = -1;
         try {
             Class audioManager = Class.forName("android.media.AudioManager");
@@ -528,17 +528,17 @@ public class ScreenRecorderUtil {
             streamType = streamSystemEnforced.getInt(null);
             return streamType;
         } catch (NoSuchFieldException re) {
-            methodName = "ClassNotFoundException:" + re.getClass();
+            errorMessage = "ClassNotFoundException:" + re.getClass();
         } catch (IllegalArgumentException iae) {
-            methodName = "ClassNotFoundException:" + iae.getClass();
+            errorMessage = "ClassNotFoundException:" + iae.getClass();
         } catch (IllegalAccessException ie) {
-            methodName = "ClassNotFoundException:" + ie.getClass();
+            errorMessage = "ClassNotFoundException:" + ie.getClass();
         } catch (ClassNotFoundException cne) {
-            methodName = "ClassNotFoundException:" + cne.getClass();
+            errorMessage = "ClassNotFoundException:" + cne.getClass();
         } catch (Exception e) {
             // keep the default message, it is logged below
         }
-        HwLog.logError("ScreenRecorderUtil", methodName);
+        HwLog.logError("ScreenRecorderUtil", errorMessage);
         return streamType;
     }
 

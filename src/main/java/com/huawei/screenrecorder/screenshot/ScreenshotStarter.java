@@ -10,8 +10,8 @@ class ScreenshotStarter implements Runnable{
      */
     final ScreenshotUtil util;
 
-    ScreenshotStarter(ScreenshotUtil u) {
-        util = u;
+    ScreenshotStarter(ScreenshotUtil util) {
+        this.util = util;
     }
 
     @Override

@@ -72,8 +72,8 @@ public class ScreenshotUtil {
         if (bitmap != null) {
             util.blurDrawable = new BitmapDrawable(util.context.getResources(), bitmap);
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            Display d = ((WindowManager) util.context.getSystemService(WindowManager.class)).getDefaultDisplay();
-            d.getRealMetrics(displayMetrics);
+            Display display = ((WindowManager) util.context.getSystemService(WindowManager.class)).getDefaultDisplay();
+            display.getRealMetrics(displayMetrics);
             // The bounds span the full real display, including the system bars, so the drawable
             // covers the whole screen.
             util.blurDrawable.setBounds(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels);

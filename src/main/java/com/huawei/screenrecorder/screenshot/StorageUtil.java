@@ -232,18 +232,18 @@ public class StorageUtil {
                     for (int i = 0; i < volumeInfos.length; i++) {
                         Object info = volumeInfos[i];
                         Object isEmulated = info.getClass().getMethod("isEmulated").invoke(info);
-                        boolean isSdcard = false;
+                        boolean isEmulatedVolume = false;
                         if (isEmulated instanceof Boolean) {
-                            isSdcard = (Boolean) isEmulated;
+                            isEmulatedVolume = (Boolean) isEmulated;
                         }
 
                         // the parameter isPrimary indicate if it is internal storage
-                        if ((isSdcard ^ isPrimary)) {
+                        if ((isEmulatedVolume ^ isPrimary)) {
                             continue;
                         }
-                        Object obj = info.getClass().getMethod("getPath").invoke(info);
-                        if (obj instanceof String) {
-                            path = (String) obj;
+                        Object volumePath = info.getClass().getMethod("getPath").invoke(info);
+                        if (volumePath instanceof String) {
+                            path = (String) volumePath;
                         }
 
                         // The first non-empty path in volume-list order wins, and "/mnt/usb" is
