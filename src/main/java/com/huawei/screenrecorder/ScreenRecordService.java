@@ -519,7 +519,7 @@ public class ScreenRecordService extends Service {
                 // When the request comes from another display during a relevant state, or
                 // projection is forced, only a toast is shown there. The default display id is
                 // then left unchanged.
-                boolean isShowUiTips = PcDisplayUtil.getDisplayId2(this) != displayId;
+                boolean isShowUiTips = PcDisplayUtil.getDisplayId(this) != displayId;
                 if (isShowUiTips) {
                     RecordState state = RecorderModel.getInstance().getCurrentState();
                     boolean isShowCurrentToast = (state instanceof PermissionAndNavState) || (state instanceof IdleState) ||

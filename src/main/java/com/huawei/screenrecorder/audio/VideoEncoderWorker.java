@@ -184,7 +184,7 @@ public class VideoEncoderWorker extends BaseEncoderWorker {
             SurfaceControlEx.setDisplayLayerStack(displayToken, currentlayer);
         } else {
             SurfaceControlEx.setDisplayLayerStack(displayToken,
-                PcDisplayUtil.getDisplayId2(this.context));
+                PcDisplayUtil.getDisplayId(this.context));
         }
 
         SurfaceControlEx.closeTransaction();

@@ -40,7 +40,7 @@ public class PcDisplayUtil {
         Context displayContext;
         // 检查是否为PC模式
         if (isInPadPcMode()) {
-            Display display = displayManager.getDisplay(getDisplayId2(context));
+            Display display = displayManager.getDisplay(getDisplayId(context));
             if (display == null) {
                 displayContext = context;
             } else {
@@ -66,13 +66,13 @@ public class PcDisplayUtil {
     }
 
     /**
-     * 获取显示器ID(方法2)
+     * 获取显示器ID
      * 根据当前模式获取相应的显示器ID
      *
      * @param context 上下文
      * @return 显示器ID
      */
-    public static int getDisplayId2(Context context) {
+    public static int getDisplayId(Context context) {
         if (context == null) {
             HwLog.logError("PCScreenRecorderUtil", "getDisplayId context == null");
             return defaultDisplayId;
@@ -113,7 +113,7 @@ public class PcDisplayUtil {
         }
         DisplayManager displayManager =
                 context.getSystemService(DisplayManager.class);
-        return displayManager != null ? displayManager.getDisplay(getDisplayId2(context)) : null;
+        return displayManager != null ? displayManager.getDisplay(getDisplayId(context)) : null;
     }
 
     /**
@@ -163,7 +163,7 @@ public class PcDisplayUtil {
      * @param defaultId 默认显示器ID
      */
     public static void setDefaultDisplayId(int defaultId) {
-        // Read by getDisplayContext, getDisplayId2 and isProjecting; before any call the default
+        // Read by getDisplayContext, getDisplayId and isProjecting; before any call the default
         // is 0.
         defaultDisplayId = defaultId;
     }

@@ -104,7 +104,7 @@ public class ScreenRecorderUtil {
     public static boolean isLiveNotificationOn(Context context) {
         // In PC cast mode, outside pad-PC mode, this is off for any context not on the default
         // display. It runs before the null check on context.
-        if (HwPCUtilsEx.isPcCastMode() && !PcDisplayUtil.isInPadPcMode() && PcDisplayUtil.getDisplayId2(context) != Display.DEFAULT_DISPLAY) {
+        if (HwPCUtilsEx.isPcCastMode() && !PcDisplayUtil.isInPadPcMode() && PcDisplayUtil.getDisplayId(context) != Display.DEFAULT_DISPLAY) {
             return false;
         }
 
