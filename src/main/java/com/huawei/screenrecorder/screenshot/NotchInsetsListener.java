@@ -1,6 +1,7 @@
 package com.huawei.screenrecorder.screenshot;
 
 import android.view.DisplayCutout;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -25,11 +26,11 @@ class NotchInsetsListener implements View.OnApplyWindowInsetsListener {
         // never change it.
         if (displayCutout != null && !this.owner.notchInfoReady) {
             this.owner.notchInfoReady = true;
-            if (currentOrient == 0) {
+            if (currentOrient == Surface.ROTATION_0) {
                 this.owner.notchOffset = displayCutout.getSafeInsetTop();
-            } else if (currentOrient == 1) {
+            } else if (currentOrient == Surface.ROTATION_90) {
                 this.owner.notchOffset = displayCutout.getSafeInsetLeft();
-            } else if (currentOrient != 3) {
+            } else if (currentOrient != Surface.ROTATION_270) {
                 HwLog.logDebug("ProtectView", " onApplyWindowInsets currentOrient = " + currentOrient);
             } else {
                 this.owner.notchOffset = displayCutout.getSafeInsetRight();

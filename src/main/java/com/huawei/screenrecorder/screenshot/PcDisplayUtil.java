@@ -88,7 +88,7 @@ public class PcDisplayUtil {
                 // 遍历所有显示器,找到有效的显示器ID
                 for (final Display display : dm.getDisplays()) {
                     copyDisplayId = display.getDisplayId();
-                    if (!(copyDisplayId == 0 || copyDisplayId == -1)) {
+                    if (!(copyDisplayId == Display.DEFAULT_DISPLAY || copyDisplayId == Display.INVALID_DISPLAY)) {
                         // 找到不为0和-1的显示器ID,退出循环
                         break;
                     }
@@ -154,7 +154,7 @@ public class PcDisplayUtil {
      */
     public static boolean isProjecting() {
         // A non-zero default display means projecting, except in pad PC mode.
-        return defaultDisplayId != 0 && !isInPadPcMode();
+        return defaultDisplayId != Display.DEFAULT_DISPLAY && !isInPadPcMode();
     }
 
     /**

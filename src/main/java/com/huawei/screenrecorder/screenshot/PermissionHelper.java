@@ -82,7 +82,7 @@ public class PermissionHelper {
         boolean shouldShow;
         for (String permission : permissions) {
             HwLog.logInfo(logTag, "localShouldShowRequestPermissionRationale, level = " + sdkLevel);
-            if (sdkLevel >= 22) {
+            if (sdkLevel >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 try {
                     // The method is resolved once, from the first activity's class, and cached for
                     // all later calls.
@@ -155,7 +155,7 @@ public class PermissionHelper {
         }
         // Left empty if the lookup fails, but the dialog is still shown.
         firstMessage.setText(permissionGroupName);
-        firstMessage.setVisibility(0);
+        firstMessage.setVisibility(View.VISIBLE);
         // Type 1 makes the positive button open overlay settings.
         showPermissionDialog(activity, dialogView, 1);
     }
@@ -183,7 +183,7 @@ public class PermissionHelper {
                             activity.getResources().getString(R.string.more_settings_screen_recorder));
                     requestTitleMsg.setText(title);
                     firstMessage.setText(R.string.local_permission_reason_mic_1);
-                    firstMessage.setVisibility(0);
+                    firstMessage.setVisibility(View.VISIBLE);
                 }
                 if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions[0])) {
                     title = String.format(Locale.ENGLISH,
@@ -191,7 +191,7 @@ public class PermissionHelper {
                             activity.getResources().getString(R.string.more_settings_screen_recorder));
                     requestTitleMsg.setText(title);
                     firstMessage.setText(R.string.local_permission_reason_storage_1);
-                    firstMessage.setVisibility(0);
+                    firstMessage.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Two or more permissions always get the combined microphone and media text,
@@ -201,9 +201,9 @@ public class PermissionHelper {
                         activity.getResources().getString(R.string.more_settings_screen_recorder));
                 requestTitleMsg.setText(title);
                 firstMessage.setText(R.string.local_permission_reason_mic_2);
-                firstMessage.setVisibility(0);
+                firstMessage.setVisibility(View.VISIBLE);
                 secondMessage.setText(R.string.local_permission_reason_media_and_files);
-                secondMessage.setVisibility(0);
+                secondMessage.setVisibility(View.VISIBLE);
             }
         }
         // Type 0 makes the positive button open the app details page.
@@ -284,13 +284,13 @@ public class PermissionHelper {
      */
     public static boolean isRuntimePermissionSupported() {
         // The same API 22 threshold gates shouldShowRationale and requestPermissionsCompat.
-        return sdkLevel >= 22;
+        return sdkLevel >= Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     public static final void requestPermissionsCompat(Activity activity, String[] permissions, int requestCode) {
         HwLog.logInfo(logTag, "localRequestPermissions requestCode = " + requestCode + " level = " + sdkLevel);
         // Below API 22 nothing is requested.
-        if (sdkLevel < 22) {
+        if (sdkLevel < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         try {

@@ -1,6 +1,8 @@
 package com.huawei.screenrecorder.screenshot;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -50,11 +52,13 @@ public class ProtectView {
         // Set before addView so that the first insets dispatch already reaches the listener.
         this.protectView.setOnApplyWindowInsetsListener(this.insetsListener);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = 2009;
-        layoutParams.gravity = 8388659;
-        layoutParams.format = -3;
-        layoutParams.flags = 8 | 16 | 32 | 256 | 512;
-        layoutParams.layoutInDisplayCutoutMode = 1;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG;
+        layoutParams.gravity = Gravity.TOP | Gravity.START;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         layoutParams.width = 1;
         layoutParams.height = 1;
         layoutParams.x = 0;

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.huawei.android.app.HiEventEx;
@@ -133,7 +134,7 @@ public class RecorderReporter {
         display.getRealMetrics(metrics);
         int width = (int) (metrics.widthPixels * scale);
         int height = (int) (metrics.heightPixels * scale);
-        int rotation = useIdentityTransform ? 0 : display.getRotation();
+        int rotation = useIdentityTransform ? Surface.ROTATION_0 : display.getRotation();
         HwLog.logInfo(TAG, "takeScreenshot " + width + "x" + height + " rotation " + rotation);
         return SurfaceControlEx.screenshot(new Rect(), width, height, rotation);
     }

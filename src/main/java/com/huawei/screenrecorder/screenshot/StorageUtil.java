@@ -33,7 +33,7 @@ public class StorageUtil {
     private static final long MEMORY_FULL_SIZE = 50 * 1024 * 1024;
 
     // Android 11(Api 30)以及以上系统启用分区存储
-    private static final boolean isLegacyStorage = Build.VERSION.SDK_INT < 30;
+    private static final boolean isLegacyStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.R;
 
     /**
      * getStoragePath dereferences this context, so setContext must be called before any path
@@ -327,7 +327,7 @@ public class StorageUtil {
         }
 
         // On SDK 30 and above no label is set.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // running on high version os, not set file security protect.
             return;
         }
