@@ -19,7 +19,7 @@ public final class HwLog {
      * Each thread reuses its own builder, so logObjects needs no locking; the builder is cleared
      * before every use.
      */
-    private static final ThreadLocal builderCache = ThreadLocal.withInitial(StringBuilder::new);
+    private static final ThreadLocal<StringBuilder> builderCache = ThreadLocal.withInitial(StringBuilder::new);
 
     /**
      * Declared above the static block because sanitize runs during class initialization; declared
@@ -86,7 +86,7 @@ public final class HwLog {
             if (objects.length == 0) {
                 message = "NULL";
             } else {
-                final StringBuilder builder = ((StringBuilder) builderCache.get());
+                final StringBuilder builder = builderCache.get();
                 builder.setLength(0);
                 for (final Object obj : objects) {
                     builder.append(obj);
@@ -129,9 +129,8 @@ public final class HwLog {
         String result = null;
         if (message != null) {
             result = Normalizer.normalize(message, Normalizer.Form.NFKC);
-            String[] strArr = unsafeSequences;
-            for (String str : strArr) {
-                result = result.replace(str, "");
+            for (String sequence : unsafeSequences) {
+                result = result.replace(sequence, "");
             }
         }
         return result;

@@ -127,14 +127,13 @@ public class PermissionHelper {
     public static void showOverlayPermissionDialog(Activity activity) {
         HwLog.logInfo(logTag, "showAlterWindowPermissionDialog!");
         String permissionGroupName = "";
-        View dialogView = null;
-        dialogView = LayoutInflater.from(activity).inflate(R.layout.hw_grant_permission_dialog_layout, null, false);
-        TextView requestTitleMsg = (TextView) dialogView.findViewById(R.id.request_title);
-        TextView firstMessage = (TextView) dialogView.findViewById(R.id.request_message_1);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.hw_grant_permission_dialog_layout, null, false);
+        TextView requestTitleMsg = dialogView.findViewById(R.id.request_title);
+        TextView firstMessage = dialogView.findViewById(R.id.request_message_1);
         // The plural is always resolved for a single permission.
         int permissionCount = 1;
         requestTitleMsg.setText(activity.getResources().
-                getQuantityString(R.plurals.hw_grantpermission_dlg_content, permissionCount, Integer.valueOf(permissionCount)));
+                getQuantityString(R.plurals.hw_grantpermission_dlg_content, permissionCount, permissionCount));
         PackageManager pm = activity.getPackageManager();
         if (pm != null) {
             try {
@@ -170,9 +169,9 @@ public class PermissionHelper {
         String title = null;
         if (permissions.length != 0) {
             dialogView = LayoutInflater.from(activity).inflate(R.layout.hw_grant_permission_dialog_layout, null, false);
-            TextView requestTitleMsg = (TextView) dialogView.findViewById(R.id.request_title);
-            TextView firstMessage = (TextView) dialogView.findViewById(R.id.request_message_1);
-            TextView secondMessage = (TextView) dialogView.findViewById(R.id.request_message_2);
+            TextView requestTitleMsg = dialogView.findViewById(R.id.request_title);
+            TextView firstMessage = dialogView.findViewById(R.id.request_message_1);
+            TextView secondMessage = dialogView.findViewById(R.id.request_message_2);
             // A single permission that is neither RECORD_AUDIO nor WRITE_EXTERNAL_STORAGE keeps
             // the layout's default texts.
             if (permissions.length == 1) {
@@ -258,7 +257,7 @@ public class PermissionHelper {
             }
             // The plural count covers every requested permission, not only the resolved labels.
             String title = activity.getResources().getQuantityString(R.plurals.hw_grantpermission_dlg_content,
-                    permissions.length, Integer.valueOf(permissions.length));
+                    permissions.length, permissions.length);
             StringBuffer message = new StringBuffer();
             message.append(title);
             message.append(System.lineSeparator());
@@ -300,7 +299,7 @@ public class PermissionHelper {
                 requestPermissionsMethod =
                         activity.getClass().getMethod("requestPermissions", String[].class, Integer.TYPE);
             }
-            requestPermissionsMethod.invoke(activity, permissions, Integer.valueOf(requestCode));
+            requestPermissionsMethod.invoke(activity, permissions, requestCode);
             HwLog.logInfo(logTag, "localRequestPermissions requestPermissions.invoke");
         } catch (NoSuchMethodException e) {
             HwLog.logError(logTag, "localRequestPermissions no such method!");

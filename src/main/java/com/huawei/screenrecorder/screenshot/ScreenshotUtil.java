@@ -72,7 +72,7 @@ public class ScreenshotUtil {
         if (bitmap != null) {
             util.blurDrawable = new BitmapDrawable(util.context.getResources(), bitmap);
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            Display display = ((WindowManager) util.context.getSystemService(WindowManager.class)).getDefaultDisplay();
+            Display display = util.context.getSystemService(WindowManager.class).getDefaultDisplay();
             display.getRealMetrics(displayMetrics);
             // The bounds span the full real display, including the system bars, so the drawable
             // covers the whole screen.

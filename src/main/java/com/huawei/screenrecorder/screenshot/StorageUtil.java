@@ -192,8 +192,7 @@ public class StorageUtil {
         // a URI without trailing digits gives "NaN".
         Matcher m = TRAILING_DIGITS_PATTERN.matcher(u);
         if (m.find()) {
-            String id = m.group();
-            ret.append(id);
+            ret.append(m.group());
         } else {
             ret.append("NaN");
         }
@@ -218,8 +217,7 @@ public class StorageUtil {
         try {
             // getVolumeList is reached through reflection, and any reflective failure makes this
             // method return null.
-            Class[] splist = new Class[0];
-            Method getVolumeList = StorageManager.class.getMethod("getVolumeList", splist);
+            Method getVolumeList = StorageManager.class.getMethod("getVolumeList");
             getVolumeList.setAccessible(true);
             try {
                 // obtain all storage volume store
