@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * between the two resolution paths.
  */
 public class FreeInstallTask implements Runnable {
-    public final AbilityManager abilityProxy;
+    public final AbilityManager abilityManager;
     public final Intent intent;
     public final Context context;
     public final int requestCode;
@@ -36,7 +36,7 @@ public class FreeInstallTask implements Runnable {
         // queryAbilityInfos and the bundle manager transactions below.
         String version = BundleMgrHelper.getVersion();
         if (version == null || "".equals(version) || version.equals("1.0")) {
-            AbilityManager abilityManager = this.abilityProxy;
+            AbilityManager abilityManager = this.abilityManager;
             Intent intent = this.intent;
             Context context = this.context;
             Objects.requireNonNull(abilityManager);
@@ -83,7 +83,7 @@ public class FreeInstallTask implements Runnable {
                 context.startActivity(dialogIntent);
             }
         } else {
-            AbilityManager abilityManager = this.abilityProxy;
+            AbilityManager abilityManager = this.abilityManager;
             Intent intent = this.intent;
             Context context = this.context;
             Objects.requireNonNull(abilityManager);
@@ -282,10 +282,10 @@ public class FreeInstallTask implements Runnable {
         }
     }
 
-    public FreeInstallTask(AbilityManager abilityManager, Intent intent, Context context, int i) {
-        this.abilityProxy = abilityManager;
+    public FreeInstallTask(AbilityManager abilityManager, Intent intent, Context context, int requestCode) {
+        this.abilityManager = abilityManager;
         this.intent = intent;
         this.context = context;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 }
