@@ -36,9 +36,6 @@ public class FreeInstallTask implements Runnable {
         // queryAbilityInfos and the bundle manager transactions below.
         String version = BundleMgrHelper.getVersion();
         if (version == null || "".equals(version) || version.equals("1.0")) {
-            AbilityManager abilityManager = this.abilityManager;
-            Intent intent = this.intent;
-            Context context = this.context;
             Objects.requireNonNull(abilityManager);
             Log.d("AbilityProxy", "begin startFreeInstallAbility by hag");
             AbilityCallbackInfo abilityData = AppUtils.convertToAbilityData(abilityManager.queryAbilityByHag(intent));
@@ -83,9 +80,6 @@ public class FreeInstallTask implements Runnable {
                 context.startActivity(dialogIntent);
             }
         } else {
-            AbilityManager abilityManager = this.abilityManager;
-            Intent intent = this.intent;
-            Context context = this.context;
             Objects.requireNonNull(abilityManager);
             Log.d("AbilityProxy", "begin startFreeInstallAbility by fa dispatcher");
             List infos = abilityManager.queryAbilityInfos(intent);
