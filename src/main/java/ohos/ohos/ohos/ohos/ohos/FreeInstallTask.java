@@ -74,9 +74,9 @@ public class FreeInstallTask implements Runnable {
                 bundle.putParcelable("abilityData", abilityData);
                 bundle.putParcelable("abilityIntent", intent);
                 dialogIntent.putExtras(bundle);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the context
-                // here need not be an Activity.
-                dialogIntent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is required because the context here need not be an
+                // Activity.
+                dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(dialogIntent);
             }
         } else {
