@@ -17,16 +17,13 @@ import ohos.ohos.ohos.ohos.ohos.IntentParcel;
  * Stands in for the platform's bundle manager service ("OHOS.AppExecFwk.IBundleMgr", registered
  * in the service manager as BundleMgrHelper.SERVICE_NAME), which no registry serves. It answers
  * the library's requests from what it was told it holds: the installed abilities, the abilities
- * it can install, the upgrade flag (72) and the result code it sends to the callback of an
- * install or check (74, 75, silent install). An ability matches an intent by its bundle name
+ * it can install, the upgrade flag and the result code it sends to the callback of an upgrade
+ * install, upgrade check or silent install. An ability matches an intent by its bundle name
  * (kept in AbilityInfo.permissions) and ability name (kept in appId). Told nothing, it answers
  * as a device with nothing installed: no ability, flag 0, install refused.
  */
 public class BundleMgrService extends Binder {
     public static final String DESCRIPTOR = "OHOS.AppExecFwk.IBundleMgr";
-    public static final int GET_MODULE_UPGRADE_FLAG = 72;
-    public static final int UPGRADE_INSTALL = 74;
-    public static final int UPGRADE_CHECK = 75;
 
     public final List<ExtendedAbilityInfo> installed = new ArrayList<>();
     public final List<ExtendedAbilityInfo> installable = new ArrayList<>();
@@ -39,16 +36,16 @@ public class BundleMgrService extends Binder {
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         data.enforceInterface(DESCRIPTOR);
         received.add(code);
-        if (code == GET_MODULE_UPGRADE_FLAG) {
+        if (code == AbilityManager.GET_MODULE_UPGRADE_FLAG) {
             data.readString();
             data.readString();
             reply.writeInt(upgradeFlag);
             return true;
         }
-        if (code == UPGRADE_INSTALL || code == UPGRADE_CHECK) {
+        if (code == AbilityManager.UPGRADE_INSTALL || code == AbilityManager.UPGRADE_CHECK) {
             data.readInt();
             readIntent(data);
-            if (code == UPGRADE_INSTALL) {
+            if (code == AbilityManager.UPGRADE_INSTALL) {
                 data.readInt();
             }
             IBinder callback = data.readStrongBinder();

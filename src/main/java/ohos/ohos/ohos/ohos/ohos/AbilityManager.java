@@ -14,10 +14,14 @@ import java.util.List;
 /**
  * Looks abilities up and installs them through the bundle manager, and starts an ability through
  * its Android shell class. Requests use the bundle manager's interface token and an IntentParcel
- * after a leading 1, as FreeInstallTask's own transactions 72, 74 and 75 do.
+ * after a leading 1, as FreeInstallTask's own upgrade install and upgrade check requests do.
  */
 public class AbilityManager {
     public static final AbilityManager instance = new AbilityManager();
+    /** Transaction codes of FreeInstallTask's own requests. */
+    public static final int GET_MODULE_UPGRADE_FLAG = 72;
+    public static final int UPGRADE_INSTALL = 74;
+    public static final int UPGRADE_CHECK = 75;
     /** Transaction codes of the calls below; the reply's first int is a count or a status. */
     public static final int QUERY_ABILITY_BY_HAG = 100;
     public static final int QUERY_ABILITY_INFOS = 101;

@@ -144,14 +144,14 @@ public class FreeInstallTask implements Runnable {
                                 } else {
                                     Parcel flagData = Parcel.obtain();
                                     Parcel flagReply = Parcel.obtain();
-                                    // Request layout for transaction 72 is the interface token,
-                                    // the package name, then the class name. The first int of the
-                                    // reply is the upgrade flag.
+                                    // Request layout for GET_MODULE_UPGRADE_FLAG is the interface
+                                    // token, the package name, then the class name. The first int
+                                    // of the reply is the upgrade flag.
                                     flagData.writeInterfaceToken("OHOS.AppExecFwk.IBundleMgr");
                                     flagData.writeString(packageName);
                                     flagData.writeString(className);
                                     try {
-                                        flagProxy.transact(72, flagData, flagReply, 0);
+                                        flagProxy.transact(AbilityManager.GET_MODULE_UPGRADE_FLAG, flagData, flagReply, 0);
                                         upgradeFlag = flagReply.readInt();
                                     } catch (RemoteException e) {
                                         Log.e("AbilityProxy", "getModuleUpgradeFlag transact accur exception:" + e.getMessage());
@@ -163,9 +163,9 @@ public class FreeInstallTask implements Runnable {
                                 }
                             }
                             Log.i("AbilityProxy", "getModuleUpgradeFlag upgradeFlag = " + upgradeFlag);
-                            // Flags 1 and 2 go to the upgrade install (transaction 74). Every
+                            // Flags 1 and 2 go to the upgrade install (UPGRADE_INSTALL). Every
                             // other value starts the ability and then requests an upgrade check
-                            // (transaction 75).
+                            // (UPGRADE_CHECK).
                             if (upgradeFlag != 1 && upgradeFlag != 2) {
                                 // The ability starts before the check is sent, so the check never
                                 // delays the launch.
@@ -186,7 +186,7 @@ public class FreeInstallTask implements Runnable {
                                     intentParcel.writeToParcel(checkData, 0);
                                     checkData.writeStrongBinder(upgradeCheckCallback);
                                     try {
-                                        checkProxy.transact(75, checkData, checkReply, 0);
+                                        checkProxy.transact(AbilityManager.UPGRADE_CHECK, checkData, checkReply, 0);
                                         int result = checkReply.readInt();
                                         // Only a 0 reply counts as accepted. Any other value
                                         // leaves checkStarted false.
@@ -228,7 +228,7 @@ public class FreeInstallTask implements Runnable {
                                 installData.writeInt(upgradeFlag);
                                 installData.writeStrongBinder(upgradeInstallCallback);
                                 try {
-                                    installProxy.transact(74, installData, installReply, 0);
+                                    installProxy.transact(AbilityManager.UPGRADE_INSTALL, installData, installReply, 0);
                                     int result = installReply.readInt();
                                     if (result != 0) {
                                         Log.e("AbilityProxy", "upgradeInstall failed, result is" + result);

@@ -53,9 +53,9 @@ public class FreeInstallExample {
 
     private static String name(int code) {
         switch (code) {
-            case BundleMgrService.GET_MODULE_UPGRADE_FLAG: return "getModuleUpgradeFlag";
-            case BundleMgrService.UPGRADE_INSTALL: return "upgradeInstall";
-            case BundleMgrService.UPGRADE_CHECK: return "upgradeCheck";
+            case AbilityManager.GET_MODULE_UPGRADE_FLAG: return "getModuleUpgradeFlag";
+            case AbilityManager.UPGRADE_INSTALL: return "upgradeInstall";
+            case AbilityManager.UPGRADE_CHECK: return "upgradeCheck";
             case AbilityManager.QUERY_ABILITY_BY_HAG: return "queryAbilityByHag";
             case AbilityManager.QUERY_ABILITY_INFOS: return "queryAbilityInfos";
             case AbilityManager.SILENT_INSTALL: return "silentInstall";
