@@ -89,21 +89,21 @@ public class FreeInstallTask implements Runnable {
             ArrayList arrayList = (ArrayList) infos;
             builder.append(arrayList.size());
             Log.d("AbilityProxy", builder.toString());
-            String str;
+            String errorMessage;
             // More than one match fails with no install. Exactly one match is examined further.
             // Zero matches fall through to the silent install at the end.
             if (arrayList.size() > 1) {
-                str = "startFreeInstallAbility selectAbility failed, more than one ability match";
+                errorMessage = "startFreeInstallAbility selectAbility failed, more than one ability match";
             } else if (arrayList.size() == 1) {
                 AbilityCallbackInfo abilityData = AppUtils.convertToAbilityData((AbilityInfo) arrayList.get(0));
                 if (abilityData == null) {
-                    str = "freeInstallByFaDispatcher selectAbility failed";
+                    errorMessage = "freeInstallByFaDispatcher selectAbility failed";
                 } else {
                     AbilityInfo abilityInfo = (AbilityInfo) arrayList.get(0);
                     // The module the caller asked for is compared with the "modulename" key in
                     // extendParam. Only ExtendedAbilityInfo carries that key; for other types
                     // moduleName stays "".
-                    String stringExtra = intent.getStringExtra("ohos.extra.param.key.moduleName");
+                    String intentModuleName = intent.getStringExtra("ohos.extra.param.key.moduleName");
                     String moduleName = "";
                     try {
                         if (abilityInfo instanceof ExtendedAbilityInfo) {
@@ -114,15 +114,15 @@ public class FreeInstallTask implements Runnable {
                     } catch (JSONException e) {
                         Log.e("AbilityProxy", new StringBuilder("parse modulename failed ").append(e.getMessage()).toString());
                     }
-                    Log.i("AbilityProxy", "intent moduleName=" + stringExtra + " local query ability moduleName=" + moduleName);
+                    Log.i("AbilityProxy", "intent moduleName=" + intentModuleName + " local query ability moduleName=" + moduleName);
                     boolean sameModule;
                     // When the caller names no module, it counts as a match, so the local ability
                     // is used.
-                    if (stringExtra == null || stringExtra.isEmpty()) {
+                    if (intentModuleName == null || intentModuleName.isEmpty()) {
                         Log.w("AbilityProxy", "moduleName is null");
                         sameModule = true;
                     } else {
-                        sameModule = stringExtra.equals(moduleName);
+                        sameModule = intentModuleName.equals(moduleName);
                     }
                     if (sameModule) {
                         ComponentName component = intent.getComponent();
@@ -251,7 +251,7 @@ public class FreeInstallTask implements Runnable {
                             return;
                         }
                         // Reached only when the matched intent has no ComponentName.
-                        str = "upgradeCheckAndInstallStartAbility intent ComponentName is null";
+                        errorMessage = "upgradeCheckAndInstallStartAbility intent ComponentName is null";
                     } else {
                         Log.i("AbilityProxy", "enter second install");
                         // true means the request was handed to SilentInstallCallback. false falls
@@ -259,7 +259,7 @@ public class FreeInstallTask implements Runnable {
                         if (abilityManager.silentInstall(intent, new SilentInstallCallback(abilityManager, intent, context, this.requestCode))) {
                             return;
                         }
-                        str = "silentInstallPageAbility silentInstall failed";
+                        errorMessage = "silentInstallPageAbility silentInstall failed";
                     }
                 }
             } else {
@@ -268,11 +268,11 @@ public class FreeInstallTask implements Runnable {
                 if (abilityManager.silentInstall(intent, new SilentInstallCallback(abilityManager, intent, context, this.requestCode))) {
                     return;
                 }
-                str = "silentInstallPageAbility silentInstall failed";
+                errorMessage = "silentInstallPageAbility silentInstall failed";
             }
-            // Every failure branch sets str and ends here. Every successful branch has already
-            // returned.
-            Log.e("AbilityProxy", str);
+            // Every failure branch sets errorMessage and ends here. Every successful branch has
+            // already returned.
+            Log.e("AbilityProxy", errorMessage);
         }
     }
 
