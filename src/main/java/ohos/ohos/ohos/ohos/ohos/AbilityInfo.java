@@ -16,7 +16,7 @@ public class AbilityInfo implements Parcelable {
     public String authority;
     public String bundleName;
     public String className;
-    public List deviceIds;
+    public List<String> deviceIds;
     public String description;
     public String iconId;
     public String label;
@@ -35,7 +35,7 @@ public class AbilityInfo implements Parcelable {
         this.iconId = "";
         this.vendor = "";
         this.priority = 0;
-        this.deviceIds = new ArrayList(0);
+        this.deviceIds = new ArrayList<>(0);
         this.permissions = "";
         this.appId = "";
     }
@@ -47,7 +47,7 @@ public class AbilityInfo implements Parcelable {
         this.iconId = "";
         this.vendor = "";
         this.priority = 0;
-        this.deviceIds = new ArrayList(0);
+        this.deviceIds = new ArrayList<>(0);
         this.permissions = "";
         this.appId = "";
         this.bundleName = parcel.readString();
@@ -114,7 +114,7 @@ public class AbilityInfo implements Parcelable {
         return this.priority;
     }
 
-    public List getDeviceIds() {
+    public List<String> getDeviceIds() {
         return this.deviceIds;
     }
 
@@ -145,8 +145,8 @@ public class AbilityInfo implements Parcelable {
         // of the parcel format.
         parcel.writeInt(this.type.ordinal());
         parcel.writeInt(this.deviceIds.size());
-        for (String str : (List<String>) this.deviceIds) {
-            parcel.writeString(str);
+        for (String deviceId : this.deviceIds) {
+            parcel.writeString(deviceId);
         }
         parcel.writeString(this.permissions);
         parcel.writeString(this.appId);

@@ -13,7 +13,7 @@ import java.util.List;
 public class AbilityInfoBase implements Parcelable {
     public static final Parcelable.Creator CREATOR = new AbilityInfoBaseCreator();
     public String actionName;
-    public List categories;
+    public List<String> categories;
     public boolean enabled;
     public int flags;
     public String iconPath;
@@ -23,7 +23,7 @@ public class AbilityInfoBase implements Parcelable {
     public String label;
     public String moduleName;
     public String packageName;
-    public List params;
+    public List<NameValuePair> params;
     public int timeout;
     public int type;
     public String uri;
@@ -44,8 +44,8 @@ public class AbilityInfoBase implements Parcelable {
         this.type = 0;
         this.timeout = 0;
         this.enabled = true;
-        this.categories = new ArrayList(0);
-        this.params = new ArrayList(0);
+        this.categories = new ArrayList<>(0);
+        this.params = new ArrayList<>(0);
     }
 
     @Override // android.os.Parcelable
@@ -71,8 +71,8 @@ public class AbilityInfoBase implements Parcelable {
         this.type = 0;
         this.timeout = 0;
         this.enabled = true;
-        this.categories = new ArrayList(0);
-        this.params = new ArrayList(0);
+        this.categories = new ArrayList<>(0);
+        this.params = new ArrayList<>(0);
         this.packageName = parcel.readString();
         this.actionName = parcel.readString();
         this.moduleName = parcel.readString();
@@ -122,11 +122,11 @@ public class AbilityInfoBase implements Parcelable {
         // Each count is written before its entries. The reader rejects counts over 1024, so longer
         // category or param lists do not round-trip.
         parcel.writeInt(this.categories.size());
-        for (String str : (List<String>) this.categories) {
-            parcel.writeString(str);
+        for (String category : this.categories) {
+            parcel.writeString(category);
         }
         parcel.writeInt(this.params.size());
-        for (NameValuePair nameValuePair : (List<NameValuePair>) this.params) {
+        for (NameValuePair nameValuePair : this.params) {
             parcel.writeString(nameValuePair.name);
             parcel.writeString(nameValuePair.value);
         }

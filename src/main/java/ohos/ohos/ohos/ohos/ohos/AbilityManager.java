@@ -47,8 +47,8 @@ public class AbilityManager {
      * The installed abilities matching the intent, as ExtendedAbilityInfo; empty when there are
      * none or the bundle manager cannot be reached.
      */
-    public List queryAbilityInfos(Intent intent) {
-        ArrayList infos = new ArrayList();
+    public List<AbilityInfo> queryAbilityInfos(Intent intent) {
+        List<AbilityInfo> infos = new ArrayList<>();
         Parcel reply = transact(QUERY_ABILITY_INFOS, intent, null);
         if (reply == null) {
             return infos;

@@ -12,12 +12,12 @@ import java.lang.ref.WeakReference;
 public class ContextHolder {
     public Activity activity;
     public Context context;
-    public WeakReference contextRef;
+    public WeakReference<Context> contextRef;
     public InstallCallback listener;
 
     public ContextHolder(Activity activity) {
         this.context = activity;
-        this.contextRef = new WeakReference(this.context);
+        this.contextRef = new WeakReference<>(this.context);
         this.activity = activity;
         if (activity instanceof InstallCallback) {
             this.listener = (InstallCallback) activity;

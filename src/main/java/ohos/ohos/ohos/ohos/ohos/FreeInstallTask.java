@@ -12,7 +12,6 @@ import android.util.Log;
 import com.huawei.ohos.localability.base.AlertDialogActivity;
 import com.huawei.screenrecorder.screenshot.AppUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -82,24 +81,21 @@ public class FreeInstallTask implements Runnable {
         } else {
             Objects.requireNonNull(abilityManager);
             Log.d("AbilityProxy", "begin startFreeInstallAbility by fa dispatcher");
-            List infos = abilityManager.queryAbilityInfos(intent);
+            List<AbilityInfo> infos = abilityManager.queryAbilityInfos(intent);
             StringBuilder builder = new StringBuilder("startFreeInstallAbility infos.size:");
-            // This cast assumes queryAbilityInfos returns an ArrayList. Any other List type throws
-            // ClassCastException.
-            ArrayList arrayList = (ArrayList) infos;
-            builder.append(arrayList.size());
+            builder.append(infos.size());
             Log.d("AbilityProxy", builder.toString());
             String errorMessage;
             // More than one match fails with no install. Exactly one match is examined further.
             // Zero matches fall through to the silent install at the end.
-            if (arrayList.size() > 1) {
+            if (infos.size() > 1) {
                 errorMessage = "startFreeInstallAbility selectAbility failed, more than one ability match";
-            } else if (arrayList.size() == 1) {
-                AbilityCallbackInfo abilityData = AppUtils.convertToAbilityData((AbilityInfo) arrayList.get(0));
+            } else if (infos.size() == 1) {
+                AbilityCallbackInfo abilityData = AppUtils.convertToAbilityData(infos.get(0));
                 if (abilityData == null) {
                     errorMessage = "freeInstallByFaDispatcher selectAbility failed";
                 } else {
-                    AbilityInfo abilityInfo = (AbilityInfo) arrayList.get(0);
+                    AbilityInfo abilityInfo = infos.get(0);
                     // The module the caller asked for is compared with the "modulename" key in
                     // extendParam. Only ExtendedAbilityInfo carries that key; for other types
                     // moduleName stays "".

@@ -17,7 +17,7 @@ import java.util.Set;
 public class IntentParcel implements Parcelable {
     public static final Parcelable.Creator CREATOR = new IntentParcelCreator();
     public String action;
-    public Set categories;
+    public Set<String> categories;
     public AbilityComponent component;
     public int flags;
     public String packageName;
@@ -42,7 +42,7 @@ public class IntentParcel implements Parcelable {
             this.flags = intent.getFlags();
             this.packageName = intent.getPackage();
             if (intent.getCategories() != null) {
-                this.categories = new HashSet(intent.getCategories());
+                this.categories = new HashSet<>(intent.getCategories());
             }
             ComponentName intentComponent = intent.getComponent();
             if (intentComponent != null) {
@@ -74,7 +74,7 @@ public class IntentParcel implements Parcelable {
                     i++;
                 }
             }
-            this.categories = new HashSet(Arrays.asList(categoryArray));
+            this.categories = new HashSet<>(Arrays.asList(categoryArray));
         }
         this.flags = parcel.readInt();
         this.component = null;
@@ -97,8 +97,8 @@ public class IntentParcel implements Parcelable {
         } else {
             parcel.writeInt(1);
             parcel.writeInt(this.categories.size());
-            for (String str : (Set<String>) this.categories) {
-                parcel.writeString(str);
+            for (String category : this.categories) {
+                parcel.writeString(category);
             }
         }
         parcel.writeInt(this.flags);

@@ -31,12 +31,12 @@ public class SilentInstallCallback extends FreeInstallCallback {
         if (resultCode != 0) {
             return;
         }
-        List infos = this.abilityManager.queryAbilityInfos(this.intent);
+        List<AbilityInfo> infos = this.abilityManager.queryAbilityInfos(this.intent);
         if (infos.size() != 1) {
             Log.e("AbilityProxy", "installed ability not found, infos.size:" + infos.size());
             return;
         }
-        AbilityCallbackInfo abilityData = AppUtils.convertToAbilityData((AbilityInfo) infos.get(0));
+        AbilityCallbackInfo abilityData = AppUtils.convertToAbilityData(infos.get(0));
         if (abilityData != null) {
             this.abilityManager.startLocalAbility(this.context, abilityData, this.intent, false, this.requestCode);
         }

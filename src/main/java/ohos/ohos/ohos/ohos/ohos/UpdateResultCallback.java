@@ -28,7 +28,7 @@ public class UpdateResultCallback extends FreeInstallCallback {
             UpdateDialog updateDialog = this.dialog;
             updateDialog.isInstalling = false;
             AbilityManager abilityManager = AbilityManager.instance;
-            Context context = (Context) updateDialog.contextRef.get();
+            Context context = updateDialog.contextRef.get();
             abilityManager.startLocalAbility(context, updateDialog.abilityData, updateDialog.intent, false, updateDialog.requestCode);
         }
         this.dialog.alertDialog.dismiss();
