@@ -82,9 +82,7 @@ public class FreeInstallTask implements Runnable {
             Objects.requireNonNull(abilityManager);
             Log.d("AbilityProxy", "begin startFreeInstallAbility by fa dispatcher");
             List<AbilityInfo> infos = abilityManager.queryAbilityInfos(intent);
-            StringBuilder builder = new StringBuilder("startFreeInstallAbility infos.size:");
-            builder.append(infos.size());
-            Log.d("AbilityProxy", builder.toString());
+            Log.d("AbilityProxy", "startFreeInstallAbility infos.size:" + infos.size());
             String errorMessage;
             // More than one match fails with no install. Exactly one match is examined further.
             // Zero matches fall through to the silent install at the end.
@@ -108,7 +106,7 @@ public class FreeInstallTask implements Runnable {
                             moduleName = new JSONObject(extendedAbilityInfo.extendParam).getString("modulename");
                         }
                     } catch (JSONException e) {
-                        Log.e("AbilityProxy", new StringBuilder("parse modulename failed ").append(e.getMessage()).toString());
+                        Log.e("AbilityProxy", "parse modulename failed " + e.getMessage());
                     }
                     Log.i("AbilityProxy", "intent moduleName=" + intentModuleName + " local query ability moduleName=" + moduleName);
                     boolean sameModule;

@@ -107,10 +107,9 @@ public class IntentParcel implements Parcelable {
         } else {
             parcel.writeInt(1);
             parcel.writeInt(1);
-            AbilityComponent abilityComponent = this.component;
-            parcel.writeString(abilityComponent.bundleName);
-            parcel.writeString(abilityComponent.abilityName);
-            parcel.writeString(abilityComponent.deviceId);
+            parcel.writeString(this.component.bundleName);
+            parcel.writeString(this.component.abilityName);
+            parcel.writeString(this.component.deviceId);
         }
         parcel.writeInt(-1);
         parcel.writeString(this.packageName);
@@ -136,20 +135,16 @@ public class IntentParcel implements Parcelable {
     @Override
     public int hashCode() {
         // Sums the field hashes; a null field adds 0. flags is left out, consistent with equals.
-        String action = this.action;
-        int i = 0;
-        if (action != null) {
-            i = 0 + action.hashCode();
+        int hash = 0;
+        if (this.action != null) {
+            hash += this.action.hashCode();
         }
-        AbilityComponent abilityComponent = this.component;
-        if (abilityComponent != null) {
-            i += abilityComponent.hashCode();
+        if (this.component != null) {
+            hash += this.component.hashCode();
         }
-        Set set = this.categories;
-        if (set != null) {
-            i += set.hashCode();
+        if (this.categories != null) {
+            hash += this.categories.hashCode();
         }
-        String packageName = this.packageName;
-        return packageName != null ? i + packageName.hashCode() : i;
+        return this.packageName != null ? hash + this.packageName.hashCode() : hash;
     }
 }

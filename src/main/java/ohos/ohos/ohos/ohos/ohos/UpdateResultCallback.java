@@ -25,11 +25,9 @@ public class UpdateResultCallback extends FreeInstallCallback {
         // On success, the ability is started only if the context is still reachable. The dialog is
         // dismissed either way.
         if (this.dialog.contextRef.get() != null) {
-            UpdateDialog updateDialog = this.dialog;
-            updateDialog.isInstalling = false;
-            AbilityManager abilityManager = AbilityManager.instance;
-            Context context = updateDialog.contextRef.get();
-            abilityManager.startLocalAbility(context, updateDialog.abilityData, updateDialog.intent, false, updateDialog.requestCode);
+            this.dialog.isInstalling = false;
+            Context context = this.dialog.contextRef.get();
+            AbilityManager.instance.startLocalAbility(context, this.dialog.abilityData, this.dialog.intent, false, this.dialog.requestCode);
         }
         this.dialog.alertDialog.dismiss();
     }
