@@ -15,8 +15,8 @@ public class AbilityCallbackInfo implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public AbilityCallbackInfo[] newArray(int i) {
-            return new AbilityCallbackInfo[i];
+        public AbilityCallbackInfo[] newArray(int size) {
+            return new AbilityCallbackInfo[size];
         }
     };
     public AbilityInfo abilityInfo;
@@ -38,8 +38,8 @@ public class AbilityCallbackInfo implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.abilityInfo, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.abilityInfo, flags);
         parcel.writeString(this.bundleName);
         parcel.writeString(this.className);
     }

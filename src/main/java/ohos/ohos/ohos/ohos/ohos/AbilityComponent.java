@@ -52,7 +52,7 @@ public class AbilityComponent implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.bundleName);
         parcel.writeString(this.abilityName);
         parcel.writeString(this.deviceId);

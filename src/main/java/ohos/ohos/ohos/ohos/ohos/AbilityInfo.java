@@ -135,7 +135,7 @@ public class AbilityInfo implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.bundleName);
         parcel.writeString(this.iconId);
         parcel.writeString(this.vendor);

@@ -106,7 +106,7 @@ public class AbilityInfoBase implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.packageName);
         parcel.writeString(this.actionName);
         parcel.writeString(this.moduleName);

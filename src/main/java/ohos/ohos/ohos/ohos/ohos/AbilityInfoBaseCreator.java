@@ -13,9 +13,9 @@ public final class AbilityInfoBaseCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public Object[] newArray(int i) {
-        if (i >= 0) {
-            return new AbilityInfoBase[i];
+    public Object[] newArray(int size) {
+        if (size >= 0) {
+            return new AbilityInfoBase[size];
         }
         return null;
     }

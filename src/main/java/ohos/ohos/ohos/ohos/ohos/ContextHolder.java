@@ -24,7 +24,7 @@ public class ContextHolder {
         }
     }
 
-    public int getColor(int i) {
-        return this.context.getResources().getColor(i, this.context.getTheme());
+    public int getColor(int resId) {
+        return this.context.getResources().getColor(resId, this.context.getTheme());
     }
 }

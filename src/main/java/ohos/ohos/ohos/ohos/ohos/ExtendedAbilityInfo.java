@@ -14,8 +14,8 @@ public class ExtendedAbilityInfo extends AbilityInfo {
         }
 
         @Override // android.os.Parcelable.Creator
-        public Object[] newArray(int i) {
-            return new ExtendedAbilityInfo[i];
+        public Object[] newArray(int size) {
+            return new ExtendedAbilityInfo[size];
         }
     };
     public String extendParam;
@@ -31,8 +31,8 @@ public class ExtendedAbilityInfo extends AbilityInfo {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(this.extendParam);
         parcel.writeString(this.sharedBundleName);
     }

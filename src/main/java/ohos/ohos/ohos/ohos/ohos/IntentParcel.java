@@ -89,7 +89,7 @@ public class IntentParcel implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int parcelFlags) {
         parcel.writeString(this.action);
         parcel.writeInt(-1);
         if (this.categories == null) {

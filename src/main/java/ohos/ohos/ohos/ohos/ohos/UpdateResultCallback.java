@@ -9,12 +9,12 @@ public class UpdateResultCallback extends FreeInstallCallback {
     public final UpdateDialog dialog;
 
     @Override
-    public void onResult(int i, String message) {
+    public void onResult(int resultCode, String message) {
         // Codes 11 and 12 show the download-failed text. Any other non-zero code shows the generic
         // error and sets hasOtherError. In every failure case the dialog stays open.
-        if (i != 0) {
-            Log.e("UpdateDialog", "free install update failed! resultCode = " + i + "resultMsg = " + message);
-            if (i == 11 || i == 12) {
+        if (resultCode != 0) {
+            Log.e("UpdateDialog", "free install update failed! resultCode = " + resultCode + "resultMsg = " + message);
+            if (resultCode == 11 || resultCode == 12) {
                 UpdateDialog.showErrorInfo(this.dialog, R.string.download_failed_error_info);
             } else {
                 UpdateDialog.showErrorInfo(this.dialog, R.string.other_error_info);
