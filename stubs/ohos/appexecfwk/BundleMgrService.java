@@ -19,8 +19,8 @@ import ohos.ohos.ohos.ohos.ohos.IntentParcel;
  * the library's requests from what it was told it holds: the installed abilities, the abilities
  * it can install, the upgrade flag and the result code it sends to the callback of an upgrade
  * install, upgrade check or silent install. An ability matches an intent by its bundle name
- * (kept in AbilityInfo.permissions) and ability name (kept in appId). Told nothing, it answers
- * as a device with nothing installed: no ability, flag 0, install refused.
+ * and ability name. Told nothing, it answers as a device with nothing installed: no ability,
+ * flag 0, install refused.
  */
 public class BundleMgrService extends Binder {
     public static final String DESCRIPTOR = "OHOS.AppExecFwk.IBundleMgr";
@@ -104,8 +104,8 @@ public class BundleMgrService extends Binder {
     private static List<ExtendedAbilityInfo> find(List<ExtendedAbilityInfo> abilities, IntentParcel intent) {
         List<ExtendedAbilityInfo> found = new ArrayList<>();
         for (ExtendedAbilityInfo info : abilities) {
-            if (intent.component != null && intent.component.bundleName.equals(info.permissions)
-                    && intent.component.abilityName.equals(info.appId)) {
+            if (intent.component != null && intent.component.bundleName.equals(info.bundleName)
+                    && intent.component.abilityName.equals(info.abilityName)) {
                 found.add(info);
             }
         }

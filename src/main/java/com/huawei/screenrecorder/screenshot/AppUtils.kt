@@ -61,10 +61,10 @@ fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
 
 object AbilityDataConverter {
     fun toShellClassName(ability: AbilityInfo): String {
-        var className = ability.appId
+        var className = ability.abilityName
         // Mapping depends on the enum's declaration order, so reordering the type constants
-        // changes the suffix. Example: appId "a" with ordinal 2 gives "aShellService"; any other
-        // ordinal yields "".
+        // changes the suffix. Example: abilityName "a" with ordinal 2 gives "aShellService"; any
+        // other ordinal yields "".
         when (ability.type.ordinal) {
             1 -> className += "ShellActivity"
             2 -> className += "ShellService"
@@ -78,8 +78,8 @@ object AbilityDataConverter {
     }
 
     fun convertToAbilityData(ability: AbilityInfo?): AbilityCallbackInfo? {
-        // A null ability or a null appId gives null, never a partial result.
-        if (null == ability || null == ability.appId) {
+        // A null ability or a null abilityName gives null, never a partial result.
+        if (null == ability || null == ability.abilityName) {
             Log.e("AbilityDataConverter", "convertToShellInfo param invalid")
             return null
         }
@@ -87,29 +87,29 @@ object AbilityDataConverter {
         abilityCallbackInfo.abilityInfo = ability
         Log.d(
             "AbilityDataConverter",
-            "convertToAbilityData begin bundleName:" + ability.permissions + ",className:" + ability.appId
+            "convertToAbilityData begin bundleName:" + ability.bundleName + ",className:" + ability.abilityName
         )
         val version = BundleMgrHelper.getVersion()
-        // A missing, empty or "1.0" version takes the legacy path, which ignores bundleName and
-        // sharedBundleName entirely.
+        // A missing, empty or "1.0" version takes the legacy path, which ignores shellClassName
+        // and sharedBundleName entirely.
         if (version == null || version == "" || version == "1.0") {
-            abilityCallbackInfo.bundleName = ability.permissions
+            abilityCallbackInfo.bundleName = ability.bundleName
             abilityCallbackInfo.className = toShellClassName(ability)
             return abilityCallbackInfo
         }
-        // An empty bundleName, or one equal to appId, falls back to the shell class name.
+        // An empty shellClassName, or one equal to abilityName, falls back to toShellClassName.
         abilityCallbackInfo.className =
-            if (ability.bundleName.isNullOrEmpty() || ability.bundleName == ability.appId) {
+            if (ability.shellClassName.isNullOrEmpty() || ability.shellClassName == ability.abilityName) {
                 toShellClassName(ability)
             } else {
-                ability.bundleName
+                ability.shellClassName
             }
         val sharedBundleName =
             (if (ability is ExtendedAbilityInfo) ability.sharedBundleName else null)
-        // sharedBundleName replaces permissions only when it is non-empty and differs from it.
+        // sharedBundleName replaces bundleName only when it is non-empty and differs from it.
         abilityCallbackInfo.bundleName =
-            if (sharedBundleName.isNullOrEmpty() || sharedBundleName == ability.permissions) {
-                ability.permissions
+            if (sharedBundleName.isNullOrEmpty() || sharedBundleName == ability.bundleName) {
+                ability.bundleName
             } else {
                 sharedBundleName
             }

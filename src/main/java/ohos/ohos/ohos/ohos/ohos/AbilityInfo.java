@@ -12,16 +12,16 @@ import java.util.List;
  */
 public class AbilityInfo implements Parcelable {
     public static final Creator CREATOR = new AbilityInfoCreator();
-    public String appId;
+    public String abilityName;
     public String authority;
-    public String bundleName;
+    public String shellClassName;
     public String className;
     public List<String> deviceIds;
     public String description;
     public String iconId;
     public String label;
     public String labelId;
-    public String permissions;
+    public String bundleName;
     public int priority;
     public String targetPage;
     public AbilityType type;
@@ -31,26 +31,26 @@ public class AbilityInfo implements Parcelable {
     public AbilityInfo() {
         this.type = AbilityType.UNKNOWN;
         this.label = "";
-        this.bundleName = "";
+        this.shellClassName = "";
         this.iconId = "";
         this.vendor = "";
         this.priority = 0;
         this.deviceIds = new ArrayList<>(0);
-        this.permissions = "";
-        this.appId = "";
+        this.bundleName = "";
+        this.abilityName = "";
     }
 
     public AbilityInfo(Parcel parcel) {
         this.type = AbilityType.UNKNOWN;
         this.label = "";
-        this.bundleName = "";
+        this.shellClassName = "";
         this.iconId = "";
         this.vendor = "";
         this.priority = 0;
         this.deviceIds = new ArrayList<>(0);
-        this.permissions = "";
-        this.appId = "";
-        this.bundleName = parcel.readString();
+        this.bundleName = "";
+        this.abilityName = "";
+        this.shellClassName = parcel.readString();
         this.iconId = parcel.readString();
         this.vendor = parcel.readString();
         this.className = parcel.readString();
@@ -60,14 +60,14 @@ public class AbilityInfo implements Parcelable {
         // throwing; for example, 7 with five constants gives UNKNOWN.
         this.type = (typeIndex < 0 || typeIndex >= AbilityType.values().length) ? AbilityType.UNKNOWN : AbilityType.values()[typeIndex];
         int deviceCount = parcel.readInt();
-        // If the device count exceeds 1024, no ids are read. permissions, appId and label then
+        // If the device count exceeds 1024, no ids are read. bundleName, abilityName and label then
         // stay "", and targetPage, description, uri, labelId and authority stay null.
         if (deviceCount <= 1024) {
             for (int i = 0; i < deviceCount; i++) {
                 this.deviceIds.add(parcel.readString());
             }
-            this.permissions = parcel.readString();
-            this.appId = parcel.readString();
+            this.bundleName = parcel.readString();
+            this.abilityName = parcel.readString();
             this.label = parcel.readString();
             this.targetPage = parcel.readString();
             this.description = parcel.readString();
@@ -81,12 +81,12 @@ public class AbilityInfo implements Parcelable {
         return this.description;
     }
 
-    public String getPermissions() {
-        return this.permissions;
+    public String getBundleName() {
+        return this.bundleName;
     }
 
-    public String getAppId() {
-        return this.appId;
+    public String getAbilityName() {
+        return this.abilityName;
     }
 
     public String getClassName() {
@@ -106,8 +106,8 @@ public class AbilityInfo implements Parcelable {
         return this.targetPage;
     }
 
-    public String getBundleName() {
-        return this.bundleName;
+    public String getShellClassName() {
+        return this.shellClassName;
     }
 
     public int getPriority() {
@@ -136,7 +136,7 @@ public class AbilityInfo implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(this.bundleName);
+        parcel.writeString(this.shellClassName);
         parcel.writeString(this.iconId);
         parcel.writeString(this.vendor);
         parcel.writeString(this.className);
@@ -148,8 +148,8 @@ public class AbilityInfo implements Parcelable {
         for (String deviceId : this.deviceIds) {
             parcel.writeString(deviceId);
         }
-        parcel.writeString(this.permissions);
-        parcel.writeString(this.appId);
+        parcel.writeString(this.bundleName);
+        parcel.writeString(this.abilityName);
         parcel.writeString(this.label);
         parcel.writeString(this.targetPage);
         parcel.writeString(this.description);

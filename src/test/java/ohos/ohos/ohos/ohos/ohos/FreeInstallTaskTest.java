@@ -46,8 +46,8 @@ public class FreeInstallTaskTest {
     /** A page ability of BUNDLE; a non-empty className means the gallery has it but it is not installed. */
     static ExtendedAbilityInfo ability(String className) {
         ExtendedAbilityInfo info = new ExtendedAbilityInfo();
-        info.permissions = BUNDLE;
-        info.appId = ABILITY;
+        info.bundleName = BUNDLE;
+        info.abilityName = ABILITY;
         info.className = className;
         info.type = AbilityType.PAGE;
         info.extendParam = "{\"modulename\":\"entry\"}";
