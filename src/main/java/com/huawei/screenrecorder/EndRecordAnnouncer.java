@@ -19,7 +19,7 @@ class EndRecordAnnouncer implements Runnable {
         AccessibilityManager accessibilityManager = this.owner.service.getSystemService(AccessibilityManager.class);
         String endRecord = this.owner.service.getString(R.string.end_record_text);
         if (accessibilityManager != null && accessibilityManager.isEnabled()) {
-            AccessibilityEvent event = AccessibilityEvent.obtain(32);
+            AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
             event.setClassName(this.owner.service.getClass().getName());
             event.setPackageName(this.owner.service.getPackageName());
             event.getText().add(endRecord);

@@ -16,7 +16,6 @@ class NoClickAnnounceDelegate extends View.AccessibilityDelegate {
             return;
         }
         info.setClickable(false);
-        // 16 is ACTION_CLICK.
-        info.removeAction(16);
+        info.removeAction(AccessibilityNodeInfo.ACTION_CLICK);
     }
 }

@@ -18,7 +18,6 @@ class NoClickLongClickDelegate extends View.AccessibilityDelegate {
         info.setClickable(false);
         info.setLongClickable(false);
         info.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);
-        // 32 is ACTION_LONG_CLICK.
-        info.removeAction(32);
+        info.removeAction(AccessibilityNodeInfo.ACTION_LONG_CLICK);
     }
 }

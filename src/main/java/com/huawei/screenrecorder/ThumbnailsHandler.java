@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import com.huawei.screenrecorder.screenshot.HwLog;
 
@@ -48,10 +49,8 @@ class ThumbnailsHandler extends Handler {
                 ScreenshotAnimator animator = this.overlay;
                 View view = animator.shadowBackground;
                 if (view != null) {
-                    // Marks the shadow as screen-reader focusable, then sends
-                    // TYPE_VIEW_HOVER_ENTER (128).
                     view.setScreenReaderFocusable(true);
-                    view.sendAccessibilityEvent(128);
+                    view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                 }
                 break;
             }
