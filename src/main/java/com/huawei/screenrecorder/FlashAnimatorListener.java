@@ -2,6 +2,8 @@ package com.huawei.screenrecorder;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.graphics.Color;
+import android.view.View;
 
 import com.huawei.screenrecorder.screenshot.HwLog;
 
@@ -21,11 +23,11 @@ class FlashAnimatorListener extends AnimatorListenerAdapter {
             HwLog.logError("ThumbnailsAnimation", "createFlashMiniAnimation mScreenshotFlashMini is null! return");
             return;
         }
-        // The flash starts fully transparent with a white filter (-1 is 0xFFFFFFFF). The update
-        // listener then raises its alpha.
+        // The flash starts fully transparent with a white filter. The update listener then raises
+        // its alpha.
         overlay.flashMiniView.setAlpha(0.0f);
-        overlay.flashMiniView.setColorFilter(-1);
-        overlay.flashMiniView.setVisibility(0);
+        overlay.flashMiniView.setColorFilter(Color.WHITE);
+        overlay.flashMiniView.setVisibility(View.VISIBLE);
         // A missing preview view is only logged. The flash still shows.
         if (overlay.previewImageView == null) {
             HwLog.logError("ThumbnailsAnimation", "createFlashMiniAnimation mScreenshotPreviewImage is null! return");
@@ -39,8 +41,7 @@ class FlashAnimatorListener extends AnimatorListenerAdapter {
         if (overlay.flashMiniView == null) {
             HwLog.logError("ThumbnailsAnimation", "createFlashMiniAnimation mScreenshotFlashMini is null! return");
         } else {
-            // 8 is GONE, so the flash takes no layout space after the animation.
-            overlay.flashMiniView.setVisibility(8);
+            overlay.flashMiniView.setVisibility(View.GONE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.screenrecorder;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class PreviewAnimatorListener extends AnimatorListenerAdapter {
     final ScreenshotAnimator overlay;
@@ -20,8 +21,8 @@ class PreviewAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        overlay.arcView.setVisibility(8);
-        // The arc becomes GONE, while the tips become INVISIBLE and keep their layout space.
-        overlay.tipsTextView.setVisibility(4);
+        overlay.arcView.setVisibility(View.GONE);
+        // The tips keep their layout space.
+        overlay.tipsTextView.setVisibility(View.INVISIBLE);
     }
 }
