@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -94,7 +95,7 @@ public class MediaProjectPermissionController implements ConfigurationListener {
             HwLog.logDebug("MediaProjectPermission", "will start NavigationActivity");
             Intent intentNav = new Intent();
             intentNav.setClassName("com.huawei.screenrecorder", "com.huawei.screenrecorder.activities.ScreenNavigationActivity");
-            intentNav.setFlags(268468224);
+            intentNav.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Uses the same display context as the permission dialog.
             AppUtils.startActivitySafely(PcDisplayUtil.getDisplayContext(context), intentNav);
         }
@@ -118,7 +119,7 @@ public class MediaProjectPermissionController implements ConfigurationListener {
             try {
                 // getPackageInfo throws NameNotFoundException when the package is absent, so
                 // hasGms becomes true only when the package is installed.
-                packageManager.getPackageInfo("com.google.android.gms", 128);
+                packageManager.getPackageInfo("com.google.android.gms", PackageManager.GET_META_DATA);
                 hasGms = true;
             } catch (PackageManager.NameNotFoundException e) {
                 hasGms = false;
@@ -145,7 +146,7 @@ public class MediaProjectPermissionController implements ConfigurationListener {
                     if (titleStart <= 0) {
                         titleStart = 0;
                     }
-                    title.setSpan(new StyleSpan(Typeface.BOLD), titleStart, titleEnd, 33);
+                    title.setSpan(new StyleSpan(Typeface.BOLD), titleStart, titleEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 builder.setTitle(R.string.app_name);
                 builder.setMessage(title);
@@ -198,13 +199,13 @@ public class MediaProjectPermissionController implements ConfigurationListener {
                 builder.setView(v);
             }
         }
-        builder.setNegativeButton(hasGms ? 17039360 : R.string.pre_authorization_dialog_cancel, new CancelClickListener(this));
+        builder.setNegativeButton(hasGms ? android.R.string.cancel : R.string.pre_authorization_dialog_cancel, new CancelClickListener(this));
         builder.setPositiveButton(hasGms ? R.string.positive_ok : R.string.pre_authorization_dialog_agree, new AgreeClickListener(this));
         permissionDialog = builder.create();
         // Set again after create() because the list variant never gives the builder a title.
         permissionDialog.setTitle(R.string.app_name);
         // The window type is set before show(), while the window has not yet been added.
-        permissionDialog.getWindow().setType(2003);
+        permissionDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         // If the display is invalid, show() throws. The error is logged and the dialog stays
         // unshown.
         try {
