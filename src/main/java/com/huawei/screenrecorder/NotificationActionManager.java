@@ -64,7 +64,7 @@ public class NotificationActionManager {
         } else {
             HwLog.logInfo(TAG, "ScreenRecorderUtil.isAudioActivie() = " + ScreenRecorderUtil.isAudioRecording(context));
             if (ScreenRecorderUtil.isAudioRecording(context)) {
-                Toast.makeText(PcDisplayUtil.getDisplayContext(context), R.string.hw_video_without_voice_2, 0).show();
+                Toast.makeText(PcDisplayUtil.getDisplayContext(context), R.string.hw_video_without_voice_2, Toast.LENGTH_SHORT).show();
                 // The source id is not changed here, but the notification is shown with the mic
                 // off.
                 this.soundMicEnabled = false;

@@ -82,15 +82,14 @@ public class NotificationController {
                 .setOngoing(true)
                 .addExtras(booleanExtra);
 
-        // setForegroundServiceBehavior is called by reflection. The value 1 equals
-        // Notification.FOREGROUND_SERVICE_IMMEDIATE. Any failure is only logged, and the
-        // notification is still posted.
+        // setForegroundServiceBehavior is called by reflection. Any failure is only logged, and
+        // the notification is still posted.
         if (ScreenRecorderUtil.isAndroid12OrLater()) {
             String errorInfo = "something Error in setNotificationShowImmediateForS";
             try {
                 HwLog.logObjects("NotificationController", "setForegroundServiceBehavior", " start");
                 Method method = builder.getClass().getMethod("setForegroundServiceBehavior", int.class);
-                method.invoke(builder, 1);
+                method.invoke(builder, Notification.FOREGROUND_SERVICE_IMMEDIATE);
                 HwLog.logInfo("NotificationController", "setForegroundServiceBehavior success");
             } catch (NoSuchMethodException e) {
                 errorInfo = "no such method";

@@ -100,7 +100,7 @@ public class ScreenRecordBackupContentProvider extends ContentProvider {
     static {
         // match() returns -1 for any URI outside the three paths, which sends it to the
         // unknown-path branches.
-        uriMatcher = new UriMatcher(-1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(CONTENT_BACKUP_PROVIDER, SCREEN_RECORD_MIC_SWITCH, BACKUP_PATH_MIC_SWITCH);
         uriMatcher.addURI(CONTENT_BACKUP_PROVIDER, SCREEN_RECORD_TOUCH_SWITCH, BACKUP_PATH_TOUCH_SWITCH);
         uriMatcher.addURI(CONTENT_BACKUP_PROVIDER, SCREEN_RECORD_OTHER_PARAM, BACKUP_PATH_OTHER_PARAM);

@@ -13,7 +13,7 @@ class SineInterpolator implements Interpolator {
     @Override
     public float getInterpolation(float input) {
         if (input <= 0.60465115f) {
-            return (float) Math.sin(input / 0.60465115f * 3.141592653589793d);
+            return (float) Math.sin(input / 0.60465115f * Math.PI);
         }
         return 0.0f;
     }

@@ -414,7 +414,7 @@ public class ScreenNavigationActivity extends Activity {
         isScreenShotCallbackSuccess = false;
         ScreenRecorderUtil.collapseStatusBar(this);
         SystemPropertiesEx.getBoolean("ro.config.hw_tint", false);
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
