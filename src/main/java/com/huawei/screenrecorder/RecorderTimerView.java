@@ -275,9 +275,9 @@ public class RecorderTimerView implements ConfigurationListener {
                         .getNotchOffset();
             }
             bottomOffset = ROUND_CORNER_PADDING;
-            // Rotation 1 (ROTATION_90) adds the notch offset, 270 gets only the margin, and 0/180
-            // add the left safe inset.
-            if (rotation == 1) {
+            // ROTATION_90 adds the notch offset, 270 gets only the margin, and 0/180 add the left
+            // safe inset.
+            if (rotation == Surface.ROTATION_90) {
                 leftOffset = margin + ProtectView.getInstance(
                         screenRecordService)
                         .getNotchOffset();
@@ -894,7 +894,7 @@ public class RecorderTimerView implements ConfigurationListener {
                     setDirection(1, ROUND_CORNER_PADDING);
                 }
             }
-            if (orientation == 1) {
+            if (orientation == Surface.ROTATION_90) {
                 leftOffset = margin + ProtectView.getInstance(
                         screenRecordService)
                         .getNotchOffset();
@@ -1263,7 +1263,7 @@ public class RecorderTimerView implements ConfigurationListener {
             RespondTimeReportHelper.getInstance().setRecordStopTime(System.currentTimeMillis());
             HwLog.logInfo(TAG, " TimeChangeView clicked to stop record!");
             if (!PcDisplayUtil.isProjecting()) {
-                ScreenRecorderUtil.vibrate(screenRecordService, "haptic.systemui.screen_record_stop", 200, false);
+                ScreenRecorderUtil.vibrate(screenRecordService, "haptic.systemui.screen_record_stop", WORK_TIME, false);
             }
             ScreenRecordService.stopCurrentRecord();
         });

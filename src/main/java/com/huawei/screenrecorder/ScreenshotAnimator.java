@@ -25,6 +25,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -225,10 +226,10 @@ public class ScreenshotAnimator {
         if (screenshotAnimator.imageUri != null) {
             String exceptionClass = "shareVideo catch ActivityNotFoundException: ";
             try {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 shareIntent.setType("video/*");
-                shareIntent.putExtra("android.intent.extra.STREAM", screenshotAnimator.imageUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotAnimator.imageUri);
                 // Lets the receiving app read the content URI.
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -346,7 +347,7 @@ public class ScreenshotAnimator {
                         }
                         // The offset view gets the notch height only when display_notch_status is
                         // non-zero and the navigation bar rotation is 0.
-                        if (different && VideoUtils.getNavigationBarRotation(context) == 0) {
+                        if (different && VideoUtils.getNavigationBarRotation(context) == Surface.ROTATION_0) {
                             if (guideLayout == null) {
                                 HwLog.logInfo("ThumbnailsAnimation", "updateNotchStatusBackground return layout invalid.");
                             } else {
@@ -439,8 +440,8 @@ public class ScreenshotAnimator {
                         setViewMargins(guidePreviewLayout, 0, windowParams.y + ScreenRecorderUtil.dpToPx(context, 1),
                                 displayMetrics.widthPixels - (windowParams.x + windowParams.width) - ScreenRecorderUtil.dpToPx(context, 3), 0);
 
-                        if (VideoUtils.getNavigationBarRotation(context) != 1
-                                && VideoUtils.getNavigationBarRotation(context) != 3) {
+                        if (VideoUtils.getNavigationBarRotation(context) != Surface.ROTATION_90
+                                && VideoUtils.getNavigationBarRotation(context) != Surface.ROTATION_270) {
                             Rect displaySafeInsets = ScreenRecorderUtil.getDisplaySafeInsets();
                             // isRightSide is always true inside this branch, so the right safe
                             // inset is taken.
@@ -477,8 +478,8 @@ public class ScreenshotAnimator {
                         setViewMargins(guidePreviewLayout, windowParams.x, windowParams.y + ScreenRecorderUtil.dpToPx(context, 1),
                                 0, 0);
 
-                        if (VideoUtils.getNavigationBarRotation(context) != 1
-                                && VideoUtils.getNavigationBarRotation(context) != 3) {
+                        if (VideoUtils.getNavigationBarRotation(context) != Surface.ROTATION_90
+                                && VideoUtils.getNavigationBarRotation(context) != Surface.ROTATION_270) {
 
                             setViewMargins(fingerGestureLayout, windowParams.x + (int) (ScreenRecorderUtil.dpToPx(context, 8) + originalWidth * 0.125f),
                                     windowParams.y + ScreenRecorderUtil.dpToPx(context, 29) + (int) (originalHeight * 0.125f), 0, 0);
@@ -826,7 +827,11 @@ public class ScreenshotAnimator {
 
                 screenshotAnimator.marginStart = screenshotAnimator.resources.getDimensionPixelSize(R.dimen.screenshot_preview_marginstart);
                 screenshotAnimator.windowParams = new WindowManager.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 2036, 16779016, PixelFormat.TRANSLUCENT);
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 2036,
+                        WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                        PixelFormat.TRANSLUCENT);
 
                 // Lets the window extend into a cutout on the short edges.
                 screenshotAnimator.windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -876,16 +881,16 @@ public class ScreenshotAnimator {
                 int marginBottomId = screenshotAnimator.resources.getDimensionPixelSize(R.dimen.screenshot_preview_marginbottom);
                 if (ScreenRecorderUtil.isLandscape(screenshotAnimator.context)) {
                     // In landscape a right-side window is placed from the right edge and also
-                    // clears the navigation bar height. Its inset is marginStart at rotation 1,
+                    // clears the navigation bar height. Its inset is marginStart at ROTATION_90,
                     // otherwise the notch offset when valid, otherwise marginStart. A left-side
-                    // window adds the notch offset only when it is valid and the rotation is 1.
+                    // window adds the notch offset only when it is valid and the rotation is ROTATION_90.
                     screenshotAnimator.windowParams.x =
                             screenshotAnimator.isRightSide ?
-                                    ((VideoUtils.getNavigationBarRotation(screenshotAnimator.context) == 1 ?
+                                    ((VideoUtils.getNavigationBarRotation(screenshotAnimator.context) == Surface.ROTATION_90 ?
                                             (screenshotAnimator.displayMetrics.widthPixels - screenshotAnimator.windowParams.width - screenshotAnimator.marginStart) :
                                             (screenshotAnimator.displayMetrics.widthPixels - screenshotAnimator.windowParams.width - (ProtectView.getInstance(screenshotAnimator.context).isNotchOffsetValid() ? ProtectView.getInstance(screenshotAnimator.context).getNotchOffset() : screenshotAnimator.marginStart)))
                                             - screenshotAnimator.navigationBarHeight) :
-                                    ((ProtectView.getInstance(screenshotAnimator.context).isNotchOffsetValid() && VideoUtils.getNavigationBarRotation(screenshotAnimator.context) == 1) ?
+                                    ((ProtectView.getInstance(screenshotAnimator.context).isNotchOffsetValid() && VideoUtils.getNavigationBarRotation(screenshotAnimator.context) == Surface.ROTATION_90) ?
                                             (ProtectView.getInstance(screenshotAnimator.context).getNotchOffset() + screenshotAnimator.marginStart)
                                             : screenshotAnimator.marginStart);
                     // The landscape y uses the quarter-height preview plus the left shadow padding
@@ -1180,7 +1185,10 @@ public class ScreenshotAnimator {
     private void addGuideLayout() {
         // The guide window covers the whole real screen, including the bar areas.
         WindowManager.LayoutParams guideLayoutParams = new WindowManager.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels,
-                2036, 16778632, PixelFormat.TRANSLUCENT);
+                2036, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.TRANSLUCENT);
 
         guideLayoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 
