@@ -41,24 +41,8 @@ public class ArcView extends View {
         invalidate();
     }
 
-    public void setAnimatedValue(int color) {
-        setArcColor(color);
-    }
-
-    public void updateVisibility(int color) {
-        setArcColor(color);
-    }
-
-    public void setShareIndex(int color) {
-        setArcColor(color);
-    }
-
     public void setBaseHeight(int baseHeight) {
         this.baseHeight = baseHeight;
-    }
-
-    public void startArcAnimation(int baseHeight) {
-        setBaseHeight(baseHeight);
     }
 
     public void resetArc() {

@@ -4,22 +4,22 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * When the fade ends, applies the given visibility to guideArcView for a fade-in, or to arcView
+ * When the fade ends, applies the given colour to guideArcView for a fade-in, or to arcView
  * otherwise.
  */
 class PanelAnimationEndListener extends AnimatorListenerAdapter {
     final ScreenshotAnimator overlay;
     final boolean fadeIn;
-    final int visibility;
+    final int color;
 
-    PanelAnimationEndListener(ScreenshotAnimator screenshotAnimator, boolean fadeIn, int visibility) {
+    PanelAnimationEndListener(ScreenshotAnimator screenshotAnimator, boolean fadeIn, int color) {
         this.overlay = screenshotAnimator;
         this.fadeIn = fadeIn;
-        this.visibility = visibility;
+        this.color = color;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        (fadeIn ? overlay.guideArcView : overlay.arcView).updateVisibility(visibility);
+        (fadeIn ? overlay.guideArcView : overlay.arcView).setArcColor(color);
     }
 }

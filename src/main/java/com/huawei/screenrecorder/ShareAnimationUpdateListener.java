@@ -7,17 +7,16 @@ import com.huawei.screenrecorder.screenshot.HwLog;
 public final class ShareAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     public final ThumbnailTouchListener owner;
-    public final int index;
+    public final int color;
 
-    public ShareAnimationUpdateListener(ThumbnailTouchListener owner, int index) {
+    public ShareAnimationUpdateListener(ThumbnailTouchListener owner, int color) {
         this.owner = owner;
-        this.index = index;
+        this.color = color;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator anima) {
         ThumbnailTouchListener listener = owner;
-        int index = this.index;
         // Frames are skipped once the screenshot layout is detached from its window.
         if (!listener.owner.screenshotLayout.isAttachedToWindow()) {
             HwLog.logError("ThumbnailsAnimation", "mScreenshotLayout not AttachedToWindow");
@@ -38,7 +37,7 @@ public final class ShareAnimationUpdateListener implements ValueAnimator.Animato
         // 700.
         float y = listener.owner.screenshotHeight * 0.3F;
         float y2 = listener.owner.screenshotHeight * 0.7F;
-        listener.owner.arcView.setShareIndex(index);
+        listener.owner.arcView.setArcColor(color);
         listener.owner.arcView.updateShareProgress(y, y2, progress);
     }
 }

@@ -18,7 +18,7 @@ class ShareAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation, boolean isReverse) {
         // The arc is sized from the screenshot height. It is shown only while the animation runs,
         // and the end callback hides it, resets it and clears the tip text.
-        owner.guideArcView.startArcAnimation(owner.screenshotHeight);
+        owner.guideArcView.setBaseHeight(owner.screenshotHeight);
         owner.guideArcView.setVisibility(View.VISIBLE);
         owner.guideTipsText.setText(owner.resources.getString(R.string.global_videorecord_share));
     }

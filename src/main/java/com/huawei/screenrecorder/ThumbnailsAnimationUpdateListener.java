@@ -48,12 +48,12 @@ class ThumbnailsAnimationUpdateListener implements ValueAnimator.AnimatorUpdateL
                 animator.cancel();
                 return;
             }
-            owner.guideArcView.setAnimatedValue(valueTemp);
+            owner.guideArcView.setArcColor(valueTemp);
             owner.windowManager.updateViewLayout(
                 owner.guideLayout, layoutParams);
         } else if (owner.screenshotLayout != null
                 && owner.screenshotLayout.isAttachedToWindow()) {
-            owner.arcView.setAnimatedValue(valueTemp);
+            owner.arcView.setArcColor(valueTemp);
             owner.windowManager.updateViewLayout(
                 owner.screenshotLayout, layoutParams);
         } else {
