@@ -15,19 +15,18 @@ public final class ShareAnimationUpdateListener implements ValueAnimator.Animato
     }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator anima) {
-        ThumbnailTouchListener listener = owner;
+    public final void onAnimationUpdate(ValueAnimator animation) {
         // Frames are skipped once the screenshot layout is detached from its window.
-        if (!listener.owner.screenshotLayout.isAttachedToWindow()) {
+        if (!owner.owner.screenshotLayout.isAttachedToWindow()) {
             HwLog.logError("ThumbnailsAnimation", "mScreenshotLayout not AttachedToWindow");
             return;
         }
 
-        if (anima == null) {
+        if (animation == null) {
             HwLog.logError("ThumbnailsAnimation", "createShareAnimation addUpdateListener animation is null");
             return;
         }
-        Object value = anima.getAnimatedValue();
+        Object value = animation.getAnimatedValue();
         float progress = 0.0F;
         // A non-Float animated value leaves progress at 0.
         if (value instanceof Float) {
@@ -35,9 +34,9 @@ public final class ShareAnimationUpdateListener implements ValueAnimator.Animato
         }
         // The share arc spans 30% to 70% of the screenshot height: a height of 1000 gives 300 to
         // 700.
-        float y = listener.owner.screenshotHeight * 0.3F;
-        float y2 = listener.owner.screenshotHeight * 0.7F;
-        listener.owner.arcView.setArcColor(color);
-        listener.owner.arcView.updateShareProgress(y, y2, progress);
+        float startY = owner.owner.screenshotHeight * 0.3F;
+        float endY = owner.owner.screenshotHeight * 0.7F;
+        owner.owner.arcView.setArcColor(color);
+        owner.owner.arcView.updateShareProgress(startY, endY, progress);
     }
 }
