@@ -78,7 +78,7 @@ public class NotificationActionManager {
             }
         }
         NotificationController notity = NotificationController.getInstance(context);
-        notity.setSystemSoundOn(this.soundMicEnabled);
+        notity.setMicOn(this.soundMicEnabled);
         notity.createLiveNotification(false, false, 1);
     }
 }

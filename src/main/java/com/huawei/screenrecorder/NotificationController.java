@@ -34,8 +34,8 @@ public class NotificationController {
 
     private static final String NOTIFICATION_CHANNEL_SOUND_SCREEN_RECORDER_APP = "notification_channel_sound_screenrecorder_app";
     private static NotificationController instance;
+    private boolean showTouchOn = true;
     private boolean micOn = true;
-    private boolean systemSoundOn = true;
     private long startTime = 0;
     private long elapsedTime = 0;
     private int focusedAction = 0;
@@ -149,15 +149,15 @@ public class NotificationController {
 
         HwLog.logInfo("NotificationController", "createLiveNotificationData");
 
-        // micOn comes from isShowTouch, and sound source 0 means systemSoundOn. The write-back
-        // turns any nonzero source into 1: a stored 2 is saved as 1.
+        // showTouchOn comes from isShowTouch, and sound source 0 (the microphone) means micOn. The
+        // write-back turns any nonzero source into 1: a stored 2 is saved as 1.
         if  (isNeedToSetSystemSound) {
-            micOn = RecordSettings.getInstance().isShowTouch();
-            systemSoundOn = RecordSettings.getInstance().getSoundSource() == 0;
-            RecordSettings.getInstance().setSoundSource(systemSoundOn ? 0 : 1);
+            showTouchOn = RecordSettings.getInstance().isShowTouch();
+            micOn = RecordSettings.getInstance().getSoundSource() == 0;
+            RecordSettings.getInstance().setSoundSource(micOn ? 0 : 1);
         }
 
-        boolean soundSureSource = micOn;
+        boolean soundSureSource = showTouchOn;
         int soundSource = this.focusedAction;
 
         Intent micIntent = new Intent("com.huawei.screenrecorder.changeTrackStatus");
@@ -176,7 +176,7 @@ public class NotificationController {
 
         Notification.Action.Builder builder6;
         // While service.secure.composition is true, the track action is always dimmed with the off
-        // status, whatever micOn holds.
+        // status, whatever showTouchOn holds.
         if (SystemPropertiesEx.getBoolean("service.secure.composition", false)) {
             HwLog.logInfo("NotificationController", "privacy trackAction set unenable");
             indexFigure1.putInt("notification.live.action.appDimmed", 2);
@@ -203,7 +203,7 @@ public class NotificationController {
         Notification.Action iconDimmed1 = builder6.build();
 
 
-        boolean isSureSoundSource = systemSoundOn;
+        boolean isSureSoundSource = micOn;
         int sureSource = this.focusedAction;
         Intent soundSouce = new Intent("com.huawei.screenrecorder.changeSoundSource");
         soundSouce.setPackage("com.huawei.screenrecorder");
@@ -364,16 +364,16 @@ public class NotificationController {
         remoteViews.setTextViewTextSize(R.id.notification_recording, TypedValue.COMPLEX_UNIT_PX, minTextSize);
     }
 
-    public void setSystemSoundOn(boolean systemSoundOn) {
-        this.systemSoundOn = systemSoundOn;
+    public void setMicOn(boolean micOn) {
+        this.micOn = micOn;
     }
 
     public void setService(Service service) {
         this.service = service;
     }
 
-    public void setMicOn(boolean micOn) {
-        this.micOn = micOn;
+    public void setShowTouchOn(boolean showTouchOn) {
+        this.showTouchOn = showTouchOn;
     }
 
     public void updateTitle() {

@@ -594,7 +594,7 @@ public class ScreenRecordService extends Service {
                             recordSettings.setShowTouch(false);
                             recordSettings.setPendingRestart(true);
                             recordSettings.setFeedbackIconVisibility(this, false);
-                            notificationController.setMicOn(false);
+                            notificationController.setShowTouchOn(false);
                         }
                     } else {
                         HwLog.logInfo("NotificationActionManager", "show touches");
@@ -603,7 +603,7 @@ public class ScreenRecordService extends Service {
                             recordSettings.setShowTouch(true);
                             recordSettings.setPendingRestart(true);
                             recordSettings.setFeedbackIconVisibility(this, true);
-                            notificationController.setMicOn(true);
+                            notificationController.setShowTouchOn(true);
                         }
                     }
                     notificationController.createLiveNotification(false, false, 2);
