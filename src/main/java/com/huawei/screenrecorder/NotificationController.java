@@ -100,12 +100,11 @@ public class NotificationController {
             }
         }
 
-        Notification initNotify = builder.build();
-        notification = initNotify;
+        notification = builder.build();
         // The custom RemoteViews are attached after build, on the built notification.
-        initNotify.contentView = remoteViews;
+        notification.contentView = remoteViews;
         // Every startForeground here uses id 55, so each call replaces the same notification.
-        service.startForeground(55, initNotify);
+        service.startForeground(55, notification);
     }
 
     /**
@@ -137,15 +136,15 @@ public class NotificationController {
         Icon capsuleIcon = Icon.createWithResource(context, R.drawable.ic_capsule);
         capsule.putParcelable("notification.live.capsuleIcon", capsuleIcon);
 
-        Bundle coloredBg = new Bundle();
-        coloredBg.putInt("notification.live.operation", isNeedToSetSystemSound ? 0 : 1);
-        coloredBg.putInt("notification.live.type",  1);
-        coloredBg.putBoolean("notification.live.iconOverlay", true);
-        coloredBg.putBundle("notification.live.capsule", capsule);
-        coloredBg.putString("notification.live.event", "SCREEN_RECORDING");
+        Bundle liveExtras = new Bundle();
+        liveExtras.putInt("notification.live.operation", isNeedToSetSystemSound ? 0 : 1);
+        liveExtras.putInt("notification.live.type",  1);
+        liveExtras.putBoolean("notification.live.iconOverlay", true);
+        liveExtras.putBundle("notification.live.capsule", capsule);
+        liveExtras.putString("notification.live.event", "SCREEN_RECORDING");
 
-        coloredBg.putBoolean("hw_enable_small_icon", true);
-        coloredBg.putBoolean("hw_disable_ntf_delete_menu", true);
+        liveExtras.putBoolean("hw_enable_small_icon", true);
+        liveExtras.putBoolean("hw_disable_ntf_delete_menu", true);
 
         HwLog.logInfo("NotificationController", "createLiveNotificationData");
 
@@ -157,94 +156,90 @@ public class NotificationController {
             RecordSettings.getInstance().setSoundSource(micOn ? 0 : 1);
         }
 
-        boolean soundSureSource = showTouchOn;
-        int soundSource = this.focusedAction;
 
-        Intent micIntent = new Intent("com.huawei.screenrecorder.changeTrackStatus");
-        micIntent.setPackage("com.huawei.screenrecorder");
+        Intent trackIntent = new Intent("com.huawei.screenrecorder.changeTrackStatus");
+        trackIntent.setPackage("com.huawei.screenrecorder");
         PendingIntent pendingIntentTrack = PendingIntent.getService(PcDisplayUtil.getDisplayContext(context),
-                10001, micIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                10001, trackIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Bundle indexFigure1 = new Bundle();
+        Bundle trackExtras = new Bundle();
         // Only the action matching focusedAction is flagged as focused.
-        if (soundSource == 2) {
-            indexFigure1.putBoolean("notification.live.action.focused", true);
+        if (this.focusedAction == 2) {
+            trackExtras.putBoolean("notification.live.action.focused", true);
         } else {
-            indexFigure1.putBoolean("notification.live.action.focused", false);
+            trackExtras.putBoolean("notification.live.action.focused", false);
         }
         String track = context.getResources().getString(R.string.show_touch_track);
 
-        Notification.Action.Builder builder6;
+        Notification.Action.Builder trackActionBuilder;
         // While service.secure.composition is true, the track action is always dimmed with the off
         // status, whatever showTouchOn holds.
         if (SystemPropertiesEx.getBoolean("service.secure.composition", false)) {
             HwLog.logInfo("NotificationController", "privacy trackAction set unenable");
-            indexFigure1.putInt("notification.live.action.appDimmed", 2);
-            indexFigure1.putCharSequence("notification.live.action.statusDescription",
+            trackExtras.putInt("notification.live.action.appDimmed", 2);
+            trackExtras.putCharSequence("notification.live.action.statusDescription",
                     context.getResources().getString(R.string.mic_status_off));
-            builder6 = new Notification.Action.Builder(Icon.createWithResource(context, R.drawable.ic_track_unenable),
-                    track, pendingIntentTrack).addExtras(indexFigure1);
+            trackActionBuilder = new Notification.Action.Builder(Icon.createWithResource(context, R.drawable.ic_track_unenable),
+                    track, pendingIntentTrack).addExtras(trackExtras);
         } else {
             // appDimmed 3 goes with the on status and 2 with the off status. The sound-source
             // action below follows the same rule.
-            if (soundSureSource) {
-                indexFigure1.putInt("notification.live.action.appDimmed", 3);
-                indexFigure1.putCharSequence("notification.live.action.statusDescription",
+            if (showTouchOn) {
+                trackExtras.putInt("notification.live.action.appDimmed", 3);
+                trackExtras.putCharSequence("notification.live.action.statusDescription",
                         context.getResources().getString(R.string.mic_status_on));
             } else {
-                indexFigure1.putInt("notification.live.action.appDimmed",2);
-                indexFigure1.putCharSequence("notification.live.action.statusDescription",
+                trackExtras.putInt("notification.live.action.appDimmed",2);
+                trackExtras.putCharSequence("notification.live.action.statusDescription",
                         context.getResources().getString(R.string.mic_status_off));
             }
-            builder6 = new Notification.Action.Builder(Icon.createWithResource
-                    (context, soundSureSource ? R.drawable.ic_track_on : R.drawable.ic_track_off),
-                        track, pendingIntentTrack).addExtras(indexFigure1);
+            trackActionBuilder = new Notification.Action.Builder(Icon.createWithResource
+                    (context, showTouchOn ? R.drawable.ic_track_on : R.drawable.ic_track_off),
+                        track, pendingIntentTrack).addExtras(trackExtras);
         }
-        Notification.Action iconDimmed1 = builder6.build();
+        Notification.Action trackAction = trackActionBuilder.build();
 
 
-        boolean isSureSoundSource = micOn;
-        int sureSource = this.focusedAction;
-        Intent soundSouce = new Intent("com.huawei.screenrecorder.changeSoundSource");
-        soundSouce.setPackage("com.huawei.screenrecorder");
-        Bundle hwNtfActionPicExtras = new Bundle();
-        if (sureSource == 1) {
-            hwNtfActionPicExtras.putBoolean("notification.live.action.focused", true);
+        Intent soundSourceIntent = new Intent("com.huawei.screenrecorder.changeSoundSource");
+        soundSourceIntent.setPackage("com.huawei.screenrecorder");
+        Bundle soundSourceExtras = new Bundle();
+        if (this.focusedAction == 1) {
+            soundSourceExtras.putBoolean("notification.live.action.focused", true);
         } else {
-            hwNtfActionPicExtras.putBoolean("notification.live.action.focused", false);
+            soundSourceExtras.putBoolean("notification.live.action.focused", false);
         }
-        if (isSureSoundSource) {
-            hwNtfActionPicExtras.putInt("notification.live.action.appDimmed", 3);
-            hwNtfActionPicExtras.putCharSequence("notification.live.action.statusDescription",
+        if (micOn) {
+            soundSourceExtras.putInt("notification.live.action.appDimmed", 3);
+            soundSourceExtras.putCharSequence("notification.live.action.statusDescription",
                     context.getResources().getString(R.string.mic_status_on));
         } else {
-            hwNtfActionPicExtras.putInt("notification.live.action.appDimmed", 2);
-            hwNtfActionPicExtras.putCharSequence("notification.live.action.statusDescription",
+            soundSourceExtras.putInt("notification.live.action.appDimmed", 2);
+            soundSourceExtras.putCharSequence("notification.live.action.statusDescription",
                     context.getResources().getString(R.string.mic_status_off));
         }
 
-        String micOffAndOn = context.getResources().getString(R.string.pre_authorization_dialog_mic_permission);
+        String soundSourceTitle = context.getResources().getString(R.string.pre_authorization_dialog_mic_permission);
         // Each service action has its own request code: 10001 track, 10002 sound source, 10000
         // stop.
         PendingIntent pendingIntentSource = PendingIntent.getService(PcDisplayUtil.getDisplayContext(context),
-                10002, soundSouce, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification.Action iconDimmed2 = new Notification.Action.Builder(
-                Icon.createWithResource(context, isSureSoundSource ? 
+                10002, soundSourceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification.Action soundSourceAction = new Notification.Action.Builder(
+                Icon.createWithResource(context, micOn ? 
                     R.drawable.ic_mic_source : R.drawable.ic_system_source),
-                        micOffAndOn, pendingIntentSource).addExtras(hwNtfActionPicExtras).build();
+                        soundSourceTitle, pendingIntentSource).addExtras(soundSourceExtras).build();
 
         Intent stopIntent = new Intent("com.huawei.screenrecorder.Stop");
         stopIntent.setPackage("com.huawei.screenrecorder");
-        Bundle hwNtfActionPicExtras1 = new Bundle();
-        hwNtfActionPicExtras1.putInt("notification.live.action.iconDimmed", 1);
+        Bundle stopExtras = new Bundle();
+        stopExtras.putInt("notification.live.action.iconDimmed", 1);
         // FLAG_ONE_SHOT lets this stop intent be sent only once.
         PendingIntent pendingIntentStop = PendingIntent.getService(PcDisplayUtil.getDisplayContext(context), 10000,
                 stopIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         String recordingEnd = context.getResources().getString(R.string.end_tv_text);
 
-        Notification.Action iconDimmed3 = new Notification.Action
+        Notification.Action stopAction = new Notification.Action
                 .Builder(Icon.createWithResource(context, R.drawable.ic_record_stop_new), recordingEnd,
-                    pendingIntentStop).addExtras(hwNtfActionPicExtras1).build();
+                    pendingIntentStop).addExtras(stopExtras).build();
 
         // A new notification resets the base. For example, 30 s later a refresh gives elapsedTime
         // = 30000.
@@ -256,7 +251,7 @@ public class NotificationController {
             elapsedTime = now - startTime;
         }
 
-        Notification.Builder intent = new Notification.Builder(context, NOTIFICATION_CHANNEL_SOUND_SCREEN_RECORDER_APP)
+        Notification.Builder builder = new Notification.Builder(context, NOTIFICATION_CHANNEL_SOUND_SCREEN_RECORDER_APP)
                 .setContentTitle(context.getResources().getString(R.string.app_name))
                 .setSmallIcon(ScreenRecorderUtil.isRtlLayout(new View(context))
                     ? R.mipmap.notifiaction_large_icon_mirror
@@ -267,18 +262,17 @@ public class NotificationController {
                 .setShowWhen(true)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true);
-        Context dcontext = context;
-        Intent intent1 = new Intent(dcontext, NotificationBroadcastReceiver.class);
-        intent1.setAction("huawei.intent.action.NOTIFICATION_DELETED");
+        Intent deleteIntent = new Intent(context, NotificationBroadcastReceiver.class);
+        deleteIntent.setAction("huawei.intent.action.NOTIFICATION_DELETED");
         // Request code 55 with FLAG_CANCEL_CURRENT replaces any earlier delete intent.
-        PendingIntent deleteintent = PendingIntent.getBroadcast(dcontext, 55,
-                intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notification = intent
-                .setDeleteIntent(deleteintent)
-                .addAction(iconDimmed1)
-                .addAction(iconDimmed2) //应该加入action上，声音源
-                .addAction(iconDimmed3) //停止图标
-                .addExtras(coloredBg)
+        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, 55,
+                deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        notification = builder
+                .setDeleteIntent(deletePendingIntent)
+                .addAction(trackAction)
+                .addAction(soundSourceAction) //应该加入action上，声音源
+                .addAction(stopAction) //停止图标
+                .addExtras(liveExtras)
                 .build();
 
         HwLog.logInfo("NotificationController", "buildNotification");
