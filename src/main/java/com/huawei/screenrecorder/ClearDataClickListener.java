@@ -8,7 +8,7 @@ class ClearDataClickListener implements DialogInterface.OnClickListener {
     final DialogTarget target;
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         if (target != null) {
             // target must be a StateCallbackAdapter or the cast throws. The order is: cancel the
             // notification, then createCancelListener, then stop the recorder.

@@ -80,12 +80,12 @@ public class MediaProjectPermissionController implements ConfigurationListener {
      * ScreenNavigationActivity.
      */
     final void startNavigationOrIdle(Context context) {
-        boolean isNavigationAcitivityShown;
+        boolean isNavigationActivityShown;
         synchronized (this) {
             // Read under the same lock that setNavActivityShow holds while writing this key.
-            isNavigationAcitivityShown = preferences.getBoolean("navigation_acitivity_temp_key_new", false);
+            isNavigationActivityShown = preferences.getBoolean("navigation_acitivity_temp_key_new", false);
         }
-        if (isNavigationAcitivityShown || PcDisplayUtil.isProjecting() || ScreenRecorderUtil.isLiveNotificationOn(this.context)) {
+        if (isNavigationActivityShown || PcDisplayUtil.isProjecting() || ScreenRecorderUtil.isLiveNotificationOn(this.context)) {
             // gotoIdleState also tries to unregister. This call nulls navReceiver first, so that
             // second attempt is skipped.
             unregisterNavResult();
@@ -128,10 +128,10 @@ public class MediaProjectPermissionController implements ConfigurationListener {
         HwLog.logInfo("MediaProjectPermission", " device has gms: " + hasGms);
         if (hasGms) {
             if (this.context != null) {
-                Resources mResources = this.context.getResources();
+                Resources resources = this.context.getResources();
                 // Both placeholders get locale-formatted numbers, so the digits follow the user's
                 // locale.
-                String permissionTitle = mResources.getString(R.string.media_projection_dialog_text_new_3, NumberFormat.getInstance().format(1)
+                String permissionTitle = resources.getString(R.string.media_projection_dialog_text_new_3, NumberFormat.getInstance().format(1)
                         , NumberFormat.getInstance().format(2));
                 SpannableStringBuilder title;
                 if (TextUtils.isEmpty(permissionTitle)) {

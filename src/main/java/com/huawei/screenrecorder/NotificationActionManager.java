@@ -77,8 +77,8 @@ public class NotificationActionManager {
                 HwLog.logInfo(TAG, "changeTimerMicView(true) end");
             }
         }
-        NotificationController notity = NotificationController.getInstance(context);
-        notity.setMicOn(this.soundMicEnabled);
-        notity.createLiveNotification(false, false, 1);
+        NotificationController notificationController = NotificationController.getInstance(context);
+        notificationController.setMicOn(this.soundMicEnabled);
+        notificationController.createLiveNotification(false, false, 1);
     }
 }

@@ -7,9 +7,9 @@ class PermissionItem {
     private String reason;
     private String title;
 
-    public PermissionItem(String title2, String reason2) {
-        title = title2;
-        reason = reason2;
+    public PermissionItem(String title, String reason) {
+        this.title = title;
+        this.reason = reason;
     }
 
     public String getReason() {

@@ -50,8 +50,8 @@ class PermissionListAdapter extends ArrayAdapter<PermissionItem> {
             // views.
             convertView.setAccessibilityDelegate(new NoClickAnnounceDelegate());
         }
-        int i2 = 16;
-        int i3 = 20;
+        int paddingDp = 16;
+        int paddingDpAtScale2 = 20;
         final float EPSILON_32 = 1e-7f;
         // In large-font mode the vertical padding depends on the exact font scale: 16dp at 1.75,
         // 20dp at 2.0 and 24dp at 3.2. Any other scale keeps the layout's own padding.
@@ -59,16 +59,16 @@ class PermissionListAdapter extends ArrayAdapter<PermissionItem> {
             Context context = getContext();
             float scale = AppUtils.getFontScale(context);
             if (Math.abs(scale - 1.75F) < EPSILON_32) {
-                AppUtils.setVerticalPadding(convertView, ScreenRecorderUtil.dpToPx(context, i2),
-                        ScreenRecorderUtil.dpToPx(context, i2));
+                AppUtils.setVerticalPadding(convertView, ScreenRecorderUtil.dpToPx(context, paddingDp),
+                        ScreenRecorderUtil.dpToPx(context, paddingDp));
             } else {
                 if (Math.abs(scale - 2.0F) < EPSILON_32) {
-                    AppUtils.setVerticalPadding(convertView, ScreenRecorderUtil.dpToPx(context, i3),
-                            ScreenRecorderUtil.dpToPx(context, i3));
+                    AppUtils.setVerticalPadding(convertView, ScreenRecorderUtil.dpToPx(context, paddingDpAtScale2),
+                            ScreenRecorderUtil.dpToPx(context, paddingDpAtScale2));
                 } else if (Math.abs(scale - 3.2F) < EPSILON_32) {
-                    i2 = 24;
-                    AppUtils.setVerticalPadding(convertView, ScreenRecorderUtil.dpToPx(context, i2),
-                            ScreenRecorderUtil.dpToPx(context, i2));
+                    paddingDp = 24;
+                    AppUtils.setVerticalPadding(convertView, ScreenRecorderUtil.dpToPx(context, paddingDp),
+                            ScreenRecorderUtil.dpToPx(context, paddingDp));
                 } else {
                   HwLog.logInfo("AdaptAgingUtils", "not font large mode");
                 }

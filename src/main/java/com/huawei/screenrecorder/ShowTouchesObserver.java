@@ -9,22 +9,22 @@ import com.huawei.screenrecorder.screenshot.RecordSettings;
 class ShowTouchesObserver extends ContentObserver {
     final ScreenRecordService service;
 
-    ShowTouchesObserver(ScreenRecordService service2, Handler handler) {
+    ShowTouchesObserver(ScreenRecordService service, Handler handler) {
         super(handler);
-        this.service = service2;
+        this.service = service;
     }
 
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         RecordState recordState = RecorderModel.getInstance().getCurrentState();
-        boolean newValue = true;
+        boolean isShowTouches = true;
         if (Settings.System.getInt(this.service.getContentResolver(), "show_touches", 1) != 1) {
-            newValue = false;
+            isShowTouches = false;
         }
-        RecordSettings.getInstance().setShowFeedbackIcon(newValue);
+        RecordSettings.getInstance().setShowFeedbackIcon(isShowTouches);
         if (!(recordState instanceof StoppingState) && RecordSettings.getInstance().isPendingRestart()) {
-            RecordSettings.getInstance().setShowTouch(newValue);
+            RecordSettings.getInstance().setShowTouch(isShowTouches);
             RecordSettings.getInstance().setPendingRestart(false);
         }
     }

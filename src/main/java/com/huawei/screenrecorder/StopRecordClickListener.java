@@ -8,7 +8,7 @@ class StopRecordClickListener implements DialogInterface.OnClickListener {
     final DialogTarget target;
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Switches the state machine to the owner's fallbackState. target must be a
         // StateCallbackAdapter. The dialog is dismissed and setTarget called in every case.
         if (target != null) {
