@@ -64,7 +64,7 @@ public class ScreenshotAnimator {
      * display.
      */
     public static final boolean curvedSideDisplay = !SystemPropertiesEx.get("ro.config.hw_curved_side_disp", "").isEmpty();
-    private static ScreenshotAnimator sInstance = null;
+    private static ScreenshotAnimator instance = null;
 
     FrameLayout guideLayout;
     TextView guideTipsText;
@@ -83,7 +83,7 @@ public class ScreenshotAnimator {
     ScreenshotCustLayout screenshotLayout;
     HwImageScaleLinearLayout imageScaleLayout;
     private ImageView scaleImageView;
-    private Bitmap blurredBitmap;
+    private Bitmap thumbnailBitmap;
 
     Drawable scaleDrawable;
     TextView tipsTextView;
@@ -165,9 +165,9 @@ public class ScreenshotAnimator {
                         previewImageView = screenshotLayout.findViewById(R.id.global_screenshot_preview_imageview);
 
                         shadowBackground = screenshotLayout.findViewById(R.id.shadow_background);
-                        String contextDescription = this.context.getResources().getString(R.string.recorder_file_saved_toast)
+                        String contentDescription = this.context.getResources().getString(R.string.recorder_file_saved_toast)
                                 + "," + this.context.getResources().getString(R.string.recommend_animation_up);
-                        shadowBackground.setContentDescription(contextDescription);
+                        shadowBackground.setContentDescription(contentDescription);
                         tipsTextView = screenshotLayout.findViewById(R.id.global_screenshot_tips_up);
 
                         // The layout must be focusable and focused for the key listener set below
@@ -224,7 +224,6 @@ public class ScreenshotAnimator {
         String message = "shareVideo, mUri is null";
 
         if (screenshotAnimator.imageUri != null) {
-            String exceptionClass = "shareVideo catch ActivityNotFoundException: ";
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
@@ -242,10 +241,10 @@ public class ScreenshotAnimator {
 
                 // Success returns here, so the log below runs only on failure or a null uri.
                 return;
-            } catch (ActivityNotFoundException RuntimeException) {
-                message = exceptionClass;
-            } catch (Exception Exception) {
-                message = "shareVideo catch Exception: " + Exception.getClass();
+            } catch (ActivityNotFoundException e) {
+                message = "shareVideo catch ActivityNotFoundException: ";
+            } catch (Exception e) {
+                message = "shareVideo catch Exception: " + e.getClass();
             }
 
         }
@@ -339,15 +338,15 @@ public class ScreenshotAnimator {
                             screenShotBitmap = argb8888ScreenShotBitmap;
                         }
 
-                        boolean different = false;
+                        boolean isNotchStatusOn = false;
                         if (context != null) {
                             if (Settings.Secure.getInt(context.getContentResolver(), "display_notch_status", 0) != 0) {
-                                different = true;
+                                isNotchStatusOn = true;
                             }
                         }
                         // The offset view gets the notch height only when display_notch_status is
                         // non-zero and the navigation bar rotation is 0.
-                        if (different && VideoUtils.getNavigationBarRotation(context) == Surface.ROTATION_0) {
+                        if (isNotchStatusOn && VideoUtils.getNavigationBarRotation(context) == Surface.ROTATION_0) {
                             if (guideLayout == null) {
                                 HwLog.logInfo("ThumbnailsAnimation", "updateNotchStatusBackground return layout invalid.");
                             } else {
@@ -355,15 +354,15 @@ public class ScreenshotAnimator {
                                 if (guideOffsetView != null) {
                                     int notchOffset = ProtectView.getInstance(context).getNotchOffset();
 
-                                    ViewGroup.LayoutParams animParams = guideOffsetView.getLayoutParams();
-                                    if (animParams == null) {
+                                    ViewGroup.LayoutParams offsetParams = guideOffsetView.getLayoutParams();
+                                    if (offsetParams == null) {
                                         HwLog.logError("ThumbnailsAnimation", "layoutParams is null !!!");
                                     } else {
                                         HwLog.logInfo("ThumbnailsAnimation", "updateNotchStatusBackground notchOffset:" + notchOffset
-                                                + " layoutParams.height:" + animParams.height);
-                                        if (animParams.height != notchOffset) {
-                                            animParams.height = notchOffset;
-                                            guideOffsetView.setLayoutParams(animParams);
+                                                + " layoutParams.height:" + offsetParams.height);
+                                        if (offsetParams.height != notchOffset) {
+                                            offsetParams.height = notchOffset;
+                                            guideOffsetView.setLayoutParams(offsetParams);
                                         }
                                         guideOffsetView.setVisibility(View.VISIBLE);
                                     }
@@ -406,9 +405,9 @@ public class ScreenshotAnimator {
 
                     // The bitmap kept for the guide path is released now that the guide has its
                     // own background.
-                    if (blurredBitmap != null) {
-                        blurredBitmap.recycle();
-                        blurredBitmap = null;
+                    if (thumbnailBitmap != null) {
+                        thumbnailBitmap.recycle();
+                        thumbnailBitmap = null;
                     }
 
                     ImageView guidePreviewImageView = guideLayout.findViewById(R.id.guide_preview_imageview);
@@ -559,11 +558,11 @@ public class ScreenshotAnimator {
 
             // Four key values make the preview rise, hold and come back: start to end, end to end,
             // end to start, each taking about a third of the 2300 ms.
-            ObjectAnimator animation = ObjectAnimator.ofFloat(guidePreviewLayout, "translationY", animationStartY, animationEndY,
+            ObjectAnimator previewAnimatorY = ObjectAnimator.ofFloat(guidePreviewLayout, "translationY", animationStartY, animationEndY,
                     animationEndY, animationStartY);
-            animation.setDuration(2300);
-            animation.setStartDelay(0);
-            animation.setInterpolator(new AccelerateDecelerateInterpolator());
+            previewAnimatorY.setDuration(2300);
+            previewAnimatorY.setStartDelay(0);
+            previewAnimatorY.setInterpolator(new AccelerateDecelerateInterpolator());
 
             ObjectAnimator fingerAnimatorY = ObjectAnimator.ofFloat(fingerGestureLayout, "translationY", animationStartY, animationEndY,
                     animationEndY, animationStartY);
@@ -585,16 +584,16 @@ public class ScreenshotAnimator {
             arcColorUpAnimation.setStartDelay(0);
             arcColorUpAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             // This runs on every frame, so the colors are looked up each time.
-            arcColorUpAnimation.addUpdateListener((animation2) -> {
+            arcColorUpAnimation.addUpdateListener((animation) -> {
                 if (context == null) {
                     HwLog.logError("ThumbnailsAnimation", "addUpdateListener mContext is null");
                 } else {
                     float animationAlpha = 0.0f;
-                    int tempColor = context.getColor(R.color.arc_view_color);
-                    if (animation2 == null) {
+                    int arcColor = context.getColor(R.color.arc_view_color);
+                    if (animation == null) {
                         HwLog.logError("ThumbnailsAnimation", "addUpdateListener animation is null");
                     } else {
-                        Object value = animation2.getAnimatedValue();
+                        Object value = animation.getAnimatedValue();
                         if (value instanceof Float) {
                             animationAlpha = (float) value;
                         }
@@ -609,7 +608,7 @@ public class ScreenshotAnimator {
                         if (animationAlpha < 0.773d || animationAlpha > 1.0f) {
                             canAnimateDefaultColor = true;
                             if (arcColorActive) {
-                                animateBackgroundColor(tempColor, defaultBackgroundColor, true);
+                                animateBackgroundColor(arcColor, defaultBackgroundColor, true);
                             }
                             guideTipsText.setTextColor(fontTargetColor);
                             guideArcView.setProgress(animationAlpha);
@@ -617,7 +616,7 @@ public class ScreenshotAnimator {
                         } else {
                             arcColorActive = true;
                             if (canAnimateDefaultColor) {
-                                animateBackgroundColor(defaultBackgroundColor, tempColor, true);
+                                animateBackgroundColor(defaultBackgroundColor, arcColor, true);
                             }
                             guideTipsText.setTextColor(fontSrcColor);
                             guideArcView.setProgress(animationAlpha);
@@ -640,8 +639,8 @@ public class ScreenshotAnimator {
             // runs from 800 to 3100 ms. The arc, finger movement and finger fade share that start,
             // and the tips fade out with their own 1150 ms delay, from 1950 to 2450 ms.
             guideAnimatorSet.play(tipsUpAnimator).after(300);
-            guideAnimatorSet.play(animation).after(tipsUpAnimator).after(500);
-            guideAnimatorSet.play(arcColorUpAnimation).with(animation).with(fingerAnimatorY).with(fingerAlphaAnimation);
+            guideAnimatorSet.play(previewAnimatorY).after(tipsUpAnimator).after(500);
+            guideAnimatorSet.play(arcColorUpAnimation).with(previewAnimatorY).with(fingerAnimatorY).with(fingerAlphaAnimation);
             guideAnimatorSet.play(tipsDownAnimator).with(arcColorUpAnimation);
 
             guideAnimatorSet.setStartDelay(350);
@@ -726,7 +725,7 @@ public class ScreenshotAnimator {
                     HwLog.logError("ThumbnailsAnimation", "startBlurScreenshotThread Error er");
                 }
 
-                screenshotAnimator.blurredBitmap = screenShotBitmap;
+                screenshotAnimator.thumbnailBitmap = screenShotBitmap;
 
                 if (screenshotAnimator.context == null) {
                     HwLog.logError("ThumbnailsAnimation", "addScreenView mContext is null! return");
@@ -735,7 +734,7 @@ public class ScreenshotAnimator {
                 screenshotAnimator.defaultBackgroundColor = screenshotAnimator.context.getColor(R.color.default_background_color);
                 screenshotAnimator.arcViewColor = screenshotAnimator.context.getColor(R.color.arc_view_color);
 
-                if (screenshotAnimator.blurredBitmap == null) {
+                if (screenshotAnimator.thumbnailBitmap == null) {
                     // Without a screenshot only a toast is shown
                     HwLog.logInfo("ThumbnailsAnimation", " makeToast");
                     if (screenshotAnimator.context == null) {
@@ -754,8 +753,8 @@ public class ScreenshotAnimator {
                 }
 
                 boolean isNeedGuideAnimation = false;
-                screenshotAnimator.screenshotWidth = screenshotAnimator.blurredBitmap.getWidth();
-                screenshotAnimator.screenshotHeight = screenshotAnimator.blurredBitmap.getHeight();
+                screenshotAnimator.screenshotWidth = screenshotAnimator.thumbnailBitmap.getWidth();
+                screenshotAnimator.screenshotHeight = screenshotAnimator.thumbnailBitmap.getHeight();
 
                 // The thumbnail was captured at 0.25 scale, so dividing restores the full size,
                 // truncated to int. A 270 × 585 capture gives 1080 × 2340.
@@ -774,18 +773,18 @@ public class ScreenshotAnimator {
                     screenshotAnimator.flashMiniView.setMinimumWidth(screenshotAnimator.screenshotWidth);
                     screenshotAnimator.flashMiniView.setMinimumHeight(screenshotAnimator.screenshotHeight);
 
-                    Bitmap scaleBitmap = screenshotAnimator.blurredBitmap;
+                    Bitmap scaleBitmap = screenshotAnimator.thumbnailBitmap;
                     int scaledWidth = screenshotAnimator.screenshotWidth;
                     int scaledHeight = screenshotAnimator.screenshotHeight;
-                    RoundedBitmapDrawable tempDrawable = null;
+                    RoundedBitmapDrawable roundedDrawable = null;
                     if (scaleBitmap != null) {
-                        tempDrawable = RoundedBitmapDrawableFactory.create(screenshotAnimator.context.getResources(),
+                        roundedDrawable = RoundedBitmapDrawableFactory.create(screenshotAnimator.context.getResources(),
                                 Bitmap.createScaledBitmap(scaleBitmap, scaledWidth, scaledHeight, true));
                         // The thumbnail corners are rounded to 4 dp.
-                        tempDrawable.setCornerRadius((float) ScreenRecorderUtil.dpToPx(screenshotAnimator.context, 4));
-                        tempDrawable.setAntiAlias(true);
+                        roundedDrawable.setCornerRadius((float) ScreenRecorderUtil.dpToPx(screenshotAnimator.context, 4));
+                        roundedDrawable.setAntiAlias(true);
                     }
-                    screenshotAnimator.scaleDrawable = tempDrawable;
+                    screenshotAnimator.scaleDrawable = roundedDrawable;
 
                     if (screenshotAnimator.scaleDrawable == null) {
                         HwLog.logError("ThumbnailsAnimation", "ThumbnailsAnimation isNeedGuideAnimation mScaleBitmap is null! return false");
@@ -799,13 +798,13 @@ public class ScreenshotAnimator {
                         }
 
 
-                        // A positive remaining count keeps blurredBitmap for the guide, which
+                        // A positive remaining count keeps thumbnailBitmap for the guide, which
                         // releases it later. Otherwise it is recycled here.
                         if (RecordSettings.getInstance().getThumbnailRemainsTime() > 0) {
                             isNeedGuideAnimation = true;
                         } else {
-                            screenshotAnimator.blurredBitmap.recycle();
-                            screenshotAnimator.blurredBitmap = null;
+                            screenshotAnimator.thumbnailBitmap.recycle();
+                            screenshotAnimator.thumbnailBitmap = null;
                         }
                     } else {
                         HwLog.logInfo("ThumbnailsAnimation", "mScreenshotLayout.getLayoutState() == ScreenshotCustLayout.STATE_ATTACHED");
@@ -819,8 +818,8 @@ public class ScreenshotAnimator {
 
                         screenshotAnimator.flashMiniAnimator = valueAnimator;
                         screenshotAnimator.imageScaleLayout.setScaleAnimation(valueAnimator);
-                        screenshotAnimator.blurredBitmap.recycle();
-                        screenshotAnimator.blurredBitmap = null;
+                        screenshotAnimator.thumbnailBitmap.recycle();
+                        screenshotAnimator.thumbnailBitmap = null;
                         HwLog.logInfo("ThumbnailsAnimation", "mImageScaleLayout.setScaleAnimation(mScreenshotFlashMiniAnim);");
                     }
                 }
@@ -878,7 +877,7 @@ public class ScreenshotAnimator {
                     screenshotAnimator.navigationBarHeight = screenshotAnimator.context.getResources().getDimensionPixelSize(navigationBarHeightId);
                 }
 
-                int marginBottomId = screenshotAnimator.resources.getDimensionPixelSize(R.dimen.screenshot_preview_marginbottom);
+                int marginBottom = screenshotAnimator.resources.getDimensionPixelSize(R.dimen.screenshot_preview_marginbottom);
                 if (ScreenRecorderUtil.isLandscape(screenshotAnimator.context)) {
                     // In landscape a right-side window is placed from the right edge and also
                     // clears the navigation bar height. Its inset is marginStart at ROTATION_90,
@@ -895,7 +894,7 @@ public class ScreenshotAnimator {
                                             : screenshotAnimator.marginStart);
                     // The landscape y uses the quarter-height preview plus the left shadow padding
                     // and the bottom margin, not the full window height.
-                    screenshotAnimator.windowParams.y = (int) (screenshotAnimator.displayMetrics.heightPixels - screenshotAnimator.originalHeight * 0.25f - (left + marginBottomId));
+                    screenshotAnimator.windowParams.y = (int) (screenshotAnimator.displayMetrics.heightPixels - screenshotAnimator.originalHeight * 0.25f - (left + marginBottom));
                 } else {
                     screenshotAnimator.windowParams.x = screenshotAnimator.isRightSide
                             ? ((screenshotAnimator.displayMetrics.widthPixels - screenshotAnimator.windowParams.width) - screenshotAnimator.marginStart)
@@ -922,7 +921,7 @@ public class ScreenshotAnimator {
                     if (screenshotAnimator.imageScaleLayout == null) {
                         HwLog.logError("ThumbnailsAnimation", "addSingleImage mImageScaleLayout is null");
                     } else {
-                        String exceptionClass = "addSingleImage exception!";
+                        String errorMessage = "addSingleImage exception!";
                         try {
                             HwLog.logInfo("ThumbnailsAnimation", "mWindowManager.addView(mImageScaleLayout = " + screenshotAnimator.imageScaleLayout);
 
@@ -942,14 +941,14 @@ public class ScreenshotAnimator {
                                 // generic exception keeps the default message.
                                 return;
                             }
-                        } catch (WindowManager.BadTokenException BadTokenException) {
-                            exceptionClass = "addSingleImage failed , start recorder without waiting ! BadTokenException!";
-                        } catch (WindowManager.InvalidDisplayException InvalidDisplayException) {
-                            exceptionClass = "addSingleImage failed , start recorder without waiting ! InvalidDisplayException!";
+                        } catch (WindowManager.BadTokenException e) {
+                            errorMessage = "addSingleImage failed , start recorder without waiting ! BadTokenException!";
+                        } catch (WindowManager.InvalidDisplayException e) {
+                            errorMessage = "addSingleImage failed , start recorder without waiting ! InvalidDisplayException!";
                         } catch (Exception exception) {
                             // the generic message is logged below
                         }
-                        HwLog.logError("ThumbnailsAnimation", exceptionClass);
+                        HwLog.logError("ThumbnailsAnimation", errorMessage);
                     }
                 } else {
                     HwLog.logInfo("ThumbnailsAnimation", "windowType != SCALE_TYPE_SINGLE_IMAGE");
@@ -1068,7 +1067,7 @@ public class ScreenshotAnimator {
 
         screenshotAnimator.removeView(screenshotAnimator.screenshotLayout, 1);
 
-        String exceptionName = "startActivity failed ";
+        String errorMessage = "startActivity failed ";
 
         try {
             if (!DeviceFlags.isCarDevice) {
@@ -1086,13 +1085,13 @@ public class ScreenshotAnimator {
 
             ContextCompat.startActivity(screenshotAnimator.context, photosIntent, null);
             return;
-        } catch (ActivityNotFoundException RuntimeException) {
-            exceptionName = "RuntimeException startActivity failed ";
-        } catch (Exception Exception) {
+        } catch (ActivityNotFoundException e) {
+            errorMessage = "RuntimeException startActivity failed ";
+        } catch (Exception e) {
             // the generic message is logged below
         }
 
-        HwLog.logError("ThumbnailsAnimation", exceptionName);
+        HwLog.logError("ThumbnailsAnimation", errorMessage);
     }
 
     public boolean onGuideTouch(View view, MotionEvent event) {
@@ -1142,11 +1141,11 @@ public class ScreenshotAnimator {
                 }
                 // Linear interpolation between the two y values: start 1500, end 2000 and t 0.5
                 // give 1750.
-                float addToY = (endValue - startValue) * animationValue + startValue;
+                float currentY = (endValue - startValue) * animationValue + startValue;
 
                 ViewGroup.LayoutParams screenLayoutViewParams = screenshotLayout.getLayoutParams();
                 if (screenLayoutViewParams instanceof WindowManager.LayoutParams) {
-                    ((WindowManager.LayoutParams) screenLayoutViewParams).y = (int) addToY;
+                    ((WindowManager.LayoutParams) screenLayoutViewParams).y = (int) currentY;
 
                     if (startValue < endValue) {
                         if (context == null) {
@@ -1217,13 +1216,13 @@ public class ScreenshotAnimator {
      * Builds a fade of userTipsLayout between the given alphas, with a delay in ms. userTipsLayout
      * must already have been looked up.
      */
-    private Animator createTipsAlphaAnimator(int startAlpha, int endAlpha, int animationDuration, int starDelay, boolean isLeftSlide) {
+    private Animator createTipsAlphaAnimator(int startAlpha, int endAlpha, int animationDuration, int startDelay, boolean isShowUp) {
         TextView tipsText = userTipsLayout.findViewById(R.id.user_tips_textview);
 
         ObjectAnimator tipsAnimator = ObjectAnimator.ofFloat(userTipsLayout, "alpha", startAlpha, endAlpha).setDuration(animationDuration);
 
-        tipsAnimator.addListener(new RecommendAnimationListener(this, isLeftSlide, tipsText));
-        tipsAnimator.setStartDelay(starDelay);
+        tipsAnimator.addListener(new RecommendAnimationListener(this, isShowUp, tipsText));
+        tipsAnimator.setStartDelay(startDelay);
         return tipsAnimator;
     }
 
@@ -1233,13 +1232,13 @@ public class ScreenshotAnimator {
      */
     public static synchronized ScreenshotAnimator getInstance(Context context) {
         if (context == null) {
-            return sInstance;
+            return instance;
         }
 
-        if (sInstance == null) {
-            sInstance = new ScreenshotAnimator(context);
+        if (instance == null) {
+            instance = new ScreenshotAnimator(context);
         }
-        return sInstance;
+        return instance;
     }
 
     /**
@@ -1297,21 +1296,21 @@ public class ScreenshotAnimator {
                 return;
             }
             windowManager.removeView(view);
-        } catch (WindowManager.BadTokenException BadTokenException) {
+        } catch (WindowManager.BadTokenException e) {
             HwLog.logError("ThumbnailsAnimation", "removeView failed , BadTokenException!");
             return;
-        } catch (WindowManager.InvalidDisplayException InvalidDisplayException) {
+        } catch (WindowManager.InvalidDisplayException e) {
             HwLog.logError("ThumbnailsAnimation", "removeView failed , InvalidDisplayException!");
             return;
-        } catch (Exception Exception) {
+        } catch (Exception e) {
             HwLog.logError("ThumbnailsAnimation", "removeView failed exception!");
         }
 
         // The count drops only for type 3. It is reached after a successful removal or a generic
         // exception, but not after the two window exceptions, which return first.
         if (type == 3) {
-            int setThumbnailRemainTime = RecordSettings.getInstance().getThumbnailRemainsTime() - 1;
-            RecordSettings.getInstance().setThumbnailRemainsTime(setThumbnailRemainTime);
+            int remainsTime = RecordSettings.getInstance().getThumbnailRemainsTime() - 1;
+            RecordSettings.getInstance().setThumbnailRemainsTime(remainsTime);
         }
     }
 
@@ -1319,10 +1318,10 @@ public class ScreenshotAnimator {
      * No-op when the view has no MarginLayoutParams. setMargins sets left and right, so the first
      * value is the left margin regardless of layout direction.
      */
-    private void setViewMargins(View view, int marginStart, int top, int end, int bottom) {
+    private void setViewMargins(View view, int left, int top, int right, int bottom) {
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            marginLayoutParams.setMargins(marginStart, top, end, bottom);
+            marginLayoutParams.setMargins(left, top, right, bottom);
             view.requestLayout();
         }
     }
