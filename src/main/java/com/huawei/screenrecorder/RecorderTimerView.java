@@ -326,38 +326,38 @@ public class RecorderTimerView implements ConfigurationListener {
      * Static helpers take the instance explicitly, so code outside the class can reach the private
      * views through them.
      */
-    static void setTimerIconVisible(RecorderTimerView mthis,
+    static void setTimerIconVisible(RecorderTimerView timerView,
                                     boolean isVisible) {
-        mthis.timerIconView.setVisibility(
+        timerView.timerIconView.setVisibility(
                 isVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    static void toggleTimerIconVisible(RecorderTimerView mthis) {
-        mthis.setTimerIconVisibility(
-                mthis.timerIconView.getVisibility() != View.VISIBLE);
+    static void toggleTimerIconVisible(RecorderTimerView timerView) {
+        timerView.setTimerIconVisibility(
+                timerView.timerIconView.getVisibility() != View.VISIBLE);
     }
 
-    static void updateTimerText(RecorderTimerView mthis,
+    static void updateTimerText(RecorderTimerView timerView,
                                 RecordState state, boolean isResume) {
         // Both branches give microseconds. When resuming from a pause, the shown time is frozen at
         // pause minus start in ms, multiplied by 1000; otherwise the state machine's recorded time
         // is used.
         long displayTimeInUs = (state instanceof PauseState && isResume)
-                ? (mthis.recordClock.getPauseTimeMs() - mthis.recordClock.getStartTime()) * TIME
+                ? (timerView.recordClock.getPauseTimeMs() - timerView.recordClock.getStartTime()) * TIME
                 : RecorderModel.getInstance().getRecordedTimeUs();
         // Example: 3,725,000,000 µs becomes 3725 s, which formatElapsedTime renders as 1:02:05.
         long displayTimeInSec = displayTimeInUs / TIME / TIMER;
-        mthis.timerTextView.setText(DateUtils.formatElapsedTime(
+        timerView.timerTextView.setText(DateUtils.formatElapsedTime(
                 displayTimeInSec));
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "HH:mm:ss", Locale.getDefault());
         // Formatting the elapsed millis in GMT+0 stops the local zone offset from being added.
         // 3725 s becomes 3,725,000 ms and reads "01:02:05"; HH wraps after 24 hours.
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        String temp = formatter.format(displayTimeInSec * TIME);
-        mthis.timerTextView.setContentDescription(
-                mthis.screenRecordService.getResources()
-                        .getString(R.string.timer_display_duration, temp));
+        String durationText = formatter.format(displayTimeInSec * TIME);
+        timerView.timerTextView.setContentDescription(
+                timerView.screenRecordService.getResources()
+                        .getString(R.string.timer_display_duration, durationText));
 
     }
 
@@ -366,52 +366,52 @@ public class RecorderTimerView implements ConfigurationListener {
      * false resets the saved position, stops the observer and animation message, and detaches the
      * window.
      */
-    static void showRecordingTimer(RecorderTimerView mthis,
+    static void showRecordingTimer(RecorderTimerView timerView,
                                    boolean isShowTimer) {
         HwLog.logInfo(TAG, "showRecrodingTimer isShow:" + isShowTimer);
         if (isShowTimer) {
             try {
-                if (ProtectView.getInstance(mthis.screenRecordService)
+                if (ProtectView.getInstance(timerView.screenRecordService)
                         .isNotchOffsetValid()) {
-                    if (mthis.timerContainer != null) {
+                    if (timerView.timerContainer != null) {
                         // Catches a direct flip between 90 and 270 on layout passes. It then
                         // reruns orientation handling through OrientationRotateTask, with
                         // rotationPending set so the stored rotation is used.
-                        mthis.timerContainer.getViewTreeObserver()
+                        timerView.timerContainer.getViewTreeObserver()
                                 .addOnGlobalLayoutListener(() -> {
                                     int rotation =
                                             VideoUtils.getNavigationBarRotation(
-                                                    mthis.screenRecordService);
+                                                    timerView.screenRecordService);
                                     // previousOrientation only takes a landscape value once coming
                                     // from a non-landscape one. For example 0 then 90 stores 90,
                                     // and a later 270 then counts as a flip.
-                                    if (mthis.previousOrientation
+                                    if (timerView.previousOrientation
                                             != Surface.ROTATION_90
-                                            && mthis.previousOrientation
+                                            && timerView.previousOrientation
                                             != Surface.ROTATION_270) {
                                         if (rotation == Surface.ROTATION_90
                                                 || rotation
                                                 == Surface.ROTATION_270) {
-                                            mthis.previousOrientation =
+                                            timerView.previousOrientation =
                                                     rotation;
                                         }
                                     }
                                     if ((rotation == Surface.ROTATION_90
-                                            && mthis.previousOrientation
+                                            && timerView.previousOrientation
                                             == Surface.ROTATION_270) || (
                                             rotation == Surface.ROTATION_270
-                                                    && mthis.previousOrientation
+                                                    && timerView.previousOrientation
                                                     == Surface.ROTATION_90)) {
                                         HwLog.logInfo(TAG,
                                                 "RecorderTimer, oldRotation: "
-                                                        + mthis.previousOrientation
+                                                        + timerView.previousOrientation
                                                         + " newRotation: "
                                                         + rotation);
-                                        mthis.previousOrientation = rotation;
-                                        mthis.rotationPending = true;
-                                        mthis.timerContainer
+                                        timerView.previousOrientation = rotation;
+                                        timerView.rotationPending = true;
+                                        timerView.timerContainer
                                                 .post(new OrientationRotateTask(
-                                                        mthis));
+                                                        timerView));
                                     }
                                 });
                     }
@@ -419,21 +419,21 @@ public class RecorderTimerView implements ConfigurationListener {
 
                 Uri url = Settings.Global.getUriFor("navigationbar_is_min");
                 if (url != null) {
-                    mthis.screenRecordService.getContentResolver()
+                    timerView.screenRecordService.getContentResolver()
                             .registerContentObserver(url, true,
-                                    mthis.navBarObserver);
+                                    timerView.navBarObserver);
                 }
                 // Adding only when the view has no parent keeps repeated show calls from attaching
                 // the container twice.
-                if ((mthis.timerContainer.getParent() == null)
-                        && (mthis.windowManager != null)) {
-                    mthis.windowManager
-                            .addView(mthis.timerContainer, mthis.layoutParams);
+                if ((timerView.timerContainer.getParent() == null)
+                        && (timerView.windowManager != null)) {
+                    timerView.windowManager
+                            .addView(timerView.timerContainer, timerView.layoutParams);
                     // The response time is stamped and the protect view removed only once addView
                     // has succeeded.
                     RespondTimeReportHelper.getInstance().setStartRespondTime(
                             System.currentTimeMillis());
-                    ProtectView.getInstance(mthis.screenRecordService)
+                    ProtectView.getInstance(timerView.screenRecordService)
                             .removeProtectView();
                 }
             } catch (WindowManager.BadTokenException | WindowManager.InvalidDisplayException e) {
@@ -441,22 +441,22 @@ public class RecorderTimerView implements ConfigurationListener {
                         "addView failed , start recorder without timer !");
             }
             // In RTL the saved x starts at the display width, the far side from the start edge.
-            if (ScreenRecorderUtil.isRtlLayout(mthis.timerContainer)) {
-                mthis.setPosition(POSITION_X, mthis.displayWidth);
+            if (ScreenRecorderUtil.isRtlLayout(timerView.timerContainer)) {
+                timerView.setPosition(POSITION_X, timerView.displayWidth);
             }
-            ScreenRecordService.setConfigurationListener(mthis);
+            ScreenRecordService.setConfigurationListener(timerView);
         } else {
             // Resetting x and y here makes the next show start at the default corner rather than
             // the last dragged spot.
-            mthis.layoutParams.x = mthis.leftOffset;
-            mthis.layoutParams.y = mthis.margin;
-            mthis.screenRecordService.getContentResolver()
-                    .unregisterContentObserver(mthis.navBarObserver);
-            mthis.uiHandler.removeMessages(MSG_TIME_ANIMATION);
+            timerView.layoutParams.x = timerView.leftOffset;
+            timerView.layoutParams.y = timerView.margin;
+            timerView.screenRecordService.getContentResolver()
+                    .unregisterContentObserver(timerView.navBarObserver);
+            timerView.uiHandler.removeMessages(MSG_TIME_ANIMATION);
             ScreenRecordService.setConfigurationListener(null);
-            if (mthis.windowManager != null) {
+            if (timerView.windowManager != null) {
                 try {
-                    mthis.windowManager.removeView(mthis.timerContainer);
+                    timerView.windowManager.removeView(timerView.timerContainer);
                 } catch (IllegalArgumentException e) {
                     HwLog.logInfo(TAG,
                             "mFloatViewContainer has removed");
@@ -523,12 +523,12 @@ public class RecorderTimerView implements ConfigurationListener {
         }
         Context wrappedContext =
                 PcDisplayUtil.getDisplayContext(screenRecordService);
-        View touches =
+        View contentView =
                 (LayoutInflater.from(wrappedContext)).inflate(
                         R.layout.more_settings_layout, null,
                         false);
-        HwSwitch touchSwitch = touches.findViewById(R.id.switch_touch_shows);
-        HwAdvancedCardView cardView = touches.findViewById(R.id.card_view);
+        HwSwitch touchSwitch = contentView.findViewById(R.id.switch_touch_shows);
+        HwAdvancedCardView cardView = contentView.findViewById(R.id.card_view);
         if (cardView == null) {
             HwLog.logError(TAG, "cardView is invalids, no need to show pop");
             return;
@@ -573,7 +573,7 @@ public class RecorderTimerView implements ConfigurationListener {
         }
 
         if (scale != 0) {
-            TextView txtSwitch = touches.findViewById(R.id.txt_switch);
+            TextView txtSwitch = contentView.findViewById(R.id.txt_switch);
             if (txtSwitch != null) {
                 int padding = 16;
                 if (scale == 1) {
@@ -601,7 +601,7 @@ public class RecorderTimerView implements ConfigurationListener {
         // The card's own start padding is subtracted so the visible card sits margin_10dp from the
         // edge. The result is negative if the card padding is larger.
         int padding = widthPadding - cardView.getPaddingStart();
-        touches.setPadding(padding, 0, padding, 0);
+        contentView.setPadding(padding, 0, padding, 0);
 
         if (this.moreSettingsPopup == null) {
             this.moreSettingsPopup =
@@ -615,7 +615,7 @@ public class RecorderTimerView implements ConfigurationListener {
             this.moreSettingsPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             this.moreSettingsPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
-        this.moreSettingsPopup.setContentView(touches);
+        this.moreSettingsPopup.setContentView(contentView);
         int[] locationTimerContainer = new int[2];
         this.timerContainer.getLocationOnScreen(locationTimerContainer);
         int timerContainerHeight = this.timerContainer.getHeight();
@@ -623,12 +623,12 @@ public class RecorderTimerView implements ConfigurationListener {
         // natural height before it is placed.
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(displayWidth,
                 View.MeasureSpec.AT_MOST);
-        touches.measure(widthMeasureSpec, View.MeasureSpec.UNSPECIFIED);
+        contentView.measure(widthMeasureSpec, View.MeasureSpec.UNSPECIFIED);
 
         // Opens upward when the space under the timer is smaller than the popup. Example: height
         // 2400, timer top 2200, timer height 100 leaves 100 px; a 300 px popup gets BOTTOM.
         int verticalGravity = displayHeight - locationTimerContainer[1]
-                - timerContainerHeight < touches.getMeasuredHeight()
+                - timerContainerHeight < contentView.getMeasuredHeight()
                 ? Gravity.BOTTOM : Gravity.TOP;
         boolean isTimerViewLayoutStart = isTimerViewLayoutStart();
         int horizontalGravity =
@@ -1162,9 +1162,9 @@ public class RecorderTimerView implements ConfigurationListener {
         this.timerContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.timerTextView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.timerIconView = this.timerContainer.findViewById(R.id.timer_view_icon);
-        Drawable drawable2 = screenRecordService.getDrawable(R.drawable.icon_screen_recording);
-        drawable2.setTint(VideoUtils.getColorValue(screenRecordService, ATTR_COLOR_PRIMARY));
-        this.timerIconView.setImageDrawable(drawable2);
+        Drawable recordingIcon = screenRecordService.getDrawable(R.drawable.icon_screen_recording);
+        recordingIcon.setTint(VideoUtils.getColorValue(screenRecordService, ATTR_COLOR_PRIMARY));
+        this.timerIconView.setImageDrawable(recordingIcon);
         this.timerIconView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         updatePaddings(VideoUtils.getNavigationBarRotation(screenRecordService));
@@ -1191,10 +1191,10 @@ public class RecorderTimerView implements ConfigurationListener {
             try {
                 // privateFlags is a hidden field of LayoutParams. If reflection fails, the error
                 // is logged and the window is created without the extra flag.
-                Field fields = this.layoutParams.getClass()
+                Field privateFlagsField = this.layoutParams.getClass()
                         .getDeclaredField("privateFlags");
-                fields.set(this.layoutParams,
-                        fields.getInt(this.layoutParams)
+                privateFlagsField.set(this.layoutParams,
+                        privateFlagsField.getInt(this.layoutParams)
                                 | PRIVATE_FLAG_NEED_GLOBAL_SILENT);
             } catch (NoSuchFieldException | IllegalArgumentException
                     | NullPointerException | IllegalAccessException e) {
@@ -1464,9 +1464,8 @@ public class RecorderTimerView implements ConfigurationListener {
         } else {
             // A missing setting reads as 0, so the navigation bar counts as shown unless the value
             // is exactly 1.
-            boolean statue = Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min",
+            return Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min",
                     0) != 1;
-            return statue;
         }
     }
 
@@ -1490,9 +1489,9 @@ public class RecorderTimerView implements ConfigurationListener {
      */
     private boolean shouldResetTimerPosition(boolean orientationChanged) {
         boolean orientationChange = orientationChanged && !rotationPending;
-        boolean isPassengerSide =
+        boolean isDirectionUnset =
                 getDirection(0) == 0 && getDirection(1) == 0;
-        return orientationChange && isPassengerSide;
+        return orientationChange && isDirectionUnset;
     }
 
     /**
