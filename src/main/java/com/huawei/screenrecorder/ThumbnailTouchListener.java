@@ -282,10 +282,10 @@ class ThumbnailTouchListener implements View.OnTouchListener {
         prevTouchY = initialValue;
         movingUp = false;
 
-        int dp35 = 35;
+        int moveThresholdDp = 35;
         // moveThreshold uses owner.context. If the passed context or its resources are null,
         // clickDistance stays 0 and any upward move shows the share UI.
-        moveThreshold = ScreenRecorderUtil.dpToPx(owner.context, dp35);
+        moveThreshold = ScreenRecorderUtil.dpToPx(owner.context, moveThresholdDp);
         if (context == null) {
             HwLog.logError("ThumbnailsAnimation", "GestureListener context is null! return");
             return;

@@ -20,13 +20,12 @@ public final class FinalButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ScreenNavigationActivity navigationActivity = this.activity;
         HwLog.logInfo("ScrNavActivity", "click FinalButton");
         Intent intent = new Intent("action.navActivity.confirm");
         // true marks an explicit confirm; onPause sends the same action with false.
         intent.putExtra("nav_finish_key", true);
-        LocalBroadcastManager.getInstance(navigationActivity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         HwLog.logInfo("ScreenRecorderUtil", "sendUserBroadCast while click mStartScreen");
-        AppUtils.finishActivity(navigationActivity);
+        AppUtils.finishActivity(activity);
     }
 }

@@ -122,10 +122,10 @@ public class ScreenNavigationActivity extends Activity {
         // Stays {0, 0} when the property is absent or does not parse, which turns the density
         // adjustment off below.
         int[] defaultScreenSize = new int[] {0, 0};
-        String textSize = SystemPropertiesEx.get("ro.config.default_screensize");
-        if (textSize != null) {
+        String screenSizeProperty = SystemPropertiesEx.get("ro.config.default_screensize");
+        if (screenSizeProperty != null) {
             try {
-                String[] parts = textSize.split(",");
+                String[] parts = screenSizeProperty.split(",");
                 defaultScreenSize[0] = Integer.parseInt(parts[0]);
                 defaultScreenSize[1] = Integer.parseInt(parts[1]);
             } catch (NumberFormatException e) {
@@ -147,8 +147,8 @@ public class ScreenNavigationActivity extends Activity {
                 double defaultDiagonal = Math.sqrt(Math.pow(defaultScreenSize[0], 2) + Math.pow(defaultScreenSize[1], 2));
                 double deviceDiagonal = Math.sqrt(Math.pow(width, 2) + Math.pow(height, 2));
                 // The default screen's diagonal in inches, kept as a double so it is not truncated.
-                double desktopModeDips = defaultDiagonal / defaultDensityDpi;
-                targetDpi = (int) (deviceDiagonal / desktopModeDips);
+                double defaultDiagonalInches = defaultDiagonal / defaultDensityDpi;
+                targetDpi = (int) (deviceDiagonal / defaultDiagonalInches);
             }
         }
         if (targetDpi > 0) {
@@ -389,17 +389,16 @@ public class ScreenNavigationActivity extends Activity {
             HwLog.logError(TAG, "mMicChangeView " + micChangeView + "   mTimeChangeView" + timeChangeView);
         }
         if (finalButton != null) {
-            int minWidth = getWindowManager().getDefaultDisplay().getWidth();
+            int displayWidth = getWindowManager().getDefaultDisplay().getWidth();
             // When the label's width in pixels is under half the display width, the button gets
             // half the display width, for example 540 px on a 1080 px display.
-            if (finalButton.getPaint().measureText(finalButton.getText().toString()) < (minWidth >> 1)) {
-                finalButton.setWidth(minWidth >> 1);
+            if (finalButton.getPaint().measureText(finalButton.getText().toString()) < (displayWidth >> 1)) {
+                finalButton.setWidth(displayWidth >> 1);
             }
-            TextView finalTextView = this.finalButton;
             if (AppUtils.isNeedSuitableForAging(this)) {
                 int topPadding = ScreenRecorderUtil.dpToPx(this, 4);
                 int bottomPadding = ScreenRecorderUtil.dpToPx(this, 4);
-                AppUtils.setVerticalPadding(finalTextView, topPadding, bottomPadding);
+                AppUtils.setVerticalPadding(finalButton, topPadding, bottomPadding);
             } else {
                 HwLog.logInfo("AdaptAgingUtils", "not font large mode");
             }
