@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.huawei.screenrecorder.screenshot.AppUtils;
 import com.huawei.screenrecorder.screenshot.HwLog;
@@ -35,8 +34,8 @@ class PermissionListAdapter extends ArrayAdapter<PermissionItem> {
         convertView = LayoutInflater.from(getContext()).inflate(layoutRes, parent, false);
             if (convertView != null) {
                 holder = new PermissionViewHolder();
-                holder.typeView = (TextView) convertView.findViewById(R.id.permission_type);
-                holder.reasonView = (TextView) convertView.findViewById(R.id.permission_reason);
+                holder.typeView = convertView.findViewById(R.id.permission_type);
+                holder.reasonView = convertView.findViewById(R.id.permission_reason);
                 convertView.setTag(holder);
             }
         } else {

@@ -611,7 +611,7 @@ public class RecorderTimerView implements ConfigurationListener {
             this.moreSettingsPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
             this.moreSettingsPopup.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
             this.moreSettingsPopup.setBackgroundDrawable(
-                    (Drawable) new ColorDrawable(Color.TRANSPARENT));
+                    new ColorDrawable(Color.TRANSPARENT));
             this.moreSettingsPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             this.moreSettingsPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
@@ -666,7 +666,7 @@ public class RecorderTimerView implements ConfigurationListener {
             // Shown 10 dp toward the edge horizontally and one timer height down, so it opens just
             // below the timer.
             int xOffset = ScreenRecorderUtil.dpToPx(screenRecordService, -10);
-            this.moreSettingsPopup.showAtLocation((View) this.timerContainer, popupGravity, xOffset, timerContainerHeight);
+            this.moreSettingsPopup.showAtLocation(this.timerContainer, popupGravity, xOffset, timerContainerHeight);
         }
     }
 
@@ -715,8 +715,8 @@ public class RecorderTimerView implements ConfigurationListener {
                 return isViewMove;
             }
             // Centres the view on the point: x 500 with a 200 px wide view gives 400.
-            this.layoutParams.x = (int) (x - (double) viewWidth * 0.5D);
-            this.layoutParams.y = (int) (y - (double) viewHeight * 0.5D);
+            this.layoutParams.x = (int) (x - viewWidth * 0.5D);
+            this.layoutParams.y = (int) (y - viewHeight * 0.5D);
             // This is the parameter, not the field. Only orientation 1 snaps to the nearer side
             // and clamps y against the freshly read screen size.
             if (orientation == 1) {
@@ -742,7 +742,7 @@ public class RecorderTimerView implements ConfigurationListener {
                 }
                 // Example: width 1080 and view 200 give a midpoint of 440. x 300 snaps to
                 // leftOffset, and x 500 snaps to 1080 - 200 - margin in landscape.
-                double middleX = displayWidth * 0.5D - (double) viewWidth * 0.5D;
+                double middleX = displayWidth * 0.5D - viewWidth * 0.5D;
                 if (this.layoutParams.x < middleX) {
                     this.layoutParams.x = this.leftOffset;
                 } else if (this.layoutParams.x >= middleX) {
@@ -923,7 +923,7 @@ public class RecorderTimerView implements ConfigurationListener {
         // of 1150 gives (1150 - 50 - 30) / 2140 = 0.5. A non-positive span falls back to 0.5.
         scaleRatio = availableHeight <= 0 ? 0.5F
                 : (float) ((getPosition(1) - getDirection(0)) - this.margin)
-                / (float) availableHeight;
+                / availableHeight;
         setDirection(0, this.topOffset);
         setDirection(1, this.bottomOffset);
         // Example on the new screen: 1080 - 16 - 16 - 100 - 60 = 888, so a ratio of 0.5 gives 444
@@ -1011,7 +1011,7 @@ public class RecorderTimerView implements ConfigurationListener {
         icon.setTint(VideoUtils.getColorValue(this.screenRecordService, ATTR_COLOR_BRAND_PRIMARY));
         this.micOnIcon.setImageDrawable(icon);
         if (this.isMicOn) {
-            this.micTextView.setTextColor((int) VideoUtils.getColorValue(this.screenRecordService, ATTR_COLOR_BRAND_PRIMARY));
+            this.micTextView.setTextColor(VideoUtils.getColorValue(this.screenRecordService, ATTR_COLOR_BRAND_PRIMARY));
         }
         windowManagerUpdateViewLayout(this.windowManager, this.timerContainer, this.layoutParams);
         this.timerContainer.invalidate();

@@ -612,7 +612,7 @@ public class ScreenshotAnimator {
                             }
                             guideTipsText.setTextColor(fontTargetColor);
                             guideArcView.setProgress(animationAlpha);
-                            guideTipsText.setAlpha((float) (animationAlpha + 0.8f));
+                            guideTipsText.setAlpha(animationAlpha + 0.8f);
                         } else {
                             arcColorActive = true;
                             if (canAnimateDefaultColor) {
@@ -781,7 +781,7 @@ public class ScreenshotAnimator {
                         roundedDrawable = RoundedBitmapDrawableFactory.create(screenshotAnimator.context.getResources(),
                                 Bitmap.createScaledBitmap(scaleBitmap, scaledWidth, scaledHeight, true));
                         // The thumbnail corners are rounded to 4 dp.
-                        roundedDrawable.setCornerRadius((float) ScreenRecorderUtil.dpToPx(screenshotAnimator.context, 4));
+                        roundedDrawable.setCornerRadius(ScreenRecorderUtil.dpToPx(screenshotAnimator.context, 4));
                         roundedDrawable.setAntiAlias(true);
                     }
                     screenshotAnimator.scaleDrawable = roundedDrawable;

@@ -92,7 +92,7 @@ class ThumbnailTouchListener implements View.OnTouchListener {
                         float shareAnimationThreshold = 0.3f;
                         // Progress = upward travel × 0.3 / moveThreshold. With moveThreshold 105
                         // px (35 dp at 3x density), 350 px of upward travel gives 1.0.
-                        owner.previewAlpha = (Math.abs(lastY - downY) * shareAnimationThreshold) / (float) moveThreshold;
+                        owner.previewAlpha = (Math.abs(lastY - downY) * shareAnimationThreshold) / moveThreshold;
                         if (owner.previewAlpha >= 1.0f) {
                             owner.arcColorActive = true;
                             // canAnimateDefaultColor makes the colour animation run once when
