@@ -29,25 +29,22 @@ class ThumbnailsHandler extends Handler {
         }
         switch (msg.what) {
             case 7: {
-                ScreenshotAnimator animator = this.overlay;
                 // Codes 7 and 102 remove different layouts and pass different second arguments.
-                animator.removeView(animator.imageScaleLayout, 0);
+                overlay.removeView(overlay.imageScaleLayout, 0);
                 break;
             }
             case 101:
                 ScreenshotAnimator.addScreenView(this.overlay);
                 break;
             case 102: {
-                ScreenshotAnimator animator = this.overlay;
-                animator.removeView(animator.screenshotLayout, 1);
+                overlay.removeView(overlay.screenshotLayout, 1);
                 break;
             }
             case 103:
                 ScreenshotAnimator.addScreenshotView(this.overlay);
                 break;
             case 104: {
-                ScreenshotAnimator animator = this.overlay;
-                View view = animator.shadowBackground;
+                View view = overlay.shadowBackground;
                 if (view != null) {
                     view.setScreenReaderFocusable(true);
                     view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
