@@ -156,11 +156,11 @@ public class MediaProjectPermissionController implements ConfigurationListener {
             if (v != null) {
                 ListView listView = v.findViewById(R.id.pre_authorization_list);
                 if (listView != null) {
-                    String prefix = this.context.getResources().getString(R.string.local_permission_reason_mic_1);
+                    String micReason = this.context.getResources().getString(R.string.local_permission_reason_mic_1);
                     // The capacity of 2 matches the two items added below. The header text also
                     // passes 2 as its count.
                     List<PermissionItem> permissionInformations = new ArrayList(2);
-                    permissionInformations.add(new PermissionItem(this.context.getResources().getString(R.string.pre_authorization_dialog_mic_permission), prefix));
+                    permissionInformations.add(new PermissionItem(this.context.getResources().getString(R.string.pre_authorization_dialog_mic_permission), micReason));
                     permissionInformations.add(new PermissionItem(this.context.getResources().getString(R.string.pre_authorization_dialog_media_and_files_permission), this.context.getResources().getString(R.string.pre_authorization_dialog_storage_description)));
                     listView.setAdapter(new PermissionListAdapter(displayContext, R.layout.pre_authorization_dialog_item, permissionInformations));
                     View headerView = LayoutInflater.from(displayContext).inflate(R.layout.pre_authorization_dialog_description, null);
