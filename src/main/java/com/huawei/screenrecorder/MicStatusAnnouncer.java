@@ -28,8 +28,6 @@ class MicStatusAnnouncer implements Runnable {
             event.setClassName(owner.screenRecordService.getClass().getName());
             event.setPackageName(owner.screenRecordService.getPackageName());
             event.getText().add(toastText);
-            // The added count is the length of the announced text, e.g. 6 for a six-character
-            // string.
             event.setAddedCount(toastText.length());
             accessibilityManager.sendAccessibilityEvent(event);
         }
