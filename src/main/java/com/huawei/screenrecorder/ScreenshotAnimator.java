@@ -575,7 +575,6 @@ public class ScreenshotAnimator {
             ObjectAnimator fingerAlphaAnimation = ObjectAnimator.ofFloat(fingerGestureLayout, "alpha",
                     0.0f, 1.0f, 1.0f, 0.0f);
             fingerAlphaAnimation.setDuration(1150);
-            fingerAlphaAnimation.setDuration(1150);
             fingerAlphaAnimation.setStartDelay(0);
             fingerAlphaAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 
