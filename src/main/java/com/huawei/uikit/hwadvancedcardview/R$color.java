@@ -1,30 +1,10 @@
 package com.huawei.uikit.hwadvancedcardview;
 
-/**
- * Holds the integer resource IDs for the color entries this package can reference. Each value
- * follows the Android resource ID layout 0xPPTTEEEE: the top byte is the package (0x7f for the
- * application's own resources), the next byte is the resource type (0x05 for every color here),
- * and the low 16 bits are the entry index within that type. For example, 0x7f050239 is package
- * 0x7f, type 0x05, entry 0x0239. The fields are static final ints with constant initializers, so
- * the Java compiler copies their values into any class that reads them. If a value changes here,
- * classes compiled against the old value keep using it until they are recompiled. These IDs only
- * identify entries; the actual colors come from the resource tables at run time. Treat them as
- * opaque handles rather than numbers with arithmetic meaning.
- */
 public final class R$color {
-  /**
-   * Entry indices rise with the field names in lexical order. The order of these declarations
-   * therefore matches the ID order, but nothing in this class depends on that order.
-   */
   public static final int cardview_dark_background = 0x7f05002c;
   public static final int cardview_light_background = 0x7f05002d;
   public static final int cardview_shadow_end_color = 0x7f05002e;
   public static final int cardview_shadow_start_color = 0x7f05002f;
-  /**
-   * The index sequence does not always go up by one. It moves from 0x7f05002f on the line above to
-   * 0x7f050037 here, and it jumps again later. Never derive one color's ID by adding an offset to
-   * another's.
-   */
   public static final int editor_cursor_dark = 0x7f050037;
   public static final int editor_cursor_dark_emphasize = 0x7f050038;
   public static final int editor_cursor_light = 0x7f050039;
@@ -131,28 +111,13 @@ public final class R$color {
   public static final int emui_clickeffic_default_color = 0x7f05009e;
   public static final int emui_clickeffic_default_color_dark = 0x7f05009f;
   public static final int emui_clickeffic_default_color_translucent = 0x7f0500a0;
-  /**
-   * Names sort by character, not by number. Because '0' and '1' come before '_', emui_color_10
-   * (0x7f0500a2) and emui_color_11 (0x7f0500a5) sit between emui_color_1 (0x7f0500a1) and
-   * emui_color_1_dark (0x7f0500a8). Numbered families must not be read as consecutive by their
-   * digits.
-   */
   public static final int emui_color_1 = 0x7f0500a1;
-  /**
-   * emui_color_10 and its _dark and _translucent forms take the three indices right after
-   * emui_color_1. This pushes emui_color_1_dark down past the whole emui_color_11 group.
-   */
   public static final int emui_color_10 = 0x7f0500a2;
   public static final int emui_color_10_dark = 0x7f0500a3;
   public static final int emui_color_10_translucent = 0x7f0500a4;
   public static final int emui_color_11 = 0x7f0500a5;
   public static final int emui_color_11_dark = 0x7f0500a6;
   public static final int emui_color_11_translucent = 0x7f0500a7;
-  /**
-   * The _dark and _translucent forms of emui_color_1 are separate IDs with their own indices.
-   * Nothing in this class maps a base name to its variants; a caller that wants a variant must
-   * name that field directly.
-   */
   public static final int emui_color_1_dark = 0x7f0500a8;
   public static final int emui_color_1_translucent = 0x7f0500a9;
   public static final int emui_color_2 = 0x7f0500aa;
@@ -195,10 +160,6 @@ public final class R$color {
   public static final int emui_color_divider_horizontal_dark = 0x7f0500cf;
   public static final int emui_color_divider_horizontal_translucent = 0x7f0500d0;
   public static final int emui_color_fg = 0x7f0500d1;
-  /**
-   * The same character ordering applies to the emui_color_fg_N family. emui_color_fg_10
-   * (0x7f0500d3) comes before emui_color_fg_1_dark (0x7f0500d9).
-   */
   public static final int emui_color_fg_1 = 0x7f0500d2;
   public static final int emui_color_fg_10 = 0x7f0500d3;
   public static final int emui_color_fg_10_dark = 0x7f0500d4;
@@ -233,11 +194,6 @@ public final class R$color {
   public static final int emui_color_fg_9_dark = 0x7f0500f1;
   public static final int emui_color_fg_9_translucent = 0x7f0500f2;
   public static final int emui_color_fg_dark = 0x7f0500f3;
-  /**
-   * Names with an added infix, such as _inverse or _inverse_disable, sort among the suffixed forms
-   * of their base name. emui_color_fg_inverse (0x7f0500f4) lands after emui_color_fg_dark
-   * (0x7f0500f3) and before emui_color_fg_translucent (0x7f0500fa).
-   */
   public static final int emui_color_fg_inverse = 0x7f0500f4;
   public static final int emui_color_fg_inverse_dark = 0x7f0500f5;
   public static final int emui_color_fg_inverse_disable = 0x7f0500f6;
@@ -248,11 +204,6 @@ public final class R$color {
   public static final int emui_color_fourth = 0x7f0500fb;
   public static final int emui_color_fourth_dark = 0x7f0500fc;
   public static final int emui_color_fourth_translucent = 0x7f0500fd;
-  /**
-   * The gray family has only base entries, with no _dark or _translucent forms. Because of
-   * character ordering, emui_color_gray_10 (0x7f0500ff) comes before emui_color_gray_2
-   * (0x7f050100).
-   */
   public static final int emui_color_gray_1 = 0x7f0500fe;
   public static final int emui_color_gray_10 = 0x7f0500ff;
   public static final int emui_color_gray_2 = 0x7f050100;
@@ -374,10 +325,6 @@ public final class R$color {
   public static final int emui_functional_blue_inverse_dark = 0x7f050174;
   public static final int emui_functional_blue_inverse_translucent = 0x7f050175;
   public static final int emui_functional_blue_translucent = 0x7f050176;
-  /**
-   * emui_functional_green has a single entry, unlike the red and blue entries around it. Code that
-   * builds a _dark or _translucent name from this one would find no matching field here.
-   */
   public static final int emui_functional_green = 0x7f050177;
   public static final int emui_functional_red = 0x7f050178;
   public static final int emui_functional_red_dark = 0x7f050179;
@@ -438,11 +385,6 @@ public final class R$color {
   public static final int emui_selector_text_color_highlight_translucent = 0x7f0501b0;
   public static final int emui_selector_text_primary = 0x7f0501b1;
   public static final int emui_selector_text_primary_dark = 0x7f0501b2;
-  /**
-   * Longer selector names sort inside their base name's group. The _disable_only,
-   * _inverse_disable_only and _nodisable entries all come between emui_selector_text_primary_dark
-   * and emui_selector_text_primary_translucent.
-   */
   public static final int emui_selector_text_primary_disable_only = 0x7f0501b3;
   public static final int emui_selector_text_primary_disable_only_dark = 0x7f0501b4;
   public static final int emui_selector_text_primary_disable_only_translucent = 0x7f0501b5;
@@ -462,10 +404,6 @@ public final class R$color {
   public static final int emui_selector_text_tertiary = 0x7f0501c3;
   public static final int emui_selector_text_tertiary_dark = 0x7f0501c4;
   public static final int emui_selector_text_tertiary_translucent = 0x7f0501c5;
-  /**
-   * Special colors are numbered 1, 11, 2, 4, 7, 9 in ID order; indices follow the character order
-   * of the names. The numbers that are not listed simply have no field in this class.
-   */
   public static final int emui_special_color_1 = 0x7f0501c6;
   public static final int emui_special_color_11 = 0x7f0501c7;
   public static final int emui_special_color_11_dark = 0x7f0501c8;
@@ -488,10 +426,6 @@ public final class R$color {
   public static final int emui_start_color_dark = 0x7f0501d9;
   public static final int emui_start_color_translucent = 0x7f0501da;
   public static final int emui_stroke_color = 0x7f0501db;
-  /**
-   * emui_stroke_color above and the emui_subtab_bg group here are separate entries. A name's
-   * prefix does not link it to any other ID.
-   */
   public static final int emui_subtab_bg = 0x7f0501dc;
   public static final int emui_subtab_bg_blur = 0x7f0501dd;
   public static final int emui_subtab_bg_blur_dark = 0x7f0501de;
@@ -513,9 +447,6 @@ public final class R$color {
   public static final int emui_switch_outline_off = 0x7f0501ee;
   public static final int emui_switch_outline_off_dark = 0x7f0501ef;
   public static final int emui_switch_outline_off_translucent = 0x7f0501f0;
-  /**
-   * This _dark entry has no base or _translucent partner with the same stem in this class.
-   */
   public static final int emui_text_alert_dialog_list_item_dark = 0x7f0501f1;
   public static final int emui_text_disabled = 0x7f0501f2;
   public static final int emui_text_disabled_dark = 0x7f0501f3;
@@ -577,44 +508,16 @@ public final class R$color {
   public static final int emui_toolbar_text_pressed_dark = 0x7f05022b;
   public static final int emui_toolbar_text_pressed_translucent = 0x7f05022c;
   public static final int emui_toolbar_text_translucent = 0x7f05022d;
-  /**
-   * emui_white and emui_black are single entries with no theme variants here.
-   */
   public static final int emui_white = 0x7f05022e;
-  /**
-   * The entries named after this package come after the emui_ group in lexical order. Because
-   * uppercase letters sort before lowercase, the _Shadow_Color_ names come before
-   * hwadvancedcardview_background_color. The mixed case in these field names is part of the
-   * resource name and must be kept as is for lookups by name.
-   */
   public static final int hwadvancedcardview_Shadow_Color_dark = 0x7f050236;
-  /**
-   * The dark, light and translucent shadow colors are three independent IDs. Choosing among them
-   * is left to the caller.
-   */
   public static final int hwadvancedcardview_Shadow_Color_light = 0x7f050237;
   public static final int hwadvancedcardview_Shadow_Color_translucent = 0x7f050238;
-  /**
-   * hwadvancedcardview_background_color has no variant suffix, so it is one ID in every theme.
-   */
   public static final int hwadvancedcardview_background_color = 0x7f050239;
-  /**
-   * This single cursor entry sits apart from the editor_cursor_ group near the top because of
-   * lexical ordering, not because of any link between them.
-   */
   public static final int hwedittext_color_cursor = 0x7f05026d;
-  /**
-   * The id_fa_ family pairs each base entry with only a _dark form; none of its entries has a
-   * _translucent form. Code that picks a variant by suffix has to allow for that.
-   */
   public static final int id_fa_color_activated = 0x7f050286;
   public static final int id_fa_color_activated_dark = 0x7f050287;
   public static final int id_fa_color_alert = 0x7f050288;
   public static final int id_fa_color_alert_dark = 0x7f050289;
-  /**
-   * The _blur forms sort before _dark. So id_fa_color_background_blur_dark (0x7f05028c) sits
-   * between id_fa_color_background_blur (0x7f05028b) and id_fa_color_background_dark (0x7f05028d).
-   */
   public static final int id_fa_color_background = 0x7f05028a;
   public static final int id_fa_color_background_blur = 0x7f05028b;
   public static final int id_fa_color_background_blur_dark = 0x7f05028c;
@@ -653,11 +556,6 @@ public final class R$color {
   public static final int id_fa_color_list_card_bg_dark = 0x7f0502ad;
   public static final int id_fa_color_list_separator = 0x7f0502ae;
   public static final int id_fa_color_list_separator_dark = 0x7f0502af;
-  /**
-   * Palette numbers follow the same character ordering as the emui_color_N family.
-   * id_fa_color_palette10 (0x7f0502b1) through id_fa_color_palette12_dark (0x7f0502b6) come before
-   * id_fa_color_palette1_dark (0x7f0502b7).
-   */
   public static final int id_fa_color_palette1 = 0x7f0502b0;
   public static final int id_fa_color_palette10 = 0x7f0502b1;
   public static final int id_fa_color_palette10_dark = 0x7f0502b2;
@@ -700,22 +598,10 @@ public final class R$color {
   public static final int id_fa_color_text_tertiary_dark = 0x7f0502d7;
   public static final int id_fa_color_warning = 0x7f0502d8;
   public static final int id_fa_color_warning_dark = 0x7f0502d9;
-  /**
-   * The remaining entries carry no emui_ or id_fa_ prefix, and their indices continue past the
-   * id_fa_ group. Their values are still assigned by name order, not by the order of use.
-   */
   public static final int notification_action_color_filter = 0x7f0502e6;
   public static final int notification_icon_bg_color = 0x7f0502e7;
-  /**
-   * ripple_material_light and secondary_text_default_material_light are kept as separate IDs, like
-   * every other field here. Equal suffixes imply no shared value.
-   */
   public static final int ripple_material_light = 0x7f0502f2;
   public static final int secondary_text_default_material_light = 0x7f0502f5;
 
-  /**
-   * The private constructor stops instances from being created. Every member is a static constant,
-   * so an instance would carry no state.
-   */
   private R$color() {}
 }

@@ -5,29 +5,9 @@ package com.huawei.uikit.hwanimations;
 	
  */
 public final class R$color {
-  /**
-   * Each value follows the Android resource id layout 0xPPTTEEEE, with a package byte, a type byte
-   * and then a 16-bit entry index. For example, 2131034167 is 0x7F050037: package 0x7F, type 0x05
-   * and entry 0x0037. Every id in this class carries the same 0x7F05 prefix, up to 2131034869
-   * (0x7F0502F5) at the end.
-   */
   public static final int editor_cursor_dark = 2131034167;
-  /**
-   * Fields run in plain character order of their names, and the values strictly increase with that
-   * order, so no two fields share an id. Within a run without gaps, each next name is exactly one
-   * higher, as in 2131034167, 2131034168, 2131034169.
-   */
   public static final int editor_cursor_dark_emphasize = 2131034168;
-  /**
-   * These are resource ids, not ARGB color values. Resolve them through the Resources or Context
-   * color lookup before drawing, or the raw id number is used as a color.
-   */
   public static final int editor_cursor_light = 2131034169;
-  /**
-   * All fields are compile-time constants, so javac copies the numbers into every class that reads
-   * them. Code compiled against an older copy of this class keeps the old numbers until it is
-   * recompiled.
-   */
   public static final int emui_accent = 2131034170;
   public static final int emui_accent_dark = 2131034171;
   public static final int emui_accent_inverse = 2131034172;
@@ -46,11 +26,6 @@ public final class R$color {
   public static final int emui_activated_start_dark = 2131034185;
   public static final int emui_activated_start_translucent = 2131034186;
   public static final int emui_activated_translucent = 2131034187;
-  /**
-   * The _blur names carry their own _dark and _translucent companions, separate from those of the
-   * plain background name. Switching to a blur color therefore needs the matching blur variant,
-   * not the plain one.
-   */
   public static final int emui_appbar_bg = 2131034188;
   public static final int emui_appbar_bg_blur = 2131034189;
   public static final int emui_appbar_bg_blur_dark = 2131034190;
@@ -78,10 +53,6 @@ public final class R$color {
   public static final int emui_badge_red = 2131034212;
   public static final int emui_badge_red_dark = 2131034213;
   public static final int emui_badge_red_translucent = 2131034214;
-  /**
-   * This name has no _dark or _translucent companion in this class, so a suffix appended to it
-   * names no field here.
-   */
   public static final int emui_black = 2131034215;
   public static final int emui_bottombar_bg = 2131034216;
   public static final int emui_bottombar_bg_blur = 2131034217;
@@ -122,10 +93,6 @@ public final class R$color {
   public static final int emui_bottomsheet_bg = 2131034252;
   public static final int emui_bottomsheet_bg_dark = 2131034253;
   public static final int emui_bottomsheet_bg_translucent = 2131034254;
-  /**
-   * The disabled state has its own full set of plain, _dark and _translucent ids, apart from the
-   * enabled ones.
-   */
   public static final int emui_button_default = 2131034255;
   public static final int emui_button_default_dark = 2131034256;
   public static final int emui_button_default_disabled = 2131034257;
@@ -144,10 +111,6 @@ public final class R$color {
   public static final int emui_clickeffic_default_color = 2131034270;
   public static final int emui_clickeffic_default_color_dark = 2131034271;
   public static final int emui_clickeffic_default_color_translucent = 2131034272;
-  /**
-   * Names sort by character, not by number. Because '0' comes before '_', emui_color_10 and
-   * emui_color_11 fall between emui_color_1 and emui_color_1_dark.
-   */
   public static final int emui_color_1 = 2131034273;
   public static final int emui_color_10 = 2131034274;
   public static final int emui_color_10_dark = 2131034275;
@@ -155,11 +118,6 @@ public final class R$color {
   public static final int emui_color_11 = 2131034277;
   public static final int emui_color_11_dark = 2131034278;
   public static final int emui_color_11_translucent = 2131034279;
-  /**
-   * This id belongs to the same color number as emui_color_1 but sits seven higher (2131034280
-   * versus 2131034273), because the _10 and _11 entries sort in between. Variant ids cannot be
-   * found by adding a fixed offset to the plain id.
-   */
   public static final int emui_color_1_dark = 2131034280;
   public static final int emui_color_1_translucent = 2131034281;
   public static final int emui_color_2 = 2131034282;
@@ -202,10 +160,6 @@ public final class R$color {
   public static final int emui_color_divider_horizontal_dark = 2131034319;
   public static final int emui_color_divider_horizontal_translucent = 2131034320;
   public static final int emui_color_fg = 2131034321;
-  /**
-   * The same character order applies here: emui_color_fg_10 and emui_color_fg_11 with their
-   * variants sit between emui_color_fg_1 and emui_color_fg_1_dark.
-   */
   public static final int emui_color_fg_1 = 2131034322;
   public static final int emui_color_fg_10 = 2131034323;
   public static final int emui_color_fg_10_dark = 2131034324;
@@ -250,10 +204,6 @@ public final class R$color {
   public static final int emui_color_fourth = 2131034363;
   public static final int emui_color_fourth_dark = 2131034364;
   public static final int emui_color_fourth_translucent = 2131034365;
-  /**
-   * The gray ids come as single names without _dark or _translucent variants. In character order,
-   * gray_10 falls between gray_1 and gray_2.
-   */
   public static final int emui_color_gray_1 = 2131034366;
   public static final int emui_color_gray_10 = 2131034367;
   public static final int emui_color_gray_2 = 2131034368;
@@ -375,9 +325,6 @@ public final class R$color {
   public static final int emui_functional_blue_inverse_dark = 2131034484;
   public static final int emui_functional_blue_inverse_translucent = 2131034485;
   public static final int emui_functional_blue_translucent = 2131034486;
-  /**
-   * Unlike blue and red, this name has no _dark or _translucent companion in this class.
-   */
   public static final int emui_functional_green = 2131034487;
   public static final int emui_functional_red = 2131034488;
   public static final int emui_functional_red_dark = 2131034489;
@@ -457,11 +404,6 @@ public final class R$color {
   public static final int emui_selector_text_tertiary = 2131034563;
   public static final int emui_selector_text_tertiary_dark = 2131034564;
   public static final int emui_selector_text_tertiary_translucent = 2131034565;
-  /**
-   * Only the numbers 1, 2, 4, 7, 9 and 11 are declared for this group, so looping over a number
-   * range hits names that do not exist here. Character order again places _11 between _1 and
-   * _1_dark.
-   */
   public static final int emui_special_color_1 = 2131034566;
   public static final int emui_special_color_11 = 2131034567;
   public static final int emui_special_color_11_dark = 2131034568;
@@ -483,9 +425,6 @@ public final class R$color {
   public static final int emui_start_color = 2131034584;
   public static final int emui_start_color_dark = 2131034585;
   public static final int emui_start_color_translucent = 2131034586;
-  /**
-   * This name stands alone, with no _dark or _translucent companion.
-   */
   public static final int emui_stroke_color = 2131034587;
   public static final int emui_subtab_bg = 2131034588;
   public static final int emui_subtab_bg_blur = 2131034589;
@@ -508,9 +447,6 @@ public final class R$color {
   public static final int emui_switch_outline_off = 2131034606;
   public static final int emui_switch_outline_off_dark = 2131034607;
   public static final int emui_switch_outline_off_translucent = 2131034608;
-  /**
-   * This name carries _dark but has no plain or _translucent companion in this class.
-   */
   public static final int emui_text_alert_dialog_list_item_dark = 2131034609;
   public static final int emui_text_disabled = 2131034610;
   public static final int emui_text_disabled_dark = 2131034611;
@@ -573,30 +509,12 @@ public final class R$color {
   public static final int emui_toolbar_text_pressed_translucent = 2131034668;
   public static final int emui_toolbar_text_translucent = 2131034669;
   public static final int emui_white = 2131034670;
-  /**
-   * Numbering jumps here from 2131034670 to 2131034681, a step of 11. Counting entries across this
-   * point does not yield an id.
-   */
   public static final int hwadvancedcardview_background_color = 2131034681;
-  /**
-   * Numbering jumps from 2131034681 to 2131034731, a step of 50. This pair has a _dark companion
-   * but no _translucent one.
-   */
   public static final int hwclickeffic_default_color_emui = 2131034731;
   public static final int hwclickeffic_default_color_emui_dark = 2131034732;
-  /**
-   * This name stands alone, with no _dark or _translucent companion.
-   */
   public static final int hwedittext_color_cursor = 2131034733;
-  /**
-   * Numbering jumps from 2131034733 to 2131034758, a step of 25.
-   */
   public static final int id_fa_color_activated = 2131034758;
   public static final int id_fa_color_activated_dark = 2131034759;
-  /**
-   * The id_fa_ names come only in plain and _dark pairs, with no _translucent variant, so the
-   * three-way choice used for emui_ names does not carry over.
-   */
   public static final int id_fa_color_alert = 2131034760;
   public static final int id_fa_color_alert_dark = 2131034761;
   public static final int id_fa_color_background = 2131034762;
@@ -637,10 +555,6 @@ public final class R$color {
   public static final int id_fa_color_list_card_bg_dark = 2131034797;
   public static final int id_fa_color_list_separator = 2131034798;
   public static final int id_fa_color_list_separator_dark = 2131034799;
-  /**
-   * The palette numbers also sort by character: palette10, palette11 and palette12 with their
-   * _dark pairs fall between palette1 and palette1_dark.
-   */
   public static final int id_fa_color_palette1 = 2131034800;
   public static final int id_fa_color_palette10 = 2131034801;
   public static final int id_fa_color_palette10_dark = 2131034802;
@@ -683,21 +597,11 @@ public final class R$color {
   public static final int id_fa_color_text_tertiary_dark = 2131034839;
   public static final int id_fa_color_warning = 2131034840;
   public static final int id_fa_color_warning_dark = 2131034841;
-  /**
-   * Numbering jumps from 2131034841 to 2131034854, a step of 13.
-   */
   public static final int notification_action_color_filter = 2131034854;
   public static final int notification_icon_bg_color = 2131034855;
-  /**
-   * Numbering jumps from 2131034855 to 2131034866, a step of 11, and then by 3 to the last field.
-   */
   public static final int ripple_material_light = 2131034866;
   public static final int secondary_text_default_material_light = 2131034869;
 
-  /**
-   * The class only holds constants. With the class final and this constructor private, it can be
-   * neither subclassed nor instantiated outside itself.
-   */
   private R$color() {
   }
 }

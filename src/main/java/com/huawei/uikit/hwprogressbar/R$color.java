@@ -1,27 +1,9 @@
 package com.huawei.uikit.hwprogressbar;
 
-/**
- * Holds Android color resource IDs as int constants. They are handles for lookup through Resources
- * or Context, not color values. The class is final and has only static members, so callers use its
- * fields directly and never extend it. Because every field is a static final int with a constant
- * initializer, Java copies the value into any class that reads it when that class is compiled. A
- * changed value here reaches other classes only after they are recompiled too.
- */
 public final class R$color {
-    /**
-     * Each value follows the standard Android resource ID layout 0xPPTTEEEE. For example,
-     * 2131034167 is 0x7F050037: package byte 0x7F, type byte 0x05 and entry 0x0037 (55). Every
-     * field in this class shares the 0x7F05 prefix, and only the low 16 bits differ. The largest
-     * value, 2131034869, is 0x7F0502F5, entry 757.
-     */
     public static final int editor_cursor_dark = 2131034167;
     public static final int editor_cursor_dark_emphasize = 2131034168;
     public static final int editor_cursor_light = 2131034169;
-    /**
-     * Most names come as a base name plus _dark and _translucent forms. Each form is its own ID
-     * with its own value. To switch theme variant, pick a different field; no arithmetic on one ID
-     * yields another.
-     */
     public static final int emui_accent = 2131034170;
     public static final int emui_accent_dark = 2131034171;
     public static final int emui_accent_inverse = 2131034172;
@@ -126,12 +108,6 @@ public final class R$color {
     public static final int emui_clickeffic_default_color_dark = 2131034271;
     public static final int emui_clickeffic_default_color_translucent = 2131034272;
     public static final int emui_color_1 = 2131034273;
-    /**
-     * Fields and values rise in plain character order of the names. So emui_color_10 and
-     * emui_color_11 (with their variants) sit between emui_color_1 and emui_color_1_dark, because
-     * '0' and '1' sort before '_'. A larger number does not mean the names are adjacent in
-     * meaning.
-     */
     public static final int emui_color_10 = 2131034274;
     public static final int emui_color_10_dark = 2131034275;
     public static final int emui_color_10_translucent = 2131034276;
@@ -224,11 +200,6 @@ public final class R$color {
     public static final int emui_color_fourth = 2131034363;
     public static final int emui_color_fourth_dark = 2131034364;
     public static final int emui_color_fourth_translucent = 2131034365;
-    /**
-     * The gray entries 1 to 10 exist only in base form, with no _dark or _translucent fields. Code
-     * that appends a theme suffix to these names will not find a match. In value order, gray_10
-     * (2131034367) comes right after gray_1 (2131034366) and before gray_2.
-     */
     public static final int emui_color_gray_1 = 2131034366;
     public static final int emui_color_gray_10 = 2131034367;
     public static final int emui_color_gray_2 = 2131034368;
@@ -350,10 +321,6 @@ public final class R$color {
     public static final int emui_functional_blue_inverse_dark = 2131034484;
     public static final int emui_functional_blue_inverse_translucent = 2131034485;
     public static final int emui_functional_blue_translucent = 2131034486;
-    /**
-     * The green entry has only a base form, while the blue and red functional entries beside it
-     * also have _dark and _translucent forms. Theme-switching code cannot treat the three alike.
-     */
     public static final int emui_functional_green = 2131034487;
     public static final int emui_functional_red = 2131034488;
     public static final int emui_functional_red_dark = 2131034489;
@@ -433,11 +400,6 @@ public final class R$color {
     public static final int emui_selector_text_tertiary = 2131034563;
     public static final int emui_selector_text_tertiary_dark = 2131034564;
     public static final int emui_selector_text_tertiary_translucent = 2131034565;
-    /**
-     * Only special colors 1, 2, 4, 7, 9 and 11 have fields here. Code that walks a numeric range
-     * of these names must skip the numbers with no field. As with emui_color, _11 sorts before
-     * _1_dark.
-     */
     public static final int emui_special_color_1 = 2131034566;
     public static final int emui_special_color_11 = 2131034567;
     public static final int emui_special_color_11_dark = 2131034568;
@@ -481,10 +443,6 @@ public final class R$color {
     public static final int emui_switch_outline_off = 2131034606;
     public static final int emui_switch_outline_off_dark = 2131034607;
     public static final int emui_switch_outline_off_translucent = 2131034608;
-    /**
-     * This entry exists only in its _dark form. No base or _translucent field of the same stem
-     * exists in this class.
-     */
     public static final int emui_text_alert_dialog_list_item_dark = 2131034609;
     public static final int emui_text_disabled = 2131034610;
     public static final int emui_text_disabled_dark = 2131034611;
@@ -547,49 +505,22 @@ public final class R$color {
     public static final int emui_toolbar_text_pressed_translucent = 2131034668;
     public static final int emui_toolbar_text_translucent = 2131034669;
     public static final int emui_white = 2131034670;
-    /**
-     * Values are not contiguous. emui_white is 2131034670 and the next field is 2131034681, a step
-     * of 11 rather than 1. Never derive an ID by adding an offset to a neighbouring field; always
-     * reference the named field.
-     */
     public static final int hwadvancedcardview_background_color = 2131034681;
     public static final int hwclickeffic_default_color_emui = 2131034731;
     public static final int hwclickeffic_default_color_emui_dark = 2131034732;
     public static final int hwedittext_color_cursor = 2131034733;
-    /**
-     * These hwprogressbar_ entries are the ones named for this package's progress bar. Each must
-     * be resolved to a color before use. For example, passing 2131034734 (0x7F05026E) straight to
-     * a paint or setColor call would be read as ARGB: alpha 0x7F (about half opaque), red 0x05,
-     * green 0x02, blue 0x6E. The result is a dim bluish color, not the one the resource defines.
-     */
     public static final int hwprogressbar_background_color = 2131034734;
     public static final int hwprogressbar_background_color_dark = 2131034735;
     public static final int hwprogressbar_background_color_translucent = 2131034736;
     public static final int hwprogressbar_first_progress_color = 2131034737;
     public static final int hwprogressbar_first_progress_color_dark = 2131034738;
-    /**
-     * The third form of this entry is spelled with the suffix _transcent, unlike the _translucent
-     * suffix of its neighbours. Any lookup that builds the name from parts must use that exact
-     * spelling.
-     */
     public static final int hwprogressbar_first_progress_color_transcent = 2131034739;
-    /**
-     * The flicker entry has only a base form, so no theme variant field exists for it.
-     */
     public static final int hwprogressbar_flicker_color = 2131034740;
-    /**
-     * The indeterminate entry has base and _dark forms but no translucent form. A translucent
-     * theme needs a fallback choice for it.
-     */
     public static final int hwprogressbar_indeterminate_color = 2131034741;
     public static final int hwprogressbar_indeterminate_color_dark = 2131034742;
     public static final int hwprogressbar_secondary_progress_color = 2131034743;
     public static final int hwprogressbar_secondary_progress_color_dark = 2131034744;
     public static final int hwprogressbar_secondary_progress_color_translucent = 2131034745;
-    /**
-     * The id_fa_ entries come only in base and _dark forms and never have a _translucent form.
-     * Some also have _blur or _contrary forms, each again with a _dark partner.
-     */
     public static final int id_fa_color_activated = 2131034758;
     public static final int id_fa_color_activated_dark = 2131034759;
     public static final int id_fa_color_alert = 2131034760;
@@ -633,10 +564,6 @@ public final class R$color {
     public static final int id_fa_color_list_separator = 2131034798;
     public static final int id_fa_color_list_separator_dark = 2131034799;
     public static final int id_fa_color_palette1 = 2131034800;
-    /**
-     * Sorting puts palette10, palette11 and palette12 (with their _dark forms) between palette1
-     * and palette1_dark. Value order is therefore not numeric palette order.
-     */
     public static final int id_fa_color_palette10 = 2131034801;
     public static final int id_fa_color_palette10_dark = 2131034802;
     public static final int id_fa_color_palette11 = 2131034803;
@@ -680,17 +607,9 @@ public final class R$color {
     public static final int id_fa_color_warning_dark = 2131034841;
     public static final int notification_action_color_filter = 2131034854;
     public static final int notification_icon_bg_color = 2131034855;
-    /**
-     * These two entries exist only in their _light forms, with no _dark or _translucent fields
-     * alongside them.
-     */
     public static final int ripple_material_light = 2131034866;
     public static final int secondary_text_default_material_light = 2131034869;
 
-    /**
-     * The private constructor blocks instantiation. The class exists only to carry its static
-     * constants.
-     */
     private R$color() {
     }
 }
