@@ -423,7 +423,7 @@ public class RealScreenRecorder {
                         values.put("date_modified", currentTime / MS_TIME_UNIT);
                         values.put("mime_type", "video/mp4");
                         values.put("width", RecorderModel.getInstance().getVideoWidth());
-                        values.put("height", RecorderModel.getInstance().getVideoSource());
+                        values.put("height", RecorderModel.getInstance().getVideoHeight());
                         // Kept pending while it is written. For a size split, releaseWorkers
                         // clears this flag and the expiry.
                         values.put("is_pending", 1);

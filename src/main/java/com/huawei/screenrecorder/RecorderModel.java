@@ -266,8 +266,8 @@ public class RecorderModel {
         return params.videoWidth;
     }
 
-    public int getVideoSource() {
-        return params.videoSource;
+    public int getVideoHeight() {
+        return params.videoHeight;
     }
 
     /**
@@ -298,12 +298,12 @@ public class RecorderModel {
         return startTime;
     }
 
-    public int getFrameRate() {
-        return params.frameRate;
+    public int getDisplayHeight() {
+        return params.displayHeight;
     }
 
-    public int getAudioBitrate() {
-        return params.audioBitrate;
+    public int getDisplayWidth() {
+        return params.displayWidth;
     }
 
     public int getEncodeMode() {

@@ -25,17 +25,17 @@ public class RecorderParams {
     /**
      * Video height (real size y).
      */
-    int videoSource;
+    int videoHeight;
 
     /**
      * Display height (virtual size y, landscape order).
      */
-    int frameRate;
+    int displayHeight;
 
     /**
      * Display width (virtual size x, landscape order).
      */
-    int audioBitrate;
+    int displayWidth;
 
     int encodeMode;
 
@@ -53,9 +53,9 @@ public class RecorderParams {
      */
     public void update(Point realSize, Point virtualSize, int bitrate, int fps, int audioChannels) {
         videoWidth = realSize.x;
-        videoSource = realSize.y;
-        audioBitrate = virtualSize.x;
-        frameRate = virtualSize.y;
+        videoHeight = realSize.y;
+        displayWidth = virtualSize.x;
+        displayHeight = virtualSize.y;
         videoBitrate = bitrate;
         videoFrameRate = fps;
         recordTime = System.currentTimeMillis();
@@ -69,7 +69,7 @@ public class RecorderParams {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         boolean isPortrait = metrics.widthPixels < metrics.heightPixels;
         MediaFormat format = MediaFormat.createVideoFormat(VIDEO_MIME_TYPE,
-                isPortrait ? videoSource : videoWidth, isPortrait ? videoWidth : videoSource);
+                isPortrait ? videoHeight : videoWidth, isPortrait ? videoWidth : videoHeight);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         format.setInteger(MediaFormat.KEY_BIT_RATE, videoBitrate);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, videoFrameRate);

@@ -207,14 +207,14 @@ public class VideoEncoderWorker extends BaseEncoderWorker {
         // When isSideways and rotated agree, the first getter pair is used as-is; otherwise both
         // rectangles swap width and height.
         if ((isSideways && rotated) || (!isSideways && !rotated)) {
-            inputWidth = recorderModel.getAudioBitrate();
-            inputHeight = recorderModel.getFrameRate();
+            inputWidth = recorderModel.getDisplayWidth();
+            inputHeight = recorderModel.getDisplayHeight();
             outWidth = recorderModel.getVideoWidth();
-            outHeight = recorderModel.getVideoSource();
+            outHeight = recorderModel.getVideoHeight();
         } else {
-            inputWidth = recorderModel.getFrameRate();
-            inputHeight = recorderModel.getAudioBitrate();
-            outWidth = recorderModel.getVideoSource();
+            inputWidth = recorderModel.getDisplayHeight();
+            inputHeight = recorderModel.getDisplayWidth();
+            outWidth = recorderModel.getVideoHeight();
             outHeight = recorderModel.getVideoWidth();
         }
 
