@@ -23,10 +23,10 @@ class CancelCleanupRunnable implements Runnable {
     public void run() {
         RecorderReporter.reportEvent(owner.owner.service, "screenrecorder_cancel");
         RecorderModel recorderModel = RecorderModel.getInstance();
-        int size = recorderModel.getStateCode();
-        // Makes one delete call per index below getStateCode(). A count of zero deletes nothing,
+        int fileCount = recorderModel.getFileCount();
+        // Makes one delete call per index below getFileCount(). A count of zero deletes nothing,
         // and the state still switches.
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < fileCount; i++) {
             RecordingController.deleteRecording(owner.owner, recorderModel.getVideoFilePath(i), uri);
         }
         // The state change comes only after every delete call has returned; then the protect view

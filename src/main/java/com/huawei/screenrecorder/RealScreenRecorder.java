@@ -284,7 +284,7 @@ public class RealScreenRecorder {
     }
 
     /**
-     * Reports the reason, the state code (last file index plus one) and the last output URI. Then
+     * Reports the reason, the file count (last file index plus one) and the last output URI. Then
      * it quits both threads and clears sInstance, so getInstance builds a fresh recorder.
      */
     private void finishEncoding(int reason) {
@@ -297,7 +297,7 @@ public class RealScreenRecorder {
         }
         if (mEncodeFinishListener != null) {
             HwLog.logInfo(TAG, "Encoder finished.Notify all and quit handerThread.");
-            mEncodeFinishListener.onEvent(reason, mFile.getStateCode(), mOutputUri);
+            mEncodeFinishListener.onEvent(reason, mFile.getFileCount(), mOutputUri);
         }
         ExecutorHolder.shutdownExecutor();
         mAudioThread.quitSafely();
@@ -358,8 +358,8 @@ public class RealScreenRecorder {
             mFormatProvider = mFile.createRecorderParams(mContext, mRecordSettings.getSharedMode());
             HwLog.logInfo(TAG, "doVideoEncode auTo CreateFileCount:" + createFileCount);
             for (int createIndex = 0; createIndex < createFileCount; createIndex++) {
-                // One-based file index; finishEncoding reports it as the state code.
-                mFile.setStateCode(createIndex + 1);
+                // One-based file index; finishEncoding reports it as the file count.
+                mFile.setFileCount(createIndex + 1);
                 ScreenRecorderUtil.reportIAwareData(true);
                 // Per-file reset. Each of these flags gates either the muxer start or the end of
                 // the encode loop below.
@@ -941,7 +941,7 @@ public class RealScreenRecorder {
                 mVideoEncoderWorker.setPaused(true);
             }
             if (mPauseListener != null) {
-                mPauseListener.onEvent(STOP_REASON_ENCODING, mFile.getStateCode(), mOutputUri);
+                mPauseListener.onEvent(STOP_REASON_ENCODING, mFile.getFileCount(), mOutputUri);
             }
             mLock.notifyAll();
         }
@@ -981,7 +981,7 @@ public class RealScreenRecorder {
             mLock.notifyAll();
             mNotifyStopTime = System.currentTimeMillis();
             HwLog.logInfo(TAG, "mNotifyStopTime = " + mNotifyStopTime);
-            if (!mHasStartMuxer && mFile.getStateCode() == 1) {
+            if (!mHasStartMuxer && mFile.getFileCount() == 1) {
                 mEncodeDone = true;
                 HwLog.logWarn(TAG, "stop record but muxer is not started!");
                 mStopedReason = STOP_REASON_NO_AV_DATA;

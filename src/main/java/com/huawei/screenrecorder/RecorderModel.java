@@ -40,7 +40,7 @@ public class RecorderModel {
     private static RecorderModel instance = null;
     private RecordState currentState = null;
     private RecorderTimerView stateListener;
-    private int stateCode = 1;
+    private int fileCount = 1;
     private long startTime = 0;
     private long duration = 0;
     private RecorderParams params = new RecorderParams();
@@ -258,8 +258,8 @@ public class RecorderModel {
         return currentState;
     }
 
-    public int getStateCode() {
-        return stateCode;
+    public int getFileCount() {
+        return fileCount;
     }
 
     public int getVideoWidth() {
@@ -334,8 +334,8 @@ public class RecorderModel {
         this.duration = duration;
     }
 
-    public void setStateCode(int code) {
-        stateCode = code;
+    public void setFileCount(int count) {
+        fileCount = count;
     }
 
     public void setStateListener(RecorderTimerView listener) {

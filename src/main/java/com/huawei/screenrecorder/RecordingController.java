@@ -76,7 +76,7 @@ public class RecordingController implements RecordState {
     @Override
     public boolean enter(int reason) {
         // Reason 1 stops the encoder, and EncoderStoppedListener then posts the cleanup. Other
-        // reasons, unless a reason-1 stop came earlier, send command 10 with the state code as the
+        // reasons, unless a reason-1 stop came earlier, send command 10 with the file count as the
         // count.
         if (reason == 1) {
             recordingStopped = true;
@@ -90,8 +90,8 @@ public class RecordingController implements RecordState {
             RealScreenRecorder.getInstance(service).setEncodeFinishListener(listener);
             RealScreenRecorder.getInstance(service).stopRecord();
         } else {
-            int size = session.getStateCode();
-            statsLogger.sendCommand(10, callback, size);
+            int fileCount = session.getFileCount();
+            statsLogger.sendCommand(10, callback, fileCount);
         }
         return true;
     }
