@@ -13,15 +13,15 @@ class EncoderCallbackImpl implements MediaEventCallback {
     }
 
     @Override
-    public void onEvent(int dirtyframes, int fileindex, Uri savedfileuri) {
-        HwLog.logInfo("StopingState", "getEncoderStopped event stopReason:" + dirtyframes + " fileCount:" + fileindex);
+    public void onEvent(int stopReason, int fileCount, Uri uri) {
+        HwLog.logInfo("StopingState", "getEncoderStopped event stopReason:" + stopReason + " fileCount:" + fileCount);
         // From Android 11 on, a null uri means no row was made (a stop before the file was
         // created); the stop still finishes with its toast.
-        if (!DeviceFlags.isBelowAndroid11 && savedfileuri == null) {
+        if (!DeviceFlags.isBelowAndroid11 && uri == null) {
             HwLog.logWarn("StopingState", "uri = null.");
         }
-        this.owner.stopReason = fileindex;
-        this.owner.retryCount = dirtyframes;
-        this.owner.handler.post(new EncoderStoppedRunnable(this, savedfileuri));
+        this.owner.fileCount = fileCount;
+        this.owner.stopReason = stopReason;
+        this.owner.handler.post(new EncoderStoppedRunnable(this, uri));
     }
 }

@@ -5,8 +5,8 @@ import android.net.Uri;
 import com.huawei.screenrecorder.screenshot.HwLog;
 
 /**
- * Forwards the encoder's pause event to the pause state's handler. The event type, code and URI
- * are ignored.
+ * Forwards the encoder's pause event to the pause state's handler. The stop reason, file count
+ * and URI are ignored.
  */
 class EncoderPauseListener implements MediaEventCallback {
     final PauseState state;
@@ -16,7 +16,7 @@ class EncoderPauseListener implements MediaEventCallback {
     }
 
     @Override
-    public void onEvent(int type, int what, Uri uri) {
+    public void onEvent(int stopReason, int fileCount, Uri uri) {
         HwLog.logDebug("PauseState", "getEncoderPaused event");
         // Posting moves the follow-up work onto the handler's looper instead of the thread that
         // delivered the event.

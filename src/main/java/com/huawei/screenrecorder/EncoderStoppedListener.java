@@ -6,7 +6,7 @@ import com.huawei.screenrecorder.screenshot.HwLog;
 
 /**
  * Called when the encoder stops. Cleanup is posted to the controller's handler rather than run on
- * the calling thread. deleteFileNum is only logged.
+ * the calling thread. fileCount is only logged.
  */
 class EncoderStoppedListener implements MediaEventCallback {
     final RecordingController owner;
@@ -16,8 +16,8 @@ class EncoderStoppedListener implements MediaEventCallback {
     }
 
     @Override
-    public void onEvent(int eventId, int deleteFileNum, Uri uri) {
-        HwLog.logDebug(RecordingController.LOG_TAG, "getEncoderStopped event will delete file count:" + deleteFileNum);
+    public void onEvent(int stopReason, int fileCount, Uri uri) {
+        HwLog.logDebug(RecordingController.LOG_TAG, "getEncoderStopped event will delete file count:" + fileCount);
         owner.handler.post(new CancelCleanupRunnable(this, uri));
     }
 }

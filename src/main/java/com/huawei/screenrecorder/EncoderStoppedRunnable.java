@@ -23,19 +23,19 @@ public final class EncoderStoppedRunnable implements Runnable {
         ScreenRecorderUtil.loadSound();
         ScreenRecorderUtil.setSoundLoadListener();
         ScreenRecorderUtil.playSoundAndRelease();
-        StoppingState.showStopToast(encoderCallbackImpl.owner, encoderCallbackImpl.owner.retryCount, encoderCallbackImpl.owner.stopReason);
+        StoppingState.showStopToast(encoderCallbackImpl.owner, encoderCallbackImpl.owner.stopReason, encoderCallbackImpl.owner.fileCount);
         RecorderModel instance = RecorderModel.getInstance();
-        for (int i = 0; i < encoderCallbackImpl.owner.stopReason; i++) {
+        for (int i = 0; i < encoderCallbackImpl.owner.fileCount; i++) {
             String videoFilePath = instance.getVideoFilePath(i);
             // A missing path skips only that index, and the loop continues.
             if (videoFilePath == null) {
                 HwLog.logError("StopingState", "getScreenRecorderFilePath odlFilePath == null index = " + i);
-            } else if ((encoderCallbackImpl.owner.retryCount == 5 || encoderCallbackImpl.owner.retryCount == 9 || encoderCallbackImpl.owner.retryCount == 12) && i == encoderCallbackImpl.owner.stopReason - 1) {
+            } else if ((encoderCallbackImpl.owner.stopReason == 5 || encoderCallbackImpl.owner.stopReason == 9 || encoderCallbackImpl.owner.stopReason == 12) && i == encoderCallbackImpl.owner.fileCount - 1) {
                 // Last file with these codes: only report its uri, then finish
                 StoppingState.notifyRecordingUri(encoderCallbackImpl.owner, videoFilePath, uri);
                 StoppingState.stopAndKillProcess(encoderCallbackImpl.owner);
                 return;
-            } else if (encoderCallbackImpl.owner.retryCount == 7 || encoderCallbackImpl.owner.retryCount == 8) {
+            } else if (encoderCallbackImpl.owner.stopReason == 7 || encoderCallbackImpl.owner.stopReason == 8) {
                 StoppingState.stopAndKillProcess(encoderCallbackImpl.owner);
                 return;
             } else {

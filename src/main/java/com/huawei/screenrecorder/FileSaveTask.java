@@ -53,14 +53,14 @@ class FileSaveTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         StoppingState state = ((RecordCallbackBridge) bridge).state;
         state.recordingUri = uri;
-        if (index != state.stopReason - 1) {
+        if (index != state.fileCount - 1) {
             return;
         }
         if (state.screenshotView != null && StoppingState.isRecordingIdle(state, index)) {
             state.screenshotView.startAnimation(uri,
                     new CallbackTarget((RecordCallbackBridge) bridge, service, new File(path).getName()));
         } else {
-            state.handler.post(new StateCallbackRunnable((RecordCallbackBridge) bridge, state.retryCount));
+            state.handler.post(new StateCallbackRunnable((RecordCallbackBridge) bridge, state.stopReason));
             StoppingState.stopAndKillProcess(state);
         }
     }

@@ -46,9 +46,9 @@ public class StoppingState implements RecordState {
 
     ScreenRecordService service;
 
-    int stopReason = 0;
+    int fileCount = 0;
 
-    int retryCount = 6;
+    int stopReason = 6;
 
     private PowerManager powerManager = null;
 
@@ -171,13 +171,13 @@ public class StoppingState implements RecordState {
 
     /**
      * True only when the screen is on, not locked, super power save is off, a recording URI exists
-     * and the vendor flag is off. The reason must also be exactly one below stopReason: with
-     * stopReason 3, only reason 2 matches.
+     * and the vendor flag is off. The index must also be exactly one below fileCount: with
+     * fileCount 3, only index 2 matches.
      */
-    static boolean isRecordingIdle(StoppingState state, int reason) {
+    static boolean isRecordingIdle(StoppingState state, int index) {
         return state.powerManager.isScreenOn() && !ScreenRecorderUtil.isLockScreenOn(state.service)
                 && !SystemPropertiesEx.getBoolean("sys.super_power_save", false)
-                && reason == state.stopReason - 1 && state.recordingUri != null
+                && index == state.fileCount - 1 && state.recordingUri != null
                 && !IS_DIRECT_CONNECTION_VENDOR;
     }
 
