@@ -18,7 +18,7 @@ public final class EncoderStoppedRunnable implements Runnable {
     public final void run() {
         EncoderCallbackImpl encoderCallbackImpl = this.owner;
         Uri uri = this.uri;
-        encoderCallbackImpl.owner.layoutHelper.sendCommand(12, null, 0);
+        encoderCallbackImpl.owner.notificationHelper.sendCommand(12, null, 0);
         // The stop sound: played once loaded, released a second later.
         ScreenRecorderUtil.loadSound();
         ScreenRecorderUtil.setSoundLoadListener();
@@ -31,8 +31,8 @@ public final class EncoderStoppedRunnable implements Runnable {
             if (videoFilePath == null) {
                 HwLog.logError("StopingState", "getScreenRecorderFilePath odlFilePath == null index = " + i);
             } else if ((encoderCallbackImpl.owner.stopReason == 5 || encoderCallbackImpl.owner.stopReason == 9 || encoderCallbackImpl.owner.stopReason == 12) && i == encoderCallbackImpl.owner.fileCount - 1) {
-                // Last file with these codes: only report its uri, then finish
-                StoppingState.notifyRecordingUri(encoderCallbackImpl.owner, videoFilePath, uri);
+                // Last file with these codes: delete it by its uri, then finish
+                StoppingState.deleteRecordingByUri(encoderCallbackImpl.owner, videoFilePath, uri);
                 StoppingState.stopAndKillProcess(encoderCallbackImpl.owner);
                 return;
             } else if (encoderCallbackImpl.owner.stopReason == 7 || encoderCallbackImpl.owner.stopReason == 8) {
@@ -41,7 +41,7 @@ public final class EncoderStoppedRunnable implements Runnable {
             } else {
                 // Called before each task starts.
                 encoderCallbackImpl.owner.service.onSaveTaskStarted();
-                new FileSaveTask(encoderCallbackImpl.owner.service, videoFilePath, i, encoderCallbackImpl.owner.stateHelper, uri).execute(new Void[0]);
+                new FileSaveTask(encoderCallbackImpl.owner.service, videoFilePath, i, encoderCallbackImpl.owner.callbackBridge, uri).execute(new Void[0]);
             }
         }
     }

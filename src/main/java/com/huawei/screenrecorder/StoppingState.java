@@ -30,17 +30,17 @@ import java.lang.reflect.Method;
 public class StoppingState implements RecordState {
     private static final boolean IS_DIRECT_CONNECTION_VENDOR = SystemPropertiesEx
             .getBoolean("huawei.weather.direct_connection_vendor", false);
-    private static final String RECORDER_STOP_REASON_ACTION = "com.huawei.screenrecorder.finishNAVActivity";
+    private static final String FINISH_NAV_ACTIVITY_ACTION = "com.huawei.screenrecorder.finishNAVActivity";
 
     private static final String TAG = "StopingState";
 
     ScreenshotAnimator screenshotView;
 
-    ProtectView recorderHelper;
+    ProtectView protectView;
 
-    NotificationHelper layoutHelper;
+    NotificationHelper notificationHelper;
 
-    StateChangeListener stateHelper = new RecordCallbackBridge(this);
+    StateChangeListener callbackBridge = new RecordCallbackBridge(this);
 
     Handler handler;
 
@@ -76,11 +76,11 @@ public class StoppingState implements RecordState {
             settings.setFeedbackIconVisibility(this.service, false);
         }
 
-        // In device management mode no protect view is added. recorderHelper stays null, so
+        // In device management mode no protect view is added. protectView stays null, so
         // stopAndKillProcess skips removing it.
         if (!ScreenRecorderUtil.isDeviceManagementMode()) {
-            recorderHelper = ProtectView.getInstance(this.service);
-            recorderHelper.addProtectView();
+            protectView = ProtectView.getInstance(this.service);
+            protectView.addProtectView();
         }
 
         handler = this.service.getMainHandler();
@@ -96,7 +96,7 @@ public class StoppingState implements RecordState {
         // The stop task is posted to the service handler, not run inline, so it runs only when the
         // handler next processes its queue.
         handler.post(new StopRecordTask(this));
-        layoutHelper = NotificationHelper.getInstance(service);
+        notificationHelper = NotificationHelper.getInstance(service);
 
         EncoderCallbackImpl callback = new EncoderCallbackImpl(this);
         // After a discard the recorder has already finished; no new one is built for it.
@@ -104,7 +104,7 @@ public class StoppingState implements RecordState {
         if (recorder != null) {
             recorder.setEncodeFinishListener(callback);
         }
-        LocalBroadcastManager.getInstance(this.service).sendBroadcast(new Intent(RECORDER_STOP_REASON_ACTION));
+        LocalBroadcastManager.getInstance(this.service).sendBroadcast(new Intent(FINISH_NAV_ACTIVITY_ACTION));
     }
 
     /**
@@ -138,8 +138,8 @@ public class StoppingState implements RecordState {
             HwLog.logError(TAG, "unapplyForResourceUse , Exception:" + e.getClass());
         }
 
-        if (state.recorderHelper != null) {
-            state.recorderHelper.removeProtectView();
+        if (state.protectView != null) {
+            state.protectView.removeProtectView();
         }
 
         // While the thumbnail is on screen the process must stay alive, so no kill message is
@@ -165,7 +165,7 @@ public class StoppingState implements RecordState {
         state.service.scheduleKillProcess();
     }
 
-    static void notifyRecordingUri(StoppingState state, String title, Uri uri) {
+    static void deleteRecordingByUri(StoppingState state, String title, Uri uri) {
         ScreenRecorderUtil.deleteFileByUri(state.service, uri);
     }
 
