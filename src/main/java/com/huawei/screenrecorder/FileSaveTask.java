@@ -20,10 +20,10 @@ class FileSaveTask extends AsyncTask<Void, Void, Void> {
     private final ScreenRecordService service;
     private final String path;
     private final int index;
-    private final StateChangeListener bridge;
+    private final RecordCallbackBridge bridge;
     private final Uri uri;
 
-    FileSaveTask(ScreenRecordService service, String path, int index, StateChangeListener bridge, Uri uri) {
+    FileSaveTask(ScreenRecordService service, String path, int index, RecordCallbackBridge bridge, Uri uri) {
         this.service = service;
         this.path = path;
         this.index = index;
@@ -51,16 +51,16 @@ class FileSaveTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        StoppingState state = ((RecordCallbackBridge) bridge).state;
+        StoppingState state = bridge.state;
         state.recordingUri = uri;
         if (index != state.fileCount - 1) {
             return;
         }
         if (state.screenshotView != null && StoppingState.isRecordingIdle(state, index)) {
             state.screenshotView.startAnimation(uri,
-                    new CallbackTarget((RecordCallbackBridge) bridge, service, new File(path).getName()));
+                    new CallbackTarget(bridge, service, new File(path).getName()));
         } else {
-            state.handler.post(new StateCallbackRunnable((RecordCallbackBridge) bridge, state.stopReason));
+            state.handler.post(new StateCallbackRunnable(bridge, state.stopReason));
             StoppingState.stopAndKillProcess(state);
         }
     }

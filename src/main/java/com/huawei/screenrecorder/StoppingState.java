@@ -40,7 +40,7 @@ public class StoppingState implements RecordState {
 
     NotificationHelper notificationHelper;
 
-    StateChangeListener callbackBridge = new RecordCallbackBridge(this);
+    RecordCallbackBridge callbackBridge = new RecordCallbackBridge(this);
 
     Handler handler;
 
