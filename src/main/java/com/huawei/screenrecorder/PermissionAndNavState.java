@@ -35,10 +35,9 @@ public class PermissionAndNavState implements RecordState {
 
     @Override
     public void cancel() {
-        MediaProjectPermissionController mediaProjectPermissionController = this.navPage;
         // If dismissDialog returns false, the navigation activity is told to finish by broadcast
         // instead. A null navPage skips this step.
-        if (mediaProjectPermissionController != null && !mediaProjectPermissionController.dismissDialog()) {
+        if (this.navPage != null && !this.navPage.dismissDialog()) {
             LocalBroadcastManager.getInstance(this.mService).sendBroadcast(new Intent("com.huawei.screenrecorder.finishNAVActivity"));
         }
         // After clearing the state, the service stops itself.

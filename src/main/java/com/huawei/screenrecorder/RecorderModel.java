@@ -102,7 +102,6 @@ public class RecorderModel {
             mFramerate = VIDEO_FRAMERATE_R;
         } else {
             // real size
-            int visualRoot = ScreenRecorderUtil.DEFAULT_MODE;
             if ("PCEL".equals(SystemPropertiesEx.get("ro.build.product", ""))
                     || DeviceFlags.support1080p) {
                 mRealSizePoint.set(1920, 1080);
@@ -224,7 +223,6 @@ public class RecorderModel {
         // index.
         if (timeString == null) {
             long time = params.recordTime;
-            int visualRoot = ScreenRecorderUtil.DEFAULT_MODE;
             Date date = new Date(time);
             final SimpleDateFormat dateFormat =
                     new SimpleDateFormat("yyyMMdd_HHmmss", Locale.ENGLISH);

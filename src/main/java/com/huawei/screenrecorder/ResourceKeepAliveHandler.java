@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.huawei.screenrecorder.screenshot.HwLog;
-import com.huawei.screenrecorder.screenshot.ScreenRecorderUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,8 +24,6 @@ class ResourceKeepAliveHandler extends Handler {
         if (msg.what == 100) {
             // Ask PowerKit through reflection to keep resources for the recorder, then renew before the lease ends
             try {
-                // superUserId is set here but never passed on.
-                int superUserId = ScreenRecorderUtil.DEFAULT_MODE;
                 Class<?> instanceClass = Class.forName("com.huawei.android.pgmng.plug.PowerKit");
                 Method getInstanceMethod = instanceClass.getMethod("getInstance");
                 if (getInstanceMethod != null) {

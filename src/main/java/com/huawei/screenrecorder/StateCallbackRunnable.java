@@ -10,8 +10,6 @@ public final class StateCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RecordCallbackBridge state = this.state;
-        int stopReason = this.stopReason;
         if (state.state.service != null && !state.state.service.isProcessExitPending() && !state.state.service.isDestroyed()) {
             StoppingState.showStopToast(state.state, 11, stopReason);
         }

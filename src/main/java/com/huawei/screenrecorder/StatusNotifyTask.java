@@ -10,8 +10,6 @@ public final class StatusNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        RecordCallbackBridge callback = this.callback;
-        int code = this.code;
         StoppingState.showStopToast(callback.state, 11, code);
     }
 
