@@ -1,5 +1,7 @@
 package com.huawei.screenrecorder;
 
+import android.media.AudioManager;
+
 import com.huawei.android.media.IAudioModeCallback;
 import com.huawei.screenrecorder.screenshot.HwLog;
 
@@ -12,20 +14,20 @@ class AudioModeListener extends IAudioModeCallback {
     }
 
     /**
-     * Mode 2 stops recording for a call. Modes 3 and 0 mark VoIP as started or stopped and update
-     * audio enablement. Any other mode only marks the service as not in a call.
+     * A call stops recording. Communication and normal mode mark VoIP as started or stopped and
+     * update audio enablement. Any other mode only marks the service as not in a call.
      */
     public void onAudioModeChanged(int mode) {
-        if (mode == 2) {
+        if (mode == AudioManager.MODE_IN_CALL) {
             HwLog.logObjects("ScreenRecordService", "mode: ", mode, ", phone coming ..., will stop");
             ScreenRecordService.isNotInCall = false;
             ScreenRecordService.isStoppedByCall = true;
             ScreenRecordService.stopCurrentRecord();
         } else {
-            if (mode == 3) {
+            if (mode == AudioManager.MODE_IN_COMMUNICATION) {
                 HwLog.logObjects("ScreenRecordService", "mode: ", mode, ", Voip start");
                 service.voipStarted = true;
-            } else if (mode != 0) {
+            } else if (mode != AudioManager.MODE_NORMAL) {
                 ScreenRecordService.isNotInCall = true;
                 // Returns before setAudioEnabled, so the audio setting stays unchanged.
                 return;

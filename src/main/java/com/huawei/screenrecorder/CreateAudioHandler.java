@@ -20,8 +20,8 @@ class CreateAudioHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1000:
-            case 1001:
+            case RealScreenRecorder.MSG_AUDIO_START:
+            case RealScreenRecorder.MSG_AUDIO_STOP:
                 // msg.what is passed on so the reset can tell 1000 from 1001.
                 RealScreenRecorder.createMicReleaseSubmix(this.recorder, msg.what);
                 break;

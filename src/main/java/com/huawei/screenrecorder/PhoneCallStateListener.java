@@ -1,6 +1,7 @@
 package com.huawei.screenrecorder;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.huawei.screenrecorder.screenshot.HwLog;
 
@@ -13,8 +14,8 @@ class PhoneCallStateListener extends PhoneStateListener {
 
     @Override // android.telephony.PhoneStateListener
     public void onCallStateChanged(int state, String phoneNumber) {
-        // 1 is CALL_STATE_RINGING and 2 is CALL_STATE_OFFHOOK. Any other state counts as idle.
-        if (state == 1 || state == 2) {
+        // Any other state counts as idle.
+        if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
             HwLog.logInfo("ScreenRecordService", "phone coming ..., will stop");
             ScreenRecordService.isNotInCall = false;
             ScreenRecordService.stopCurrentRecord();

@@ -14,6 +14,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.huawei.screenrecorder.audio.AudioEncoderWorker;
 import com.huawei.screenrecorder.audio.BaseEncoderWorker;
@@ -99,11 +100,11 @@ public class RealScreenRecorder {
      */
     private static final long DEFAULT_CHECK_SIZE = 5L;
 
-    private static final int MSG_RECORD_ANR = 100;
+    static final int MSG_RECORD_ANR = 100;
 
-    private static final int MSG_AUDIO_START = 1000;
+    static final int MSG_AUDIO_START = 1000;
 
-    private static final int MSG_AUDIO_STOP = 1001;
+    static final int MSG_AUDIO_STOP = 1001;
 
     private static final String PACKAGENAME_PATTERN = "user";
 
@@ -428,7 +429,7 @@ public class RealScreenRecorder {
                         // clears this flag and the expiry.
                         values.put("is_pending", 1);
                         // One day later: currentTime + 86,400,000 ms, stored in seconds.
-                        values.put("date_expires", (currentTime + 86400000L) / 1000L);
+                        values.put("date_expires", (currentTime + DateUtils.DAY_IN_MILLIS) / MS_TIME_UNIT);
                         String action = "insert video Exception";
                         // A failed insert leaves no uri, so the previous file is not reopened.
                         mOutputUri = null;

@@ -21,7 +21,7 @@ class ResourceKeepAliveHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 100) {
+        if (msg.what == RealScreenRecorder.MSG_RECORD_ANR) {
             // Ask PowerKit through reflection to keep resources for the recorder, then renew before the lease ends
             try {
                 Class<?> instanceClass = Class.forName("com.huawei.android.pgmng.plug.PowerKit");
@@ -41,7 +41,7 @@ class ResourceKeepAliveHandler extends Handler {
             if (this.recorder.mEncodeHandler != null) {
                 // The 1,680,000 ms delay (28 minutes) is 120,000 below the 1,800,000 passed above.
                 // If both are milliseconds, the renewal arrives before the lease runs out.
-                this.recorder.mTimeoutHandler.sendEmptyMessageDelayed(100, 1680000L);
+                this.recorder.mTimeoutHandler.sendEmptyMessageDelayed(RealScreenRecorder.MSG_RECORD_ANR, 1680000L);
             }
         } else {
             HwLog.logInfo("RealScreenRecord", "do nothing in handleMessage");

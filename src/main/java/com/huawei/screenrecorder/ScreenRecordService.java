@@ -239,7 +239,7 @@ public class ScreenRecordService extends Service {
         IntentFilter screenOffIntentFilter = new IntentFilter();
         // Its the priority of the filter which decides about the interception of the
         // intent to the receiver
-        screenOffIntentFilter.setPriority(1000);
+        screenOffIntentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         screenOffIntentFilter.addAction("android.intent.action.SCREEN_OFF");
         registerReceiver(screenOffReceiver, screenOffIntentFilter);
 

@@ -232,9 +232,9 @@ public class StoppingState implements RecordState {
         }
 
         if (msg != null) {
-            // 1 and 0 are Toast.LENGTH_LONG and LENGTH_SHORT. The long toast is used only on
-            // foldables with the long-toast flag set.
-            int duration = ScreenRecorderUtil.isFoldable() && ScreenRecordService.isRecordStarting() ? 1 : 0;
+            // The long toast is used only on foldables with the long-toast flag set.
+            int duration = ScreenRecorderUtil.isFoldable() && ScreenRecordService.isRecordStarting()
+                    ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
             Toast.makeText(PcDisplayUtil.getDisplayContext(state.service), msg, duration).show();
         }
     }

@@ -166,12 +166,11 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
         } else if (shouldRetry(dequeueOutputBuffer)) {
             return dequeueOutputBuffer;
         } else {
-            // Flag 2 marks codec config data. It is released without being passed to
-            // processOutput.
-            if ((bufferInfo.flags & 2) != 0) {
+            // Codec config data is released without being passed to processOutput.
+            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                 HwLog.logDebug("BaseWorker", "Get output config flag:" + this);
                 mediaCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
-            } else if (dequeueOutputBuffer == -2) {
+            } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 HwLog.logInfo("EncoderWorker", "codec INFO_OUTPUT_FORMAT_CHANGED");
                 this.outputFormat = mediaCodec.getOutputFormat();
                 StringBuilder formatLog = new StringBuilder("EncoderWorker Get output format changed buffer this:");
@@ -345,7 +344,7 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
             HwLog.logInfo("AudioEncoderWorker", "Audio sendEncoderEosInputStream endIndex:" + endIndex);
             if (dequeueInputBuffer >= 0) {
                 this.eosSignaled = true;
-                this.encoder.queueInputBuffer(dequeueInputBuffer, 0, 0, this.tsTimeUs, 4);
+                this.encoder.queueInputBuffer(dequeueInputBuffer, 0, 0, this.tsTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             }
         } catch (IllegalArgumentException e) {
             HwLog.logError("AudioEncoderWorker", "AudioEncoderWorker sendEncoderEosInputStream IllegalArgumentException");

@@ -1,13 +1,16 @@
 package com.huawei.screenrecorder.audio;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioAttributes;
 import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioPlaybackCaptureConfiguration;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 
@@ -29,8 +32,8 @@ public class AudioRecordManager {
 
     AudioRecordManager(Context context, AudioManager audioManager) {
         this.audioManager = audioManager;
-        // 16 is CHANNEL_IN_MONO and 2 is ENCODING_PCM_16BIT, so each sample takes two bytes.
-        this.minBufferSize = AudioRecord.getMinBufferSize(48000, 16, 2);
+        // Mono 16-bit PCM, so each sample takes two bytes.
+        this.minBufferSize = AudioRecord.getMinBufferSize(48000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         Object systemService = context.getSystemService("media_projection");
         if (systemService instanceof MediaProjectionManager) {
             this.projectionManager = (MediaProjectionManager) systemService;
@@ -65,10 +68,11 @@ public class AudioRecordManager {
     }
 
     void startHeadsetRecording() {
-        AudioRecord audioRecord = new AudioRecord(7, 48000, 16, 2, this.minBufferSize);
+        AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, 48000,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize);
         this.headsetRecord = audioRecord;
-        // 1 is STATE_INITIALIZED. An uninitialized record is kept but never started.
-        if (audioRecord.getState() == 1) {
+        // An uninitialized record is kept but never started.
+        if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             this.headsetRecord.startRecording();
         }
     }
@@ -80,9 +84,10 @@ public class AudioRecordManager {
             // recording are seen.
             manager.registerAudioDeviceCallback(audioDeviceCallback, null);
         }
-        AudioRecord audioRecord = new AudioRecord(1, 48000, 16, 2, this.minBufferSize);
+        AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 48000, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize);
         this.micRecord = audioRecord;
-        if (audioRecord.getState() == 1) {
+        if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             this.micRecord.startRecording();
         }
     }
@@ -98,14 +103,17 @@ public class AudioRecordManager {
             return false;
         }
         Intent intent = MediaProjectionManagerEx.createMediaProjection();
-        // -1 is the RESULT_OK result code that goes with the intent from createMediaProjection.
-        this.mediaProjection = this.projectionManager.getMediaProjection(-1, intent);
+        // RESULT_OK is the result code that goes with the intent from createMediaProjection.
+        this.mediaProjection = this.projectionManager.getMediaProjection(Activity.RESULT_OK, intent);
         HwLog.logInfo("AudioRecordManager", "createSubMixAudioCapture create MediaProjection success");
-        // Both configurations are identical except that the true branch leaves out usage 2, voice
+        // Both configurations are identical except that the true branch leaves out voice
         // communication.
-        AudioPlaybackCaptureConfiguration configuration = excludeVoiceCommunication ? new AudioPlaybackCaptureConfiguration.Builder(this.mediaProjection).addMatchingUsage(1).addMatchingUsage(14).addMatchingUsage(12).addMatchingUsage(8).addMatchingUsage(5).addMatchingUsage(4).build() : new AudioPlaybackCaptureConfiguration.Builder(this.mediaProjection).addMatchingUsage(1).addMatchingUsage(14).addMatchingUsage(12).addMatchingUsage(8).addMatchingUsage(5).addMatchingUsage(4).addMatchingUsage(2).build();
+        AudioPlaybackCaptureConfiguration configuration = excludeVoiceCommunication
+                ? new AudioPlaybackCaptureConfiguration.Builder(this.mediaProjection).addMatchingUsage(AudioAttributes.USAGE_MEDIA).addMatchingUsage(AudioAttributes.USAGE_GAME).addMatchingUsage(AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE).addMatchingUsage(AudioAttributes.USAGE_NOTIFICATION_COMMUNICATION_INSTANT).addMatchingUsage(AudioAttributes.USAGE_NOTIFICATION).addMatchingUsage(AudioAttributes.USAGE_ALARM).build()
+                : new AudioPlaybackCaptureConfiguration.Builder(this.mediaProjection).addMatchingUsage(AudioAttributes.USAGE_MEDIA).addMatchingUsage(AudioAttributes.USAGE_GAME).addMatchingUsage(AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE).addMatchingUsage(AudioAttributes.USAGE_NOTIFICATION_COMMUNICATION_INSTANT).addMatchingUsage(AudioAttributes.USAGE_NOTIFICATION).addMatchingUsage(AudioAttributes.USAGE_ALARM).addMatchingUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).build();
         HwLog.logInfo("AudioRecordManager", "createSubMixAudioCapture build AudioPlaybackCaptureConfiguration success");
-        AudioFormat format = new AudioFormat.Builder().setEncoding(2).setSampleRate(48000).setChannelMask(16).build();
+        AudioFormat format = new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(48000)
+                .setChannelMask(AudioFormat.CHANNEL_IN_MONO).build();
         HwLog.logInfo("AudioRecordManager", "createSubMixAudioCapture build AudioFormat success");
         this.submixRecord = new AudioRecord.Builder().setAudioFormat(format).setBufferSizeInBytes(this.minBufferSize).setAudioPlaybackCaptureConfig(configuration).build();
         return true;
@@ -117,7 +125,7 @@ public class AudioRecordManager {
      */
     synchronized void pauseCapture(boolean pause) {
         for (AudioRecord record : new AudioRecord[] {micRecord, headsetRecord, submixRecord}) {
-            if (record != null && record.getState() == 1) {
+            if (record != null && record.getState() == AudioRecord.STATE_INITIALIZED) {
                 if (pause) {
                     record.stop();
                 } else {
@@ -133,7 +141,9 @@ public class AudioRecordManager {
 
     boolean isHeadsetType(int type) {
         // Covers wired headset and headphones, Bluetooth SCO and A2DP, and USB device and headset.
-        return type == 11 || type == 22 || type == 3 || type == 4 || type == 8 || type == 7;
+        return type == AudioDeviceInfo.TYPE_USB_DEVICE || type == AudioDeviceInfo.TYPE_USB_HEADSET
+                || type == AudioDeviceInfo.TYPE_WIRED_HEADSET || type == AudioDeviceInfo.TYPE_WIRED_HEADPHONES
+                || type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO;
     }
 
     boolean isSubMixReady() {
@@ -152,8 +162,9 @@ public class AudioRecordManager {
         HwLog.logInfo("AudioRecordManager", "create system escape subMix");
         // The record is assigned before the state check. On failure it stays set, and
         // isSubMixReady then returns true.
-        this.submixRecord = new AudioRecord(10007, 48000, 16, 2, this.minBufferSize);
-        if (this.submixRecord.getState() != 1) {
+        this.submixRecord = new AudioRecord(10007, 48000, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize);
+        if (this.submixRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             HwLog.logError("AudioRecordManager", "rebuildEscapeSubMix AudioRecord initial failed, no sound record");
             throw new IllegalStateException("wrong state.");
         }
@@ -165,7 +176,7 @@ public class AudioRecordManager {
 
     public boolean startSubMixRecording() {
         AudioRecord audioRecord = this.submixRecord;
-        if (audioRecord == null || audioRecord.getState() != 1) {
+        if (audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             return false;
         }
         HwLog.logInfo("AudioRecordManager", "startRecording start");
@@ -226,9 +237,8 @@ public class AudioRecordManager {
     boolean hasHeadsetDevice() {
         AudioManager manager = this.audioManager;
         if (manager != null) {
-            // 2 is GET_DEVICES_OUTPUTS. A null entry ends the scan with false, even if a headset
-            // appears later in the list.
-            for (AudioDeviceInfo audioDeviceInfo : manager.getDevices(2)) {
+            // A null entry ends the scan with false, even if a headset appears later in the list.
+            for (AudioDeviceInfo audioDeviceInfo : manager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
                 if (audioDeviceInfo == null) {
                     HwLog.logInfo("AudioRecordManager", "usedHeadPhone, audioDevice is null");
                     return false;

@@ -164,18 +164,18 @@ public class VideoEncoderWorker extends BaseEncoderWorker {
         }
 
         setDisplayProjection(displayToken, currentOrient);
-        // In layer-record mode, layer 0 forces orient 0 and any other layer forces 1. The
-        // projection is set again, and the later call wins.
+        // In layer-record mode, the phone's own layer forces ROTATION_0 and any other layer
+        // ROTATION_90. The projection is set again, and the later call wins.
         if (FeatureSwitch.isLayerRecordEnabled(TAG)) {
             int currentlayer = FeatureSwitch.getCurrentLayer();
             HwLog.logInfo(TAG, "current layer is:" + currentlayer);
-            if (currentlayer == 0) {
-                currentOrient = 0;
+            if (currentlayer == Display.DEFAULT_DISPLAY) {
+                currentOrient = Surface.ROTATION_0;
                 HwLog.logInfo("ScreenRecord VRScreenRecorderUtils",
                     "current display is phone itself, so change currentOrient to : "
                         + currentOrient);
             } else {
-                currentOrient = 1;
+                currentOrient = Surface.ROTATION_90;
                 HwLog.logInfo("ScreenRecord VRScreenRecorderUtils",
                     "current display is not phone, currentOrient after change is : "
                         + currentOrient);

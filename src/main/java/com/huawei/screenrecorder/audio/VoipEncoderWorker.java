@@ -325,8 +325,8 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
                 // Write the mixed samples back into the mic buffer in the same little-endian
                 // order. If no mix was built, currByte is empty and the mic data passes through
                 // unchanged.
-                micBuffer2[2 * i] = (byte) (currByte[i] & 0xff);
-                micBuffer2[2 * i + 1] = (byte) ((currByte[i] & 0xff00) >> 8);
+                micBuffer2[2 * i] = (byte) (currByte[i] & MAX_BYTE_VALUE);
+                micBuffer2[2 * i + 1] = (byte) ((currByte[i] & 0xff00) >> BIT_SHIFT_8);
             }
         }
         if (isError) {
