@@ -112,9 +112,9 @@ public class RealScreenRecorder {
 
     private static final int INDEX_SIX = 6;
 
-    private static final int STUB_FIRST_FOUR_CHAR = 4;
+    private static final int MASK_START = 4;
 
-    private static final int STUB_NUMBER_SIXTEEN = 16;
+    private static final int MASK_LENGTH = 16;
 
     private static final String RECORD_AUDIO_CONFIG = "0";
 
@@ -166,7 +166,7 @@ public class RealScreenRecorder {
      */
     private MediaEventCallback mPauseListener;
 
-    private RecorderModel mFile = null;
+    private RecorderModel mRecorderModel = null;
 
     private RecordSettings mRecordSettings = RecordSettings.getInstance();
 
@@ -204,7 +204,7 @@ public class RealScreenRecorder {
 
     private boolean mAudioTrackAdded = false;
 
-    private boolean mIsAudioWorkerReady = false;
+    private boolean mVideoTrackReady = false;
 
     private volatile boolean mReleased = false;
 
@@ -268,8 +268,8 @@ public class RealScreenRecorder {
      */
     private RealScreenRecorder(Context c) {
         mContext = c;
-        mFile = RecorderModel.getInstance();
-        mAvailableSpace = StorageUtil.getAvailableSpace(mFile.getStorageDir());
+        mRecorderModel = RecorderModel.getInstance();
+        mAvailableSpace = StorageUtil.getAvailableSpace(mRecorderModel.getStorageDir());
         mEncodeThread.start();
         mAudioThread.start();
         // getLooper blocks until the looper exists and returns null only if the thread has died.
@@ -294,11 +294,11 @@ public class RealScreenRecorder {
         if (!mUserRequestStop.get() && mContext instanceof ScreenRecordService) {
             RecordStateFactory stateFactory = RecordStateFactory.getInstance((ScreenRecordService) mContext);
             RecordState currentState = stateFactory.getState(StoppingState.class);
-            mFile.setCurrentState(currentState);
+            mRecorderModel.setCurrentState(currentState);
         }
         if (mEncodeFinishListener != null) {
             HwLog.logInfo(TAG, "Encoder finished.Notify all and quit handerThread.");
-            mEncodeFinishListener.onEvent(reason, mFile.getFileCount(), mOutputUri);
+            mEncodeFinishListener.onEvent(reason, mRecorderModel.getFileCount(), mOutputUri);
         }
         ExecutorHolder.shutdownExecutor();
         mAudioThread.quitSafely();
@@ -356,20 +356,20 @@ public class RealScreenRecorder {
                     .equals(mRecordSettings.getSharedMode()) ? MEDIA_MUXER_NUM : 1024 * 1024 * 1024 - 1;
             RecorderModel.getInstance().setStartTime(SystemClock.elapsedRealtime());
             int stopReason = 0;
-            mFormatProvider = mFile.createRecorderParams(mContext, mRecordSettings.getSharedMode());
+            mFormatProvider = mRecorderModel.createRecorderParams(mContext, mRecordSettings.getSharedMode());
             HwLog.logInfo(TAG, "doVideoEncode auTo CreateFileCount:" + createFileCount);
             for (int createIndex = 0; createIndex < createFileCount; createIndex++) {
                 // One-based file index; finishEncoding reports it as the file count.
-                mFile.setFileCount(createIndex + 1);
+                mRecorderModel.setFileCount(createIndex + 1);
                 ScreenRecorderUtil.reportIAwareData(true);
                 // Per-file reset. Each of these flags gates either the muxer start or the end of
                 // the encode loop below.
                 mStopedReason = INIT_STOP_REASON;
-                mIsAudioWorkerReady = false;
+                mVideoTrackReady = false;
                 mHasStartMuxer = false;
                 mReleased = false;
                 mVideoEncodeDone = false;
-                String outfilePath = mFile.getVideoFilePath(createIndex);
+                String outfilePath = mRecorderModel.getVideoFilePath(createIndex);
                 // Masked form of the path for logging
                 String maskedPath = "";
                 if (TextUtils.isEmpty(outfilePath)) {
@@ -386,9 +386,9 @@ public class RealScreenRecorder {
                         if (partIndex == INDEX_THREE) {
                             maskBuilder.append(PACKAGENAME_PATTERN + pathParts[partIndex]);
                         } else if (partIndex == INDEX_SIX && !TextUtils.isEmpty(pathParts[partIndex])
-                                && pathParts[partIndex].length() >= STUB_FIRST_FOUR_CHAR + STUB_NUMBER_SIXTEEN) {
-                            maskBuilder.append(pathParts[partIndex].substring(STUB_FIRST_FOUR_CHAR,
-                                    STUB_FIRST_FOUR_CHAR + STUB_NUMBER_SIXTEEN));
+                                && pathParts[partIndex].length() >= MASK_START + MASK_LENGTH) {
+                            maskBuilder.append(pathParts[partIndex].substring(MASK_START,
+                                    MASK_START + MASK_LENGTH));
                         } else {
                             HwLog.logDebug("StorageUtil", "pathNameMask, do nothing");
                         }
@@ -415,7 +415,7 @@ public class RealScreenRecorder {
                         ContentValues values = new ContentValues();
                         values.put("relative_path",
                                 Environment.DIRECTORY_PICTURES + File.separator + Environment.DIRECTORY_SCREENSHOTS);
-                        String fileName = mFile.buildVideoFileName(createIndex);
+                        String fileName = mRecorderModel.buildVideoFileName(createIndex);
                         values.put("_display_name", fileName);
                         values.put("title", fileName);
                         long currentTime = System.currentTimeMillis();
@@ -543,7 +543,7 @@ public class RealScreenRecorder {
                         }
                         ScreenRecorderUtil.reportIAwareData(false);
                         if (mVideoEncoderWorker != null) {
-                            long historyRecordingTime = mFile.getRecordedTimeUs();
+                            long historyRecordingTime = mRecorderModel.getRecordedTimeUs();
                             // Both workers get the time already recorded in earlier files as their
                             // base time.
                             mVideoEncoderWorker.setBaseTimeUs(historyRecordingTime);
@@ -628,13 +628,13 @@ public class RealScreenRecorder {
                                                 if (mAvailableSpace > SPLIT_SIZE) {
                                                     if (encodeFrameCount % 100 == 0) {
                                                         mAvailableSpace = StorageUtil
-                                                                .getAvailableSpace(mFile.getStorageDir());
+                                                                .getAvailableSpace(mRecorderModel.getStorageDir());
                                                         if (mAvailableSpace <= RESERVED_SPACE) {
                                                             toQuitEncoder = true;
                                                         }
                                                     }
                                                 } else if (encodeFrameCount % DEFAULT_CHECK_SIZE == 0) {
-                                                    if (StorageUtil.getAvailableSpace(mFile.getStorageDir()) <= RESERVED_SPACE) {
+                                                    if (StorageUtil.getAvailableSpace(mRecorderModel.getStorageDir()) <= RESERVED_SPACE) {
                                                         toQuitEncoder = true;
                                                     }
                                                 }
@@ -671,11 +671,11 @@ public class RealScreenRecorder {
                                     isAborted = true;
                                     break;
                                 }
-                                // mIsAudioWorkerReady is set once the video worker reports a
+                                // mVideoTrackReady is set once the video worker reports a
                                 // format change. It is one of the two conditions for starting the
                                 // muxer.
                                 if (mVideoEncoderWorker.isFormatChanged()) {
-                                    mIsAudioWorkerReady = true;
+                                    mVideoTrackReady = true;
                                 }
                                 mVideoEncodeDone = mVideoEncoderWorker.isEndOfStream();
                                 if (mAudioEncoderWorker != null && !mAudioEncoderWorker.isRunning()) {
@@ -704,7 +704,7 @@ public class RealScreenRecorder {
                                 // MediaMuxer accepts tracks only before start(), so both tracks
                                 // are added first and the workers started after. mHasStartMuxer
                                 // makes this run once per file.
-                                if (mIsAudioWorkerReady && mAudioTrackAdded && !mHasStartMuxer) {
+                                if (mVideoTrackReady && mAudioTrackAdded && !mHasStartMuxer) {
                                     if (mVideoEncoderWorker != null) {
                                         mVideoEncoderWorker.addTrack();
                                     }
@@ -762,7 +762,7 @@ public class RealScreenRecorder {
                 }
                 // Listed reasons end the file loop. NEW_FILE, ENCODING and any unlisted value move
                 // on to the next file index.
-                boolean flag = stopReason == STOP_REASON_USER_STOP
+                boolean isFinalReason = stopReason == STOP_REASON_USER_STOP
                         || stopReason == STOP_REASON_NO_SPACE
                         || stopReason == STOP_REASON_MAX_FILE_SIZE
                         || stopReason == 4
@@ -770,7 +770,7 @@ public class RealScreenRecorder {
                         || stopReason == STOP_REASON_FORCE_QUIT
                         || stopReason == STOP_REASON_MIC_DISABLED
                         || stopReason == STOP_REASON_NO_AV_DATA;
-                if (flag) {
+                if (isFinalReason) {
                     break;
                 }
             }
@@ -942,7 +942,7 @@ public class RealScreenRecorder {
                 mVideoEncoderWorker.setPaused(true);
             }
             if (mPauseListener != null) {
-                mPauseListener.onEvent(STOP_REASON_ENCODING, mFile.getFileCount(), mOutputUri);
+                mPauseListener.onEvent(STOP_REASON_ENCODING, mRecorderModel.getFileCount(), mOutputUri);
             }
             mLock.notifyAll();
         }
@@ -982,7 +982,7 @@ public class RealScreenRecorder {
             mLock.notifyAll();
             mNotifyStopTime = System.currentTimeMillis();
             HwLog.logInfo(TAG, "mNotifyStopTime = " + mNotifyStopTime);
-            if (!mHasStartMuxer && mFile.getFileCount() == 1) {
+            if (!mHasStartMuxer && mRecorderModel.getFileCount() == 1) {
                 mEncodeDone = true;
                 HwLog.logWarn(TAG, "stop record but muxer is not started!");
                 mStopedReason = STOP_REASON_NO_AV_DATA;
