@@ -17,7 +17,6 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.huawei.screenrecorder.audio.AudioEncoderWorker;
-import com.huawei.screenrecorder.audio.BaseEncoderWorker;
 import com.huawei.screenrecorder.audio.VideoEncoderWorker;
 import com.huawei.screenrecorder.audio.VoipEncoderWorker;
 import com.huawei.screenrecorder.screenshot.DeviceFlags;
@@ -563,8 +562,6 @@ public class RealScreenRecorder {
                                 // Stop and size decisions are made only after muxing has started
                                 // and before the video worker has been asked to stop.
                                 if (!mVideoEncoderWorker.isStopRequested() && canWriteTrackFlag) {
-                                    BaseEncoderWorker threadVs = mVideoEncoderWorker;
-                                    BaseEncoderWorker threadAs = mAudioEncoderWorker;
                                     // A user stop takes priority over the size, force-quit and
                                     // space checks.
                                     if (mUserRequestStop.get()) {
@@ -652,11 +649,11 @@ public class RealScreenRecorder {
                                     // draining until each reports end of stream.
                                     if (toQuitEncoder) {
                                         HwLog.logInfo(TAG, "quitEncoder, quitReason " + mediaMuxerStopReason);
-                                        if (threadVs != null) {
-                                            threadVs.requestStop();
+                                        if (mVideoEncoderWorker != null) {
+                                            mVideoEncoderWorker.requestStop();
                                         }
-                                        if (threadAs != null) {
-                                            threadAs.requestStop();
+                                        if (mAudioEncoderWorker != null) {
+                                            mAudioEncoderWorker.requestStop();
                                         }
                                     }
                                     // Overwritten on every checked pass, so the last decision

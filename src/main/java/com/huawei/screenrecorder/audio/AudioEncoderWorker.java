@@ -53,19 +53,17 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
         }
         HwLog.logInfo("AudioEncoderWorker", "AudioEncoderWorker isAudioActivie = " + ScreenRecorderUtil.isAudioRecording(context) + " isRemoteSubmixAudioActivie = " + ScreenRecorderUtil.isRemoteSubmixActive());
         this.audioManager = context.getSystemService(AudioManager.class);
-        AudioRecordManager audioRecordManager = new AudioRecordManager(context, this.audioManager);
-        this.recordManager = audioRecordManager;
-        this.needHeadPhoneSubMix = audioRecordManager.hasHeadsetDevice();
+        this.recordManager = new AudioRecordManager(context, this.audioManager);
+        this.needHeadPhoneSubMix = this.recordManager.hasHeadsetDevice();
         StringBuilder sb = new StringBuilder();
         sb.append("mIsNeedHeadPhoneSubMix = ");
         sb.append(this.needHeadPhoneSubMix);
         HwLog.logInfo("AudioEncoderWorker", sb.toString());
-        HeadsetDeviceCallback headsetDeviceCallback = new HeadsetDeviceCallback(this);
-        this.deviceCallback = headsetDeviceCallback;
+        this.deviceCallback = new HeadsetDeviceCallback(this);
         // Sound source 0 records the mic and registers the headset callback. Any other value
         // captures the submix, and no headset callback is registered.
         if (RecordSettings.getInstance().getSoundSource() == 0) {
-            this.recordManager.startMicRecording(headsetDeviceCallback);
+            this.recordManager.startMicRecording(this.deviceCallback);
             this.useMicSource = true;
         } else {
             rebuildSubMixAudio();
@@ -96,23 +94,20 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
         } catch (RuntimeException e) {
             HwLog.logError("AudioEncoderWorker", "requestConcurrentAudioRecord failed,  RuntimeException");
         }
-        AudioRecordManager audioRecordManager = this.recordManager;
-        if (audioRecordManager != null) {
-            audioRecordManager.releaseSubMixRecord();
+        if (this.recordManager != null) {
+            this.recordManager.releaseSubMixRecord();
             this.recordManager.releaseMicRecord();
             this.recordManager.releaseHeadsetRecord();
             this.recordManager.stopProjection();
-            HeadsetDeviceCallback headsetDeviceCallback = this.deviceCallback;
-            if (headsetDeviceCallback != null) {
-                this.recordManager.unregisterDeviceCallback(headsetDeviceCallback);
+            if (this.deviceCallback != null) {
+                this.recordManager.unregisterDeviceCallback(this.deviceCallback);
             }
         }
         super.release();
     }
 
     public void switchAudioSource(Context context, int source) {
-        AudioRecordManager audioRecordManager = this.recordManager;
-        if (audioRecordManager == null) {
+        if (this.recordManager == null) {
             HwLog.logError("AudioEncoderWorker", "createRecorder param error.");
         } else if (source == 1000) {
             HwLog.logInfo("AudioEncoderWorker", "createMicReleaseSubmix isAudioActivie = " + ScreenRecorderUtil.isAudioRecording(context) + "  isRemoteSubmixAudioActivie = " + ScreenRecorderUtil.isRemoteSubmixActive());
@@ -134,7 +129,7 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
         } else {
             // With the callback unregistered, plugging in a headset no longer adds a submix while
             // in submix mode.
-            audioRecordManager.unregisterDeviceCallback(this.deviceCallback);
+            this.recordManager.unregisterDeviceCallback(this.deviceCallback);
             if (!this.recordManager.isSubMixReady()) {
                 HwLog.logInfo("AudioEncoderWorker", "createSubmixReleaseMic isAudioActivie = " + ScreenRecorderUtil.isAudioRecording(context) + "  isRemoteSubmixAudioActivie = " + ScreenRecorderUtil.isRemoteSubmixActive());
                 // No new capture is built while another remote submix is active.
@@ -203,8 +198,7 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
         // The index above is already held, so every path below queues it.
         int readAudio = this.recordManager.readAudio(this.useMicSource, false, this.micBuffer, this.chunkSize);
         if (this.useMicSource && this.needHeadPhoneSubMix) {
-            AudioRecordManager audioRecordManager2 = this.recordManager;
-            if (audioRecordManager2 != null && audioRecordManager2.isSubMixReady()) {
+            if (this.recordManager != null && this.recordManager.isSubMixReady()) {
                 boolean subMixRead = this.recordManager.readSubMix(this.submixBuffer, 0, this.chunkSize) >= 0;
                 if (!subMixRead) {
                     this.recordManager.releaseSubMixRecord();
@@ -299,9 +293,8 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
     }
 
     public void ensureSubMix() {
-        AudioRecordManager audioRecordManager = this.recordManager;
         // Does nothing if a submix record already exists.
-        if (audioRecordManager != null && !audioRecordManager.isSubMixReady()) {
+        if (this.recordManager != null && !this.recordManager.isSubMixReady()) {
             rebuildSubMixAudio();
         }
     }
