@@ -140,7 +140,7 @@ public class ScreenRecordService extends Service {
             return;
         }
 
-        ArrayList permissionList = new ArrayList();
+        ArrayList<String> permissionList = new ArrayList<>();
         boolean permissionGranted = true;
         boolean needCheckSettingsPermission = false;
         boolean needCheckAlertWindowPermission = false;
@@ -170,7 +170,7 @@ public class ScreenRecordService extends Service {
                         Intent intent = new Intent();
                         intent.setClass(getApplicationContext(), PermissionActivity.class);
                         String[] permissions = new String[permissionList.size()];
-                        intent.putExtra("permissions", (String[]) permissionList.toArray(permissions));
+                        intent.putExtra("permissions", permissionList.toArray(permissions));
                         intent.putExtra("needCheckSettingsPermission", needCheckSettingsPermission);
                         intent.putExtra("needCheckAlertWindowPermission", needCheckAlertWindowPermission);
                         // A Service context can only start an activity in a new task.

@@ -13,7 +13,6 @@ import com.huawei.screenrecorder.screenshot.HwLog;
 import com.huawei.screenrecorder.screenshot.RecordSettings;
 import com.huawei.screenrecorder.screenshot.ScreenRecorderUtil;
 
-import java.lang.reflect.Array;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -213,7 +212,7 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
                 if (subMixRead && !(micData == null || micData.length == 0 || submixData == null
                         || submixData.length == 0)) {
                     int length = micData.length / 2;
-                    short[][] samples = (short[][]) Array.newInstance(short.class, 2, length);
+                    short[][] samples = new short[2][length];
                     int i = 0;
                     while (i < length) {
                         // Samples are little-endian 16-bit: low byte first, then the high byte
