@@ -146,35 +146,35 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
         if (this.endOfStream || !isReady()) {
             return 0;
         }
-        int feedEncoderInput = feedEncoderInput();
+        int inputIndex = feedEncoderInput();
         // End of stream is sent only after an input buffer was obtained this round, and only once.
-        if (this.stopRequested && !this.eosSignaled && feedEncoderInput >= 0) {
-            sendEosInput(feedEncoderInput);
+        if (this.stopRequested && !this.eosSignaled && inputIndex >= 0) {
+            sendEosInput(inputIndex);
         }
-        int dequeueOutputBuffer = this.encoder.dequeueOutputBuffer(this.bufferInfo, 10);
+        int outputIndex = this.encoder.dequeueOutputBuffer(this.bufferInfo, 10);
         MediaCodec mediaCodec = this.encoder;
         MediaCodec.BufferInfo bufferInfo = this.bufferInfo;
         if (mediaCodec == null || bufferInfo == null) {
             HwLog.logInfo("EncoderWorker", "codec or info is null, return");
-            return dequeueOutputBuffer;
-        } else if (shouldRetry(dequeueOutputBuffer)) {
-            return dequeueOutputBuffer;
+            return outputIndex;
+        } else if (shouldRetry(outputIndex)) {
+            return outputIndex;
         } else {
             // Codec config data is released without being passed to processOutput.
             if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                 HwLog.logDebug("BaseWorker", "Get output config flag:" + this);
-                mediaCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
-            } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                mediaCodec.releaseOutputBuffer(outputIndex, false);
+            } else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 HwLog.logInfo("EncoderWorker", "codec INFO_OUTPUT_FORMAT_CHANGED");
                 this.outputFormat = mediaCodec.getOutputFormat();
                 StringBuilder formatLog = new StringBuilder("EncoderWorker Get output format changed buffer this:");
                 formatLog.append(this.outputFormat);
                 HwLog.logWarn("EncoderWorker", formatLog.toString());
             } else {
-                processOutput(mediaCodec, dequeueOutputBuffer, bufferInfo);
-                mediaCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
+                processOutput(mediaCodec, outputIndex, bufferInfo);
+                mediaCodec.releaseOutputBuffer(outputIndex, false);
             }
-            return dequeueOutputBuffer;
+            return outputIndex;
         }
     }
 
@@ -189,13 +189,13 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
         if ((this.clock.getRecordedTimeUs() - this.baseTimeUs) - this.tsTimeUs < (((((long) this.chunkSize) * 1000) / 2) / 48000) * 1000) {
             return -1;
         }
-        int dequeueInputBuffer = this.encoder.dequeueInputBuffer(10);
-        if (dequeueInputBuffer < 0) {
+        int inputIndex = this.encoder.dequeueInputBuffer(10);
+        if (inputIndex < 0) {
             HwLog.logInfo("AudioEncoderWorker", " cannot get audio encoder dequeue buffer index!");
-            return dequeueInputBuffer;
+            return inputIndex;
         }
         // The index above is already held, so every path below queues it.
-        int readAudio = this.recordManager.readAudio(this.useMicSource, false, this.micBuffer, this.chunkSize);
+        int readSize = this.recordManager.readAudio(this.useMicSource, false, this.micBuffer, this.chunkSize);
         if (this.useMicSource && this.needHeadPhoneSubMix) {
             if (this.recordManager != null && this.recordManager.isSubMixReady()) {
                 boolean subMixRead = this.recordManager.readSubMix(this.submixBuffer, 0, this.chunkSize) >= 0;
@@ -240,12 +240,12 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
         }
         // The timestamp advances by the bytes actually read. For example, 3840 bytes is 1920
         // samples, or 40 ms, which adds 40000 us.
-        if (readAudio >= 0) {
-            this.lastReadSize = readAudio;
-            this.tsTimeUs += (((((long) readAudio) * 1000) / 2) / 48000) * 1000;
-            queueInputBuffer(readAudio, dequeueInputBuffer, this.micBuffer, this.tsTimeUs);
+        if (readSize >= 0) {
+            this.lastReadSize = readSize;
+            this.tsTimeUs += (((((long) readSize) * 1000) / 2) / 48000) * 1000;
+            queueInputBuffer(readSize, inputIndex, this.micBuffer, this.tsTimeUs);
         } else {
-            queueInputBuffer(this.lastReadSize, dequeueInputBuffer, this.micBuffer, this.tsTimeUs);
+            queueInputBuffer(this.lastReadSize, inputIndex, this.micBuffer, this.tsTimeUs);
             if (!this.isSubMixOccupied) {
                 HwLog.logWarn("AudioEncoderWorker", "AudioEncodeWorker notifyRemoteSubmixOccupied");
                 this.remoteSubmixNotifier.stopRecord();
@@ -253,7 +253,7 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
                 this.stopRequested = true;
             }
         }
-        return dequeueInputBuffer;
+        return inputIndex;
     }
 
     /**
@@ -323,20 +323,20 @@ public class AudioEncoderWorker extends BaseEncoderWorker {
         return this.running.get();
     }
 
-    void sendEosInput(int endIndex) {
+    void sendEosInput(int eosIndex) {
         MediaCodec mediaCodec = this.encoder;
         if (mediaCodec == null) {
             HwLog.logInfo("AudioEncoderWorker", "Audio sendEncoderEosInputStream encode is null");
             return;
         }
         try {
-            // EOS uses a freshly dequeued buffer, and endIndex is only logged. eosSignaled is set
+            // EOS uses a freshly dequeued buffer, and eosIndex is only logged. eosSignaled is set
             // only when a buffer was obtained, so a later drain retries.
-            int dequeueInputBuffer = mediaCodec.dequeueInputBuffer(10);
-            HwLog.logInfo("AudioEncoderWorker", "Audio sendEncoderEosInputStream endIndex:" + endIndex);
-            if (dequeueInputBuffer >= 0) {
+            int index = mediaCodec.dequeueInputBuffer(10);
+            HwLog.logInfo("AudioEncoderWorker", "Audio sendEncoderEosInputStream endIndex:" + eosIndex);
+            if (index >= 0) {
                 this.eosSignaled = true;
-                this.encoder.queueInputBuffer(dequeueInputBuffer, 0, 0, this.tsTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                this.encoder.queueInputBuffer(index, 0, 0, this.tsTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             }
         } catch (IllegalArgumentException e) {
             HwLog.logError("AudioEncoderWorker", "AudioEncoderWorker sendEncoderEosInputStream IllegalArgumentException");

@@ -48,21 +48,21 @@ public class AudioRecordManager {
         int readSize = -1;
         if (useMic) {
             if (useHeadset) {
-                AudioRecord audioRecord = this.headsetRecord;
-                if (audioRecord != null) {
-                    return audioRecord.read(buffer, 0, size);
+                AudioRecord headset = this.headsetRecord;
+                if (headset != null) {
+                    return headset.read(buffer, 0, size);
                 }
                 return -1;
             }
-            AudioRecord audioRecord2 = this.micRecord;
-            if (audioRecord2 != null) {
-                return audioRecord2.read(buffer, 0, size);
+            AudioRecord mic = this.micRecord;
+            if (mic != null) {
+                return mic.read(buffer, 0, size);
             }
             return -1;
         }
-        AudioRecord audioRecord3 = this.submixRecord;
-        if (audioRecord3 != null) {
-            readSize = audioRecord3.read(buffer, 0, size);
+        AudioRecord submix = this.submixRecord;
+        if (submix != null) {
+            readSize = submix.read(buffer, 0, size);
         }
         return readSize;
     }

@@ -127,7 +127,7 @@ public abstract class BaseEncoderWorker {
         return this.started;
     }
 
-    void processOutput(MediaCodec mediaCodec, int endIndex,
+    void processOutput(MediaCodec mediaCodec, int bufferIndex,
             MediaCodec.BufferInfo outputBufferInfo) {
 
         // The end-of-stream buffer is never written, even if it carries data.
@@ -135,7 +135,7 @@ public abstract class BaseEncoderWorker {
             HwLog.logInfo(TAG, "Encoder get EOS;");
             endOfStream = true;
         } else if (outputBufferInfo.size > 0) {
-            writeOutputBuffer(mediaCodec, endIndex, outputBufferInfo);
+            writeOutputBuffer(mediaCodec, bufferIndex, outputBufferInfo);
             // Counts every non-empty buffer passed on, even one that writeOutputBuffer then drops.
             frameCount++;
         } else {
@@ -151,8 +151,8 @@ public abstract class BaseEncoderWorker {
      * True for TRY_AGAIN_LATER, after a 1 ms pause, and for OUTPUT_BUFFERS_CHANGED. An interrupted
      * pause is only logged.
      */
-    public boolean shouldRetry(int endIndex) {
-        if (endIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
+    public boolean shouldRetry(int bufferIndex) {
+        if (bufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException ie) {
@@ -162,7 +162,7 @@ public abstract class BaseEncoderWorker {
             return true;
         }
 
-        return (endIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED);
+        return (bufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED);
     }
 
     boolean isReady() {

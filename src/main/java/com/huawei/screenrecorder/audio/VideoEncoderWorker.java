@@ -408,11 +408,11 @@ public class VideoEncoderWorker extends BaseEncoderWorker {
         return encodeFailed;
     }
 
-    synchronized void signalEndOfStream(int endIndex) {
+    synchronized void signalEndOfStream(int bufferIndex) {
         // The flag is set first so later buffers do not signal again. The display is destroyed
         // before EOS, so no frames follow it.
         this.eosSignaled = true;
-        HwLog.logInfo(TAG, "send signalEndOfInputStream endIndex:" + endIndex);
+        HwLog.logInfo(TAG, "send signalEndOfInputStream endIndex:" + bufferIndex);
         SurfaceControlEx.destroyDisplay(displayToken);
         HwLog.logInfo(TAG, "end release display!");
         if (encoder == null) {

@@ -20,9 +20,9 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
 
     private static final float MIC_MIX_RATIO = 0.7f;
 
-    private static final float MIC_MIX_RATATION = 0.5f;
+    private static final float VOIP_MIC_MIX_RATIO = 0.5f;
 
-    private static final float AUDIO_MIX_RATION = 0.3f;
+    private static final float SUBMIX_MIX_RATIO = 0.3f;
 
     private static final int BIT_SHIFT_8 = 8;
 
@@ -36,9 +36,9 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
 
     private int bufferSize = 0;
 
-    private byte[] micBuffer2 = null;
+    private byte[] micBuffer = null;
 
-    private byte[] submixBuffer2 = null;
+    private byte[] submixBuffer = null;
 
     private Context appContext;
 
@@ -46,9 +46,9 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
 
     private int lastMixSize = 0;
 
-    public VoipEncoderWorker(Context context, MediaFormat audioFormat, String realPath,
+    public VoipEncoderWorker(Context context, MediaFormat audioFormat, String mimeType,
                              MediaMuxer mediaMuxer) {
-        super(audioFormat, realPath, mediaMuxer);
+        super(audioFormat, mimeType, mediaMuxer);
         try {
             // A failure here is only logged, and construction carries on.
             AudioManagerEx.requestConcurrentAudioRecord(1);
@@ -87,8 +87,8 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
         }
         // mic and submix buffers each take half of the record buffer size
         bufferSize = recordManager.getBufferSize() / 2;
-        micBuffer2 = new byte[bufferSize];
-        submixBuffer2 = new byte[bufferSize];
+        micBuffer = new byte[bufferSize];
+        submixBuffer = new byte[bufferSize];
 
         // The worker registers as controller even when no encoder exists.
         if (encoder != null) {
@@ -184,7 +184,7 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
             try {
                 Thread.sleep(1);
                 voipEncoderWorker.recordManager.readAudio(voipEncoderWorker.doubleChannel, voipEncoderWorker.isVoipState,
-                        voipEncoderWorker.micBuffer2, voipEncoderWorker.bufferSize);
+                        voipEncoderWorker.micBuffer, voipEncoderWorker.bufferSize);
             } catch (InterruptedException e) {
                 HwLog.logInfo(TAG, "createSubMixAudio InterruptedException");
                 break;
@@ -192,9 +192,9 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
         }
     }
 
-    static void onVoipStateChanged(VoipEncoderWorker voipEncoderWorker, boolean isRecord) {
+    static void onVoipStateChanged(VoipEncoderWorker voipEncoderWorker, boolean isVoipOn) {
         Objects.requireNonNull(voipEncoderWorker);
-        if (isRecord) {
+        if (isVoipOn) {
             // Changes apply only in double-channel mode. In single-channel mode this is a no-op.
             if (voipEncoderWorker.doubleChannel) {
                 HwLog.logInfo(TAG, "is voip on, double channel record");
@@ -214,14 +214,14 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
         }
     }
 
-    public void updateVoipState(boolean isRecord) {
+    public void updateVoipState(boolean isVoipOn) {
         // The state change runs on the executor, so it takes effect after this method returns.
-        SetFlagTask setFlagTask = new SetFlagTask(this, isRecord);
+        SetFlagTask setFlagTask = new SetFlagTask(this, isVoipOn);
         ExecutorHolder.getExecutor().execute(setFlagTask);
     }
 
     @Override
-    public void switchAudioSource(Context context, int audioFormat) {
+    public void switchAudioSource(Context context, int source) {
         if (recordManager == null) {
             HwLog.logError(TAG, "createRecorder param error.");
             return;
@@ -230,8 +230,8 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
         // released.
         if (isVoipState) {
             HwLog.logInfo(TAG, "isvoip, no need to change");
-            // Format 1000 selects mic plus submix. Any other value selects submix only.
-            boolean isDoubleChannel = audioFormat == 1000;
+            // Source 1000 selects mic plus submix. Any other value selects submix only.
+            boolean isDoubleChannel = source == 1000;
             if (isDoubleChannel) {
                 enableVoipMode(context);
                 doubleChannel = isDoubleChannel;
@@ -241,7 +241,7 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
             }
             return;
         }
-        if (audioFormat == 1000) {
+        if (source == 1000) {
             disableVoipMode(context);
         } else {
             if (recordManager == null) {
@@ -285,48 +285,48 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
             HwLog.logDebug(TAG, " cannot get audio encoder dequeue buffer index!");
             return index;
         }
-        int readSize = recordManager.readAudio(doubleChannel, isVoipState, micBuffer2, bufferSize);
+        int readSize = recordManager.readAudio(doubleChannel, isVoipState, micBuffer, bufferSize);
         boolean isError = readSize < 0;
         if (isError) {
             HwLog.logError(TAG, "bufferSize before mix = " + readSize);
         }
         if (doubleChannel && (needHeadphoneSubMix || isVoipState)
                 && recordManager != null && recordManager.isSubMixReady()) {
-            int readSize2 = recordManager.readSubMix(submixBuffer2, 0, bufferSize);
+            int submixReadSize = recordManager.readSubMix(submixBuffer, 0, bufferSize);
             // A failed submix read releases the submix and clears the headphone flag, so later
             // calls skip this branch; this chunk is not mixed.
-            if (readSize2 < 0) {
+            if (submixReadSize < 0) {
                 recordManager.releaseSubMixRecord();
                 needHeadphoneSubMix = false;
             }
-            short[] currByte = new short[0];
-            if (readSize2 >= 0 && micBuffer2 != null && micBuffer2.length != 0 && submixBuffer2 != null
-                    && submixBuffer2.length != 0) {
-                int size = micBuffer2.length / 2;
+            short[] mixed = new short[0];
+            if (submixReadSize >= 0 && micBuffer != null && micBuffer.length != 0 && submixBuffer != null
+                    && submixBuffer.length != 0) {
+                int size = micBuffer.length / 2;
                 short[][] origMixArr = new short[2][size];
                 for (int i = 0; i < size; i++) {
                     // Rebuild each little-endian 16-bit sample, low byte first. Masking with 0xff
                     // stops sign extension, and the short cast restores the sign.
-                    origMixArr[0][i] = (short) (micBuffer2[i * 2] & MAX_BYTE_VALUE
-                            | ((micBuffer2[i * 2 + 1] & MAX_BYTE_VALUE) << BIT_SHIFT_8));
-                    origMixArr[1][i] = (short) (submixBuffer2[i * 2] & MAX_BYTE_VALUE
-                            | ((submixBuffer2[i * 2 + 1] & MAX_BYTE_VALUE) << BIT_SHIFT_8));
+                    origMixArr[0][i] = (short) (micBuffer[i * 2] & MAX_BYTE_VALUE
+                            | ((micBuffer[i * 2 + 1] & MAX_BYTE_VALUE) << BIT_SHIFT_8));
+                    origMixArr[1][i] = (short) (submixBuffer[i * 2] & MAX_BYTE_VALUE
+                            | ((submixBuffer[i * 2 + 1] & MAX_BYTE_VALUE) << BIT_SHIFT_8));
                 }
-                currByte = new short[size];
+                mixed = new short[size];
                 for (int i = 0; i < size; i++) {
                     if (isVoipState) {
-                        currByte[i] = (short) (origMixArr[0][i] * MIC_MIX_RATATION + origMixArr[1][i] * AUDIO_MIX_RATION);
+                        mixed[i] = (short) (origMixArr[0][i] * VOIP_MIC_MIX_RATIO + origMixArr[1][i] * SUBMIX_MIX_RATIO);
                     } else {
-                        currByte[i] = (short) (origMixArr[0][i] * MIC_MIX_RATIO + origMixArr[1][i] * AUDIO_MIX_RATION);
+                        mixed[i] = (short) (origMixArr[0][i] * MIC_MIX_RATIO + origMixArr[1][i] * SUBMIX_MIX_RATIO);
                     }
                 }
             }
-            for (int i = 0; i < currByte.length; i++) {
+            for (int i = 0; i < mixed.length; i++) {
                 // Write the mixed samples back into the mic buffer in the same little-endian
-                // order. If no mix was built, currByte is empty and the mic data passes through
+                // order. If no mix was built, mixed is empty and the mic data passes through
                 // unchanged.
-                micBuffer2[2 * i] = (byte) (currByte[i] & MAX_BYTE_VALUE);
-                micBuffer2[2 * i + 1] = (byte) ((currByte[i] & 0xff00) >> BIT_SHIFT_8);
+                micBuffer[2 * i] = (byte) (mixed[i] & MAX_BYTE_VALUE);
+                micBuffer[2 * i + 1] = (byte) ((mixed[i] & 0xff00) >> BIT_SHIFT_8);
             }
         }
         if (isError) {
@@ -342,10 +342,10 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
             // kHz. The division truncates to whole milliseconds before scaling to microseconds:
             // 3840 bytes give 40000 us, and 1000 bytes give 10000 us rather than 10416.
             tsTimeUs += bufferSize * 1000L / 2 / 48000 * 1000;
-            queueInputBuffer(bufferSize, index, micBuffer2, tsTimeUs);
+            queueInputBuffer(bufferSize, index, micBuffer, tsTimeUs);
         } else {
             bufferSize = lastMixSize;
-            queueInputBuffer(bufferSize, index, micBuffer2, tsTimeUs);
+            queueInputBuffer(bufferSize, index, micBuffer, tsTimeUs);
             if (!isSubMixOccupied) {
                 HwLog.logWarn(TAG, "VoipEncodeWorker notifyRemoteSubmixOccupied");
                 remoteSubmixNotifier.stopRecord();
