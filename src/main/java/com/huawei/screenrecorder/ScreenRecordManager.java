@@ -16,7 +16,7 @@ public class ScreenRecordManager {
 
     private RecorderTimerView recorder;
 
-    private VoipEncoderWorker controller;
+    private VoipEncoderWorker voipWorker;
 
     public static ScreenRecordManager getInstance() {
         if (instance == null) {
@@ -37,8 +37,8 @@ public class ScreenRecordManager {
     }
 
     public void setAudioEnabled(boolean audioEnabled) {
-        if (null != controller) {
-            controller.updateVoipState(audioEnabled);
+        if (null != voipWorker) {
+            voipWorker.updateVoipState(audioEnabled);
         }
     }
 
@@ -46,7 +46,7 @@ public class ScreenRecordManager {
         this.recorder = recorder;
     }
 
-    public void setController(VoipEncoderWorker controller) {
-        this.controller = controller;
+    public void setVoipWorker(VoipEncoderWorker voipWorker) {
+        this.voipWorker = voipWorker;
     }
 }

@@ -196,7 +196,7 @@ public class RecorderEngineTest {
         ShadowSystemProperties.override("ro.product.locale.region", "CN");
         start();
         FrameFeed.runFor(400);
-        Object worker = ReflectionHelpers.getField(ScreenRecordManager.getInstance(), "controller");
+        Object worker = ReflectionHelpers.getField(ScreenRecordManager.getInstance(), "voipWorker");
         assertTrue(worker instanceof com.huawei.screenrecorder.audio.VoipEncoderWorker);
         Object records = ReflectionHelpers.getField(worker, "recordManager");
         assertTrue(ReflectionHelpers.getField(records, "micRecord") != null);

@@ -90,14 +90,14 @@ public class VoipEncoderWorker extends AudioEncoderWorker {
         micBuffer = new byte[bufferSize];
         submixBuffer = new byte[bufferSize];
 
-        // The worker registers as controller even when no encoder exists.
+        // The worker registers with ScreenRecordManager even when no encoder exists.
         if (encoder != null) {
             encoder.start();
             HwLog.logDebug(TAG, "AudioEncoderWorker created." + "Audio encoder and recorder started!");
         } else {
             HwLog.logError(TAG, "Can't create audio encoder or encoder!");
         }
-        ScreenRecordManager.getInstance().setController(this);
+        ScreenRecordManager.getInstance().setVoipWorker(this);
     }
 
 
