@@ -12,8 +12,8 @@ class AudioPreemptedToastTask implements Runnable {
 
     final  RecorderTimerView recorder;
 
-    AudioPreemptedToastTask(RecorderTimerView recoder) {
-        recorder = recoder;
+    AudioPreemptedToastTask(RecorderTimerView recorder) {
+        this.recorder = recorder;
     }
 
     @Override

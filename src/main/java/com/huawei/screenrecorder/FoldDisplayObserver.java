@@ -8,9 +8,9 @@ import com.huawei.screenrecorder.screenshot.HwLog;
 class FoldDisplayObserver extends ContentObserver {
     final ScreenRecordService service;
 
-    FoldDisplayObserver(ScreenRecordService service2, Handler handler) {
+    FoldDisplayObserver(ScreenRecordService service, Handler handler) {
         super(handler);
-        this.service = service2;
+        this.service = service;
     }
 
     /**

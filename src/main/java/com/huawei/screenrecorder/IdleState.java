@@ -25,7 +25,7 @@ public class IdleState implements RecordState {
 
     private RecordSettings settings;
 
-    private ProtectView recordHelper;
+    private ProtectView protectView;
 
     public IdleState(ScreenRecordService service) {
         JlogEx.d(480, "SCREEN_RECORDER_ON");
@@ -33,16 +33,16 @@ public class IdleState implements RecordState {
         settings = RecordSettings.getInstance();
         sessionManager = RecorderModel.getInstance();
         if (!ScreenRecorderUtil.isDeviceManagementMode()) {
-            recordHelper = ProtectView.getInstance(this.service);
-            recordHelper.addProtectView();
+            protectView = ProtectView.getInstance(this.service);
+            protectView.addProtectView();
         }
 
         if (!DeviceFlags.isCarDevice) {
             // The stored show-touch value is written back to both settings so the feedback icon
             // matches it.
-            boolean state = settings.isShowTouch();
-            settings.setShowFeedbackIcon(state);
-            settings.setShowTouch(state);
+            boolean showTouch = settings.isShowTouch();
+            settings.setShowFeedbackIcon(showTouch);
+            settings.setShowTouch(showTouch);
         }
         NotificationController controller = NotificationController.getInstance(this.service);
         // The channel and notification are created only when live notification is off. enter
@@ -96,8 +96,8 @@ public class IdleState implements RecordState {
             // On failure the current state is cleared and the service stops itself.
             sessionManager.setCurrentState(null);
             // The protect view only exists outside device management mode.
-            if (recordHelper != null) {
-                recordHelper.removeProtectView();
+            if (protectView != null) {
+                protectView.removeProtectView();
             }
             service.stopSelf();
             return false;

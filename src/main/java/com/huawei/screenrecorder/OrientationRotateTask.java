@@ -7,8 +7,8 @@ import com.huawei.screenrecorder.screenshot.HwLog;
 class OrientationRotateTask implements Runnable {
     final RecorderTimerView recorder;
 
-    OrientationRotateTask(RecorderTimerView recoder) {
-        recorder = recoder;
+    OrientationRotateTask(RecorderTimerView recorder) {
+        this.recorder = recorder;
     }
 
     @Override

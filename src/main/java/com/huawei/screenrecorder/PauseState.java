@@ -55,8 +55,8 @@ public class PauseState implements RecordState {
         RecorderModel.getInstance().addPausedTime(pause);
         // The paused time is added first, then microseconds become milliseconds for the report.
         // For example, 5,000,000 us gives "5000".
-        String sizeName = "" + (RecorderModel.getInstance().getRecordedTimeUs() / 1000);
-        RecorderReporter.reportVideoDuration(this.mService, sizeName, null);
+        String durationMs = "" + (RecorderModel.getInstance().getRecordedTimeUs() / 1000);
+        RecorderReporter.reportVideoDuration(this.mService, durationMs, null);
         RecordState stopping = this.manager.getState(StoppingState.class);
         this.status.setCurrentState(stopping);
         stopping.enter(0);

@@ -23,18 +23,18 @@ public class RecordingController implements RecordState {
     RecordStateFactory stateFactory;
     RecorderModel session;
     RecordState fallbackState;
-    private NotificationHelper statsLogger;
+    private NotificationHelper notificationHelper;
     /**
      * Set only by a reason-1 stop and never cleared in this class. After that, every later stop
      * request on this instance also stops the encoder.
      */
     private boolean recordingStopped = false;
 
-    public RecordingController(ScreenRecordService s, RecordState stopState) {
-        service = s;
-        fallbackState = stopState;
+    public RecordingController(ScreenRecordService service, RecordState fallbackState) {
+        this.service = service;
+        this.fallbackState = fallbackState;
         stateFactory = RecordStateFactory.getInstance(service);
-        statsLogger = NotificationHelper.getInstance(service);
+        notificationHelper = NotificationHelper.getInstance(service);
         handler = service.getMainHandler();
         session = RecorderModel.getInstance();
     }
@@ -91,14 +91,14 @@ public class RecordingController implements RecordState {
             RealScreenRecorder.getInstance(service).stopRecord();
         } else {
             int fileCount = session.getFileCount();
-            statsLogger.sendCommand(10, callback, fileCount);
+            notificationHelper.sendCommand(10, callback, fileCount);
         }
         return true;
     }
 
     @Override
     public void stop() {
-        statsLogger.sendCommand(12, null, 0);
+        notificationHelper.sendCommand(12, null, 0);
         // Divides by 1000: a getRecordedTimeUs value of 5,000,000 is reported as 5000.
         long videoLength = RecorderModel.getInstance().getRecordedTimeUs() / 1000L;
         RecorderReporter.reportVideoDuration(service, videoLength + "", null);
@@ -110,7 +110,7 @@ public class RecordingController implements RecordState {
 
     @Override
     public void pause() {
-        statsLogger.sendCommand(12, null, 0);
+        notificationHelper.sendCommand(12, null, 0);
         // Unlike stop, the pause state handles the request before it becomes current.
         RecordState switchState = stateFactory.getState(PauseState.class);
         switchState.enter(0);
@@ -120,7 +120,7 @@ public class RecordingController implements RecordState {
     @Override
     public void resume() {
         // Command 12 is sent first on complete, switch and fallback alike.
-        statsLogger.sendCommand(12, null, 0);
+        notificationHelper.sendCommand(12, null, 0);
         session.setCurrentState(fallbackState);
         fallbackState.resume();
     }

@@ -42,8 +42,8 @@ public class ResumeState implements RecordState {
 
     @Override
     public void stop() {
-        String sizeName = "" + (RecorderModel.getInstance().getRecordedTimeUs() / 1000);
-        RecorderReporter.reportVideoDuration(this.mService, sizeName, null);
+        String durationMs = "" + (RecorderModel.getInstance().getRecordedTimeUs() / 1000);
+        RecorderReporter.reportVideoDuration(this.mService, durationMs, null);
         RecordState stopping = this.manager.getState(StoppingState.class);
         this.status.setCurrentState(stopping);
         stopping.enter(0);

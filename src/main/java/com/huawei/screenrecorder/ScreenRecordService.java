@@ -61,7 +61,7 @@ public class ScreenRecordService extends Service {
     private static boolean recordStarting = false;
     private static ConfigurationListener configurationListener;
     private static boolean projectionForced = false;
-    private static BroadcastReceiver PowerDownReceiver = new PowerDownReceiver();
+    private static BroadcastReceiver powerDownReceiver = new PowerDownReceiver();
     static boolean processKillEnabled = true;
     static boolean recordPending = false;
     static boolean processExitPending = false;
@@ -178,7 +178,7 @@ public class ScreenRecordService extends Service {
                         Context pcDisplayContext = PcDisplayUtil.getDisplayContext(this);
                         RecordSettings.getInstance().setShowingPermissionDialog(false);
                         pcDisplayContext.startActivity(intent);
-                    } catch (ActivityNotFoundException such) {
+                    } catch (ActivityNotFoundException e) {
                         HwLog.logError(ScreenRecordService.class.getSimpleName(), "RuntimeException startActivity failed ");
                     }
                     permissionGranted = false;
@@ -247,7 +247,7 @@ public class ScreenRecordService extends Service {
         // register powerdown broadcast receiver
         IntentFilter powerDownIntentFilter = new IntentFilter();
         powerDownIntentFilter.addAction("android.intent.action.ACTION_SHUTDOWN");
-        registerReceiver(PowerDownReceiver, powerDownIntentFilter);
+        registerReceiver(powerDownReceiver, powerDownIntentFilter);
 
         HwLog.logDebug("ScreenRecordService", "registerSdCardRemovedListener");
         IntentFilter SdCardFilter = new IntentFilter();
@@ -300,9 +300,9 @@ public class ScreenRecordService extends Service {
             "huawei.intent.permissions.WILL_CHANGE_SCREEN_RESOLUTION_ACTION", null);
 
         HwLog.logInfo("ScreenRecordService", "registerVideoCallReceiver");
-        IntentFilter videoCallReceiver = new IntentFilter();
-        videoCallReceiver.addAction("com.huawei.homevision.videocall.callstatus");
-        registerReceiver(this.videoCallReceiver, videoCallReceiver,
+        IntentFilter videoCallFilter = new IntentFilter();
+        videoCallFilter.addAction("com.huawei.homevision.videocall.callstatus");
+        registerReceiver(this.videoCallReceiver, videoCallFilter,
             "huawei.android.permission.HW_SIGNATURE_OR_SYSTEM", null);
 
         HwLog.logDebug("ScreenRecordService", "registerShowTouchesObserver");
@@ -383,7 +383,7 @@ public class ScreenRecordService extends Service {
         }
 
         unregisterReceiver(screenOffReceiver);
-        unregisterReceiver(PowerDownReceiver);
+        unregisterReceiver(powerDownReceiver);
         unregisterReceiver(storageEjectReceiver);
         unregisterReceiver(userSwitchReceiver);
         unregisterReceiver(desktopModeReceiver);

@@ -5,18 +5,18 @@ package com.huawei.screenrecorder;
  * exists and is neither quitting nor destroyed.
  */
 public final class StateCallbackRunnable implements Runnable {
-    public final RecordCallbackBridge state;
+    public final RecordCallbackBridge bridge;
     public final int stopReason;
 
     @Override
     public final void run() {
-        if (state.state.service != null && !state.state.service.isProcessExitPending() && !state.state.service.isDestroyed()) {
-            StoppingState.showStopToast(state.state, 11, stopReason);
+        if (bridge.state.service != null && !bridge.state.service.isProcessExitPending() && !bridge.state.service.isDestroyed()) {
+            StoppingState.showStopToast(bridge.state, 11, stopReason);
         }
     }
 
-    public StateCallbackRunnable(RecordCallbackBridge recordCallbackBridge, int stopReason) {
-        this.state = recordCallbackBridge;
+    public StateCallbackRunnable(RecordCallbackBridge bridge, int stopReason) {
+        this.bridge = bridge;
         this.stopReason = stopReason;
     }
 }

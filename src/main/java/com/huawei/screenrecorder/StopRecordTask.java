@@ -4,14 +4,14 @@ package com.huawei.screenrecorder;
  * Cancels the recording notification using the context held by the stopping state.
  */
 class StopRecordTask implements Runnable {
-    final StoppingState service;
+    final StoppingState state;
 
     StopRecordTask(StoppingState state) {
-        service = state;
+        this.state = state;
     }
 
     @Override
     public void run() {
-        NotificationController.getInstance(service.service).cancelNotification();
+        NotificationController.getInstance(state.service).cancelNotification();
     }
 }

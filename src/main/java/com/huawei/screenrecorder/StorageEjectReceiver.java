@@ -15,8 +15,8 @@ import com.huawei.screenrecorder.screenshot.StorageUtil;
 class StorageEjectReceiver extends BroadcastReceiver {
     final ScreenRecordService service;
 
-    StorageEjectReceiver(ScreenRecordService context) {
-        this.service = context;
+    StorageEjectReceiver(ScreenRecordService service) {
+        this.service = service;
     }
 
     @Override
@@ -25,15 +25,15 @@ class StorageEjectReceiver extends BroadcastReceiver {
             return;
         }
         String action = intent.getAction();
-        // isMounted turns true only for the three removal actions. Any other action leaves the
+        // isRemoved turns true only for the three removal actions. Any other action leaves the
         // receiver without effect.
-        boolean isMounted = false;
+        boolean isRemoved = false;
         if (!TextUtils.isEmpty(action) && ("android.intent.action.MEDIA_EJECT".equals(action)
                 || "android.intent.action.MEDIA_UNMOUNTED".equals(action)
                 || "android.intent.action.MEDIA_BAD_REMOVAL".equals(action))) {
-            isMounted = true;
+            isRemoved = true;
         }
-        if (isMounted) {
+        if (isRemoved) {
             RecorderModel session = RecorderModel.getInstance();
             RecordState stateObj = session.getCurrentState();
             String storagePath = session.getStorageDir();
