@@ -69,20 +69,20 @@ public class RecorderModel {
 
     /**
      * Fills and returns the shared params object, so every caller sees the same object. A null
-     * context returns it unchanged. A null param is treated as type "1", which falls into the
+     * context returns it unchanged. A null sharedMode is treated as type "1", which falls into the
      * default branch.
      */
-    public RecorderParams createRecorderParams(Context context, String param) {
+    public RecorderParams createRecorderParams(Context context, String sharedMode) {
         if (context == null) {
             HwLog.logError(TAG, "createRecorderPamerater context == null");
             return params;
         }
 
         String recordType;
-        if (param == null) {
+        if (sharedMode == null) {
             recordType = "1";
         } else {
-            recordType = param;
+            recordType = sharedMode;
         }
 
         Point mRealSizePoint = new Point(0, 0);
@@ -143,7 +143,7 @@ public class RecorderModel {
         //virtual size
         boolean isFoldable = ScreenRecorderUtil.isFoldable();
         if (isFoldable) {
-            String str = "";
+            String foldDisp = "";
             int fsmDisplayMode = 0;
             // The fold display mode is read by reflection. On an older SDK or any reflection
             // failure it stays 0, so the configured width is not applied.
@@ -169,8 +169,8 @@ public class RecorderModel {
             // In mode 3 the virtual width is the first comma-separated value of the fold property,
             // and the height stays the display's. An unparsable value keeps the display width.
             if (fsmDisplayMode == 3) {
-                str = SystemPropertiesEx.get("ro.config.hw_fold_disp");
-                String[] screenSizes = str.split(",");
+                foldDisp = SystemPropertiesEx.get("ro.config.hw_fold_disp");
+                String[] screenSizes = foldDisp.split(",");
                 if (screenSizes != null && screenSizes.length > 0) {
                     try {
                         mVirtualSizePoint.x = Integer.parseInt(screenSizes[0]);
@@ -285,11 +285,11 @@ public class RecorderModel {
      * Returns null until refreshStorageDir has set a directory. Otherwise it also overwrites
      * videoFileName as a side effect.
      */
-    public String getVideoFilePath(int recordNums) {
+    public String getVideoFilePath(int index) {
         if (null == storageDir) {
             return storageDir;
         }
-        return storageDir + "/" + buildVideoFileName(recordNums);
+        return storageDir + "/" + buildVideoFileName(index);
     }
 
     public long getStartTime() {
@@ -309,22 +309,22 @@ public class RecorderModel {
     }
 
     /**
-     * The listener receives the old and new state before the field changes. A null mode is
+     * The listener receives the old and new state before the field changes. A null state is
      * accepted.
      */
-    public void setCurrentState(RecordState mode) {
-        if (currentState != null && mode != null) {
+    public void setCurrentState(RecordState state) {
+        if (currentState != null && state != null) {
             HwLog.logInfo(TAG, "state changed from:" + currentState.getClass().getSimpleName()
-                    + "--->to :currentState:" + mode.getClass().getSimpleName());
-        } else if (mode == null) {
+                    + "--->to :currentState:" + state.getClass().getSimpleName());
+        } else if (state == null) {
             HwLog.logDebug(TAG, "both record state is null;");
         } else {
-            HwLog.logInfo(TAG, "state changed from null to:" + mode.getClass().getSimpleName());
+            HwLog.logInfo(TAG, "state changed from null to:" + state.getClass().getSimpleName());
         }
         if (stateListener != null) {
-            stateListener.onRecorderStateChanged(currentState, mode);
+            stateListener.onRecorderStateChanged(currentState, state);
         }
-        currentState = mode;
+        currentState = state;
         HwLog.logInfo(TAG, "mCurrentRecordState :" + currentState);
     }
 
