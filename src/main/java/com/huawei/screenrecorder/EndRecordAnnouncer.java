@@ -5,7 +5,7 @@ import android.view.accessibility.AccessibilityManager;
 
 /**
  * Announces the end-of-recording text to accessibility services, then cancels the owner's pending
- * killRunnable.
+ * endRecordAnnouncer.
  */
 class EndRecordAnnouncer implements Runnable {
     final StoppingState owner;
@@ -26,7 +26,7 @@ class EndRecordAnnouncer implements Runnable {
             event.setAddedCount(endRecord.length());
             accessibilityManager.sendAccessibilityEvent(event);
         }
-        // Runs even when accessibility is off, so killRunnable is removed in either case.
-        this.owner.handler.removeCallbacks(this.owner.killRunnable);
+        // Runs even when accessibility is off, so endRecordAnnouncer is removed in either case.
+        this.owner.handler.removeCallbacks(this.owner.endRecordAnnouncer);
     }
 }

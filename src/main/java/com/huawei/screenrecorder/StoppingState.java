@@ -54,7 +54,7 @@ public class StoppingState implements RecordState {
 
     Uri recordingUri = null;
 
-    final Runnable killRunnable = new EndRecordAnnouncer(this);
+    final Runnable endRecordAnnouncer = new EndRecordAnnouncer(this);
 
     public StoppingState(ScreenRecordService service) {
         // On a null service the constructor returns here and leaves service, handler and
@@ -121,10 +121,10 @@ public class StoppingState implements RecordState {
             if (method != null) {
                 // getInstance is static, so the receiver passed to invoke is ignored.
                 Object powerKit = method.invoke(clazz);
-                Method menthod = clazz.getMethod("unapplyForResourceUse",
+                Method unapplyMethod = clazz.getMethod("unapplyForResourceUse",
                         Context.class, String.class, int.class);
-                if (menthod != null && powerKit != null) {
-                    menthod.invoke(powerKit, state.service, "com.huawei.screenrecorder", 65535);
+                if (unapplyMethod != null && powerKit != null) {
+                    unapplyMethod.invoke(powerKit, state.service, "com.huawei.screenrecorder", 65535);
                     HwLog.logInfo(TAG, "release for PowerKit resource success");
                 }
             }
@@ -266,8 +266,8 @@ public class StoppingState implements RecordState {
     public boolean enter(int stopReason) {
         JlogEx.d(481, "SCREEN_RECORDER_OFF");
         RealScreenRecorder recorder = RealScreenRecorder.getInstance(service);
-        // killRunnable is posted before stopRecord is called. This method always returns true.
-        handler.post(killRunnable);
+        // endRecordAnnouncer is posted before stopRecord is called. This method always returns true.
+        handler.post(endRecordAnnouncer);
         recorder.stopRecord();
         return true;
     }
