@@ -171,7 +171,9 @@ public class RecordingControlsTest {
     @Test
     public void micTapSwitchesTheSoundSourceAndTheRecorderFollows() throws Exception {
         RecorderTimerView timer = record();
-        Object audio = ReflectionHelpers.getField(RealScreenRecorder.getInstance(device.app), "mAudioEncoderWorker");
+        RealScreenRecorder recorder = RealScreenRecorder.getInstance(device.app);
+        FrameFeed.tickUntil(() -> ReflectionHelpers.getField(recorder, "mAudioEncoderWorker") != null, 5000);
+        Object audio = ReflectionHelpers.getField(recorder, "mAudioEncoderWorker");
         assertTrue(timer.isMicOn);
         tapMic(timer);
         assertEquals(1, RecordSettings.getInstance().getSoundSource());
