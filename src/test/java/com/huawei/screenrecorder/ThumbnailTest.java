@@ -55,7 +55,7 @@ public class ThumbnailTest {
         idle(Duration.ZERO);
         ShadowProcess.clearKilledProcesses();
         // As FileSaveTask does on the last file of the recording.
-        target = new CallbackTarget((RecordCallbackBridge) state.callbackBridge, service, "Screenrecorder.mp4");
+        target = new CallbackTarget(state.callbackBridge, service, "Screenrecorder.mp4");
         animator.startAnimation(VIDEO, target);
     }
 
